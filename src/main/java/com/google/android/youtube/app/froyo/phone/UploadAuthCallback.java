@@ -1,0 +1,26 @@
+package com.google.android.youtube.app.froyo.phone;
+
+import android.content.Context;
+
+import com.google.android.youtube.core.model.UserAuth;
+import com.google.android.youtube.core.ui.UserAuthCallback;
+import com.google.android.youtube.core.utils.DeviceUtils;
+
+final class UploadAuthCallback extends UserAuthCallback {
+  final UploadClickListener parent;
+
+  UploadAuthCallback(UploadClickListener paramUploadClickListener, Context context) {
+    super(context);
+
+    this.parent = paramUploadClickListener;
+  }
+
+  @Override
+  public final void onAuthenticated(UserAuth userAuth) {
+    // The activity's userAuth is replaced before upload opens, so the activity holds the account
+    // that just authenticated.
+    this.parent.activity.userAuth = userAuth;
+    this.parent.activity.getAnalytics().trackEvent("Upload");
+    DeviceUtils.openUpload(this.parent.activity);
+  }
+}

@@ -1,0 +1,35 @@
+package com.google.android.youtube.app.ui;
+
+import com.google.android.youtube.core.ExceptionUtil;
+import com.google.android.youtube.core.async.Callback;
+import com.google.android.youtube.core.async.requests.VideoRequests;
+import com.google.android.youtube.core.model.ArtistBundle;
+import com.google.android.youtube.core.model.MusicVideo;
+
+/**
+ * A request callback listener that plays the first track in the {@link ArtistBundle} for the
+ * {@link ArtistPanel}.
+ */
+final class ArtistBundlePlayCallback implements Callback {
+
+  final ArtistPanel panel;
+
+  ArtistBundlePlayCallback(ArtistPanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public final void onError(Object request, Exception exception) {
+    // A failed lookup shows the error and finishes the activity.
+    ExceptionUtil.showError(panel.activity, exception);
+    panel.activity.finish();
+  }
+
+  @Override
+  public final void onResponse(Object request, Object response) {
+    // Plays the first entry of the artist tape, resolved by its video ID through artistRequester.
+    MusicVideo video = (MusicVideo) ((ArtistBundle) response).artistTape.get(0);
+    panel.player.play(VideoRequests.forVideoId(panel.artistRequester, video.videoId, null), null);
+  }
+
+}

@@ -1,0 +1,30 @@
+package com.google.android.youtube.core.cache;
+
+import com.google.android.youtube.core.utils.Util;
+
+/**
+ * Background task that trims the cache directory to a byte limit.
+ */
+final class CacheCleanupTask implements Runnable
+{
+
+  final GDataCacheLoader owner;
+  final String path;
+  final String name;
+  final long maxSize;
+
+  CacheCleanupTask(GDataCacheLoader loader, String cachePath, String cacheFileName, long maxSize)
+  {
+    this.owner = loader;
+    this.path = cachePath;
+    this.name = cacheFileName;
+    this.maxSize = maxSize;
+  }
+
+  @Override
+  public final void run()
+  {
+    Util.trimCacheDirectory(path, name, maxSize);
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.google.android.youtube.core.converter.http;
+
+import com.google.android.youtube.core.converter.ElementHandler;
+import com.google.android.youtube.core.model.CommentBuilder;
+import com.google.android.youtube.core.utils.TypedStack;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Stores the author name text, unparsed, on the current comment builder.
+ */
+final class CommentAuthorHandler extends ElementHandler {
+
+  @Override
+  public final void end(TypedStack stack, Attributes attributes, String value) {
+    ((CommentBuilder) stack.peekAs(CommentBuilder.class)).author(value);
+  }
+}

@@ -1,0 +1,121 @@
+package com.google.android.youtube.core.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.android.youtube.core.Analytics;
+import com.google.android.youtube.core.BaseApplication;
+import com.google.android.youtube.core.async.sequence.VideoSequences;
+import com.google.android.youtube.core.client.AccountClient;
+import com.google.android.youtube.core.client.AccountClientProvider;
+import com.google.android.youtube.core.client.PlaybackClient;
+import com.google.android.youtube.core.client.PlaybackClientProvider;
+import com.google.android.youtube.core.client.StatsClient;
+import com.google.android.youtube.core.client.StatsClientProvider;
+import com.google.android.youtube.core.client.VideoClient;
+import com.google.android.youtube.core.client.VideoClientProvider;
+import com.google.android.youtube.core.model.Branding;
+import com.google.android.youtube.core.model.Video;
+import com.google.fndroid.youtube.R;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen dialog that plays one video or a list given by intent extras. Player events are
+ * ignored here; this class only hosts the player and passes lifecycle calls on.
+ */
+public class LightboxActivity extends Activity implements PlayerListener {
+   private PlaybackDirector playbackPresenter;
+   private SurfaceController surfaceController;
+
+   @Override
+   public void onBackPressed() {
+      super.onBackPressed();
+      this.finish();
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      // no title bar
+      this.requestWindowFeature(1);
+      // Set before super.onCreate so the theme applies to the window.
+      this.setTheme(R.style.FullHeightDialog);
+      super.onCreate(savedInstanceState);
+      Intent intent = this.getIntent();
+      // If both extras are present, video_ids wins. With neither, nothing is loaded. current_index
+      // defaults to 0.
+      String videoId = intent.getStringExtra("video_id");
+      ArrayList<String> videoIds = intent.getStringArrayListExtra("video_ids");
+      int currentIndex = intent.getIntExtra("current_index", 0);
+      PlayerView playerView = new PlayerView(this);
+      // Opaque black (0xFF000000), which shows around the centered surface.
+      playerView.setBackgroundColor(-16777216);
+      this.surfaceController = new SurfaceController(playerView);
+      this.setContentView(playerView);
+      Window window = this.getWindow();
+      // match parent in both directions, fullscreen, no dimming behind the dialog
+      window.setLayout(-1, -1);
+      window.addFlags(1024);
+      WindowManager.LayoutParams attributes = window.getAttributes();
+      attributes.dimAmount = 0.0F;
+      window.setAttributes(attributes);
+      // The application must implement VideoClientProvider, PlaybackClientProvider and
+      // StatsClientProvider, or these casts throw ClassCastException.
+      BaseApplication application = (BaseApplication)this.getApplication();
+      VideoClientProvider videoClientProvider = (VideoClientProvider)application;
+      VideoClient videoClient = videoClientProvider.getVideoClient();
+      PlaybackClientProvider playbackClientProvider = (PlaybackClientProvider)application;
+      PlaybackClient playbackClient = playbackClientProvider.getPlaybackClient();
+      StatsClientProvider statsClientProvider = (StatsClientProvider)application;
+      StatsClient statsClient = statsClientProvider.getStatsClient();
+      Analytics analytics = application.getAnalytics();
+      DefaultControllerOverlay overlay = new DefaultControllerOverlay(this, analytics);
+      ActivityController activityController = new ActivityController(this);
+      // AccountClientProvider is required only when account support is on.
+      if(application.hasAccountSupport()) {
+         AccountClientProvider accountClientProvider = (AccountClientProvider)application;
+         AccountClient accountClient = accountClientProvider.getAccountClient();
+         this.playbackPresenter = PlaybackDirector.create(this.surfaceController, this, application.getDeviceId(), videoClient, accountClient, playbackClient, statsClient, application.getExecutor(), analytics, application.getAuthTokenAccessor(), this, overlay, activityController);
+      } else {
+         this.playbackPresenter = PlaybackDirector.create(this.surfaceController, this, application.getDeviceId(), videoClient, playbackClient, statsClient, application.getExecutor(), analytics, this, overlay, activityController);
+      }
+
+      if(videoIds != null) {
+         // The index selects the item of the list that plays first.
+         this.playbackPresenter.load(VideoSequences.fromVideoIds(videoClient, videoIds, null, currentIndex), null);
+      } else if(videoId != null) {
+         this.playbackPresenter.load(VideoSequences.fromVideoId(videoClient, videoId, null), null);
+      }
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      this.playbackPresenter.onPause();
+      this.surfaceController.onPause();
+   }
+
+   @Override
+   protected void onDestroy() {
+      this.playbackPresenter.onDestroy();
+      super.onDestroy();
+   }
+
+   @Override
+   public final void onPlaybackStart() {}
+
+   @Override
+   public final void onPlaybackError(Exception exception) {}
+
+   @Override
+   public final void setVideo(Video video) {}
+
+   @Override
+   public final void setBranding(Branding branding) {}
+
+   @Override
+   public final void setControlsVisible(boolean visible) {}
+}

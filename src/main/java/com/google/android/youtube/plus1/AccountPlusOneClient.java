@@ -1,0 +1,97 @@
+package com.google.android.youtube.plus1;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.pm.PackageManager;
+
+import com.google.android.plus1.ApiaryPlusOneApi;
+import com.google.android.plus1.PlusOneCache;
+import com.google.android.plus1.PlusOneSession;
+import com.google.android.youtube.core.L;
+import com.google.android.youtube.core.utils.Checks;
+import com.google.common.base.Supplier;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * Keeps one PlusOneAccountState per account name, with null as the signed-out key. The map is only
+ * touched inside the synchronized getOrCreateSession.
+ */
+public class AccountPlusOneClient implements PlusOneClient {
+    private final AccountManager accountManager;
+    private final Supplier clientIdProvider;
+    private final Supplier developerKeyProvider;
+    private final String packageName;
+    private final PackageManager packageManager;
+    private final Map sessions;
+    private final Executor uiExecutor;
+    private final Executor backgroundExecutor;
+
+    public AccountPlusOneClient(String packageName, PackageManager packageManager, String developerKey, String clientId, AccountManager accountManager, Executor uiThreadExecutor, Executor backgroundExecutor) {
+        this.packageName = Checks.checkNotEmpty(packageName, "packageName cannot be empty");
+        this.packageManager = (PackageManager) Checks.checkNotNull((Object) packageManager, "packageManager cannot be null");
+        this.accountManager = (AccountManager) Checks.checkNotNull((Object) accountManager, "accountManager cannot be null");
+        this.uiExecutor = (Executor) Checks.checkNotNull((Object) uiThreadExecutor, "uiThreadExecutor cannot be null");
+        this.backgroundExecutor = (Executor) Checks.checkNotNull((Object) backgroundExecutor, "backgroundExecutor cannot be null");
+        Checks.checkNotEmpty(developerKey, "plusOneDeveloperKey cannot be empty");
+        this.developerKeyProvider = new DeveloperKeySupplier(this, developerKey);
+        Checks.checkNotEmpty(clientId, "plusOneClientId cannot be empty");
+        this.clientIdProvider = new ClientIdSupplier(this, clientId);
+        this.sessions = new HashMap();
+    }
+
+    protected final synchronized PlusOneAccountState getOrCreateSession(String accountName) {
+        PlusOneAccountState plusOneAccountState;
+        Account account;
+        // A null name gets a session with no account, created disabled so no account status is
+        // fetched.
+        if (accountName == null) {
+            account = null;
+        } else {
+            // The account is looked up again on every call, so a removed account drops its cached
+            // session and yields null.
+            Account[] accountsByType = this.accountManager.getAccountsByType("com.google");
+            int length = accountsByType.length;
+            int i = 0;
+            Account found = null;
+            while (i < length) {
+                Account candidate = accountsByType[i];
+                if (candidate.name.equals(accountName)) {
+                    found = candidate;
+                    break;
+                }
+                i++;
+            }
+            if (found == null) {
+                L.warn("Account is not / no longer found in AccountManager.");
+                // Forget any stale session so that a re-added account starts fresh.
+                this.sessions.remove(accountName);
+                return null;
+            }
+            account = found;
+        }
+        plusOneAccountState = (PlusOneAccountState) this.sessions.get(accountName);
+        if (plusOneAccountState == null) {
+            // Sessions are created lazily and then reused. The last argument is true only for the
+            // signed-out session.
+            plusOneAccountState = new PlusOneAccountState(new PlusOneSession(new ApiaryPlusOneApi(this.accountManager, account, this.developerKeyProvider, this.packageManager, this.packageName, this.clientIdProvider), new PlusOneCache(), this.uiExecutor, this.backgroundExecutor), accountName == null);
+            this.sessions.put(accountName, plusOneAccountState);
+        }
+        return plusOneAccountState;
+    }
+
+    @Override
+    public final PlusOneSession getSession(String accountName) {
+        PlusOneAccountState orCreateSession = getOrCreateSession(accountName);
+        return orCreateSession == null ? null : orCreateSession.session;
+    }
+
+    @Override
+    public final boolean hasAccount(String accountName) {
+        PlusOneAccountState orCreateSession = getOrCreateSession(accountName);
+        // False for unknown accounts, and while the account status is missing or disabled.
+        return orCreateSession != null && orCreateSession.isEnabled();
+    }
+}

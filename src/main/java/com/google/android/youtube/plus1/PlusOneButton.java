@@ -1,0 +1,181 @@
+package com.google.android.youtube.plus1;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.plus1.BasePlusOneButton;
+import com.google.android.plus1.PlusOneSession;
+import com.google.android.plus1.PlusOneStatus;
+import com.google.android.youtube.Styleables;
+import com.google.android.youtube.core.BaseApplication;
+import com.google.android.youtube.core.async.AuthCallback;
+import com.google.android.youtube.core.async.UserAuthorizer;
+import com.google.android.youtube.core.model.UserAuth;
+import com.google.android.youtube.core.utils.Checks;
+import com.google.android.youtube.core.utils.Util;
+import com.google.fndroid.youtube.R;
+
+/**
+ * A +1 button that shows an icon with a spinner over it, next to a count label. init must be
+ * called before setUri or any account request.
+ */
+public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
+    private Activity activity;
+    private UserAuthorizer authorizer;
+    private final FrameLayout iconContainer;
+    private PlusOneClient plusOneClient;
+    private final ProgressBar progressBar;
+    private final TextView textView;
+
+    public PlusOneButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        boolean inverse = false;
+        setFocusable(true);
+        // 0 lays the children out horizontally and 16 centres them vertically, so the icon and the
+        // text share one row.
+        setOrientation(0);
+        setGravity(16);
+        Resources resources = context.getResources();
+        int defaultIconTextGap = resources.getDimensionPixelOffset(R.dimen.plus_one_button_icon_text_gap);
+        int defaultIconContainerPaddingTop = resources.getDimensionPixelOffset(R.dimen.plus_one_button_icon_container_padding_top);
+        boolean defaultIconProgressBarInverse = resources.getBoolean(R.bool.plus_one_button_progress_bar_inverse);
+        // Attribute indices 0 to 4 below are text size, line count, icon top padding, spinner
+        // inverse flag and icon-text gap. Each falls back to a resource default.
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PlusOneButton, R.style.PlusOneButton, 0);
+        this.iconContainer = new FrameLayout(context);
+        this.iconContainer.setPadding(0, a.getDimensionPixelOffset(2, defaultIconContainerPaddingTop), 0, 0);
+        this.iconContainer.setFocusable(false);
+        addView(this.iconContainer, new LinearLayout.LayoutParams(-2, -2));
+        if (a.getBoolean(3, defaultIconProgressBarInverse)) {
+            inverse = true;
+        }
+        this.progressBar = new ProgressBar(context, null,
+                inverse ? android.R.attr.progressBarStyleSmallInverse : android.R.attr.progressBarStyleSmall);
+        this.progressBar.setFocusable(false);
+        this.progressBar.setIndeterminate(true);
+        // 17 centres the spinner inside the icon container so it sits over the icon background.
+        this.iconContainer.addView(this.progressBar, new FrameLayout.LayoutParams(-2, -2, 17));
+        this.textView = new TextView(context);
+        this.textView.setFocusable(false);
+        this.textView.setGravity(16);
+        // Unit 0 is pixels, which matches the pixel value getDimension returns.
+        this.textView.setTextSize(0, a.getDimension(0, resources.getDimension(R.dimen.plus_one_button_text_size)));
+        this.textView.setLines(a.getInteger(1, resources.getInteger(R.integer.plus_one_button_text_lines)));
+        // Width -1 lets the label fill whatever space the icon leaves.
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        textParams.leftMargin = a.getDimensionPixelOffset(4, defaultIconTextGap);
+        addView(this.textView, textParams);
+        // Recycle only after the last attribute read, because the array must not be used
+        // afterwards.
+        a.recycle();
+    }
+
+    @Override
+    protected final CharSequence getCountText(PlusOneStatus plusOneStatus) {
+        return PlusOneUtils.formatCountText(getContext(), plusOneStatus);
+    }
+
+    @Override
+    protected final String getErrorMessage() {
+        // Relies on init having set activity. An offline device gets its own message.
+        return getContext().getString(Util.isNetworkAvailable(this.activity) ? R.string.plus_one_button_error : R.string.plus_one_offline_error);
+    }
+
+    @Override
+    protected final String getNeedsPermissionMessage() {
+        return getContext().getString(R.string.plus_one_button_needs_permission);
+    }
+
+    @Override
+    protected final void showLoading() {
+        this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_off_blank);
+        this.progressBar.setVisibility(0);
+    }
+
+    @Override
+    protected final void showError() {
+        this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_error);
+        // 4 hides the spinner but keeps its space, so the icon container keeps the same size in
+        // every state.
+        this.progressBar.setVisibility(4);
+    }
+
+    @Override
+    protected final void showOff() {
+        this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_off);
+        this.progressBar.setVisibility(4);
+    }
+
+    @Override
+    protected final void showOn() {
+        this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_on);
+        this.progressBar.setVisibility(4);
+    }
+
+    @Override
+    protected final void setCountText(CharSequence text) {
+        this.textView.setText(text);
+    }
+
+    /**
+     * Must run before setUri. The activity's application has to be a BaseApplication, because it
+     * supplies the authorizer used for account requests.
+     */
+    public final void init(Activity activity, PlusOneClient plusOneClient) {
+        this.activity = (Activity) Checks.checkNotNull(activity, "activity cannot be null");
+        Application application = activity.getApplication();
+        Checks.checkArgument(application instanceof BaseApplication, "activity is not a compatible activity");
+        this.authorizer = ((BaseApplication) application).getUserAuthorizer();
+        this.plusOneClient = (PlusOneClient) Checks.checkNotNull(plusOneClient, "plusOneClient cannot be null");
+    }
+
+    public final void setUri(Uri uri) {
+        Checks.checkNotNull(uri, "uri cannot be null");
+        Checks.checkNotNull(this.activity, "setUri cannot be called before init is called");
+        loadUri(this.activity, uri);
+    }
+
+    @Override
+    protected final void onReset() {
+    }
+
+    @Override
+    protected final void requestAccount() {
+        this.authorizer.requestUserAuth((AuthCallback) this);
+    }
+
+    @Override
+    protected final PlusOneSession getSession(String accountName) {
+        return this.plusOneClient.getSession(accountName);
+    }
+
+    @Override
+    protected final void requestAuthorization() {
+        this.authorizer.authenticate(this.activity, (AuthCallback) this);
+    }
+
+    @Override
+    public final void onAuth(UserAuth userAuth) {
+        // This is the chosen account. Cancel and error both clear it with null.
+        setAccountName(userAuth.accountName);
+    }
+
+    @Override
+    public final void onCancel2() {
+        setAccountName(null);
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        setAccountName(null);
+    }
+}
