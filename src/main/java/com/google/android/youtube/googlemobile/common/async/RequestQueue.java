@@ -28,7 +28,7 @@ public final class RequestQueue implements Runnable {
     this.threadFactory = threadFactory;
     this.connector = connector;
     this.threadName = threadName;
-    this.threads = new Thread[3];
+    this.threads = new Thread[network_threads];
   }
 
   /**

@@ -38,7 +38,7 @@ public final class TaskScheduler implements Runnable {
     this.threadFactory = threadFactory;
     this.name = name;
     this.running = false;
-    this.threads = new Thread[1];
+    this.threads = new Thread[threadCount];
     this.clock = AppEnvironment.getInstance().getClock();
   }
 
