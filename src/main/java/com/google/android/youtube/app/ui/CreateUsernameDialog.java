@@ -21,7 +21,7 @@ import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.cache.GDataService;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.utils.f;
+import com.google.android.youtube.core.utils.Preconditions;
 import com.google.fndroid.youtube.R;
 
 import java.util.List;
@@ -58,12 +58,12 @@ public final class CreateUsernameDialog extends AlertDialog {
   public CreateUsernameDialog(Activity activity, GDataService gdataClient, Analytics analytics,
       UserAuth userAuth, int createUsernameMessage, UsernameCreationListener callback) {
     super(activity);
-    this.activity = (Activity) f.a(activity, "activity cannot be null");
-    this.gdataClient = (GDataService) f.a(gdataClient, "gdataClient cannot be null");
-    this.analytics = (Analytics) f.a(analytics, "analytics cannot be null");
-    this.userAuth = (UserAuth) f.a(userAuth, "userAuth cannot be null");
-    this.callback = (UsernameCreationListener) f.a(callback, "callback cannot be null");
-    String username = userAuth.account;
+    this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+    this.gdataClient = (GDataService) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+    this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
+    this.userAuth = (UserAuth) Preconditions.checkNotNull(userAuth, "userAuth cannot be null");
+    this.callback = (UsernameCreationListener) Preconditions.checkNotNull(callback, "callback cannot be null");
+    String username = userAuth.accountName;
     // The hint is the account text before the first '@', with non-alphanumerics dropped; e.g.
     // "a.b_1" before the '@' gives "ab1". An account with no '@' gives an empty hint.
     if (username.contains("@")) {
@@ -81,7 +81,7 @@ public final class CreateUsernameDialog extends AlertDialog {
     setIcon(0);
 
     TextView messageView = (TextView) dialogView.findViewById(R.id.create_youtube_username_message);
-    String message = activity.getResources().getString(createUsernameMessage, new Object [] {userAuth.account});
+    String message = activity.getResources().getString(createUsernameMessage, new Object [] {userAuth.accountName});
     messageView.setText(Html.fromHtml(message));
 
     loadingBar = dialogView.findViewById(R.id.loading_suggestions_bar);

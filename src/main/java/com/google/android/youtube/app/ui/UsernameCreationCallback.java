@@ -20,7 +20,7 @@ final class UsernameCreationCallback implements Callback {
   public final void onError(Object req, Exception exception) {
     // The dialog is dismissed before the listener runs, on both outcomes.
     this.dialog.dismiss();
-    this.dialog.analytics.trackEventWithLabel("UsernameCreationError", exception.toString());
+    this.dialog.analytics.trackEvent("UsernameCreationError", exception.toString());
     this.callback.onUsernameCreationFailed(exception);
   }
 
@@ -30,6 +30,6 @@ final class UsernameCreationCallback implements Callback {
     this.dialog.analytics.trackEvent("UsernameCreated");
     // The new UserAuth carries the created username and copies account, token and method from the
     // current one.
-    this.callback.onUsernameCreated(new UserAuth(this.dialog.userAuth.account, this.username, this.dialog.userAuth.authToken, this.dialog.userAuth.authMethod));
+    this.callback.onUsernameCreated(new UserAuth(this.dialog.userAuth.accountName, this.username, this.dialog.userAuth.authMethod, this.dialog.userAuth.authToken));
   }
 }

@@ -212,7 +212,7 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
 
   @Override
   public final void onAuth(UserAuth auth) {
-    updatePlusOne(auth.account);
+    updatePlusOne(auth.accountName);
   }
 
   /**

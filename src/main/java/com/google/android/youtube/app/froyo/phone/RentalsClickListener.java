@@ -19,7 +19,7 @@ final class RentalsClickListener implements View.OnClickListener {
     this.activity.getAnalytics().trackEvent("Rentals");
 
     if (DeviceUtils.canOpenRentals((Context)this.activity))
-      DeviceUtils.openRentals(this.activity, this.activity.userAuth.account);
+      DeviceUtils.openRentals(this.activity, this.activity.userAuth.accountName);
     else
       DeviceUtils.showRentalsUnavailable(this.activity);
   }
