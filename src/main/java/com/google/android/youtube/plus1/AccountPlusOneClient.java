@@ -8,7 +8,7 @@ import com.google.android.plus1.ApiaryPlusOneApi;
 import com.google.android.plus1.PlusOneCache;
 import com.google.android.plus1.PlusOneSession;
 import com.google.android.youtube.core.L;
-import com.google.android.youtube.core.utils.Checks;
+import com.google.android.youtube.core.utils.Preconditions;
 import com.google.common.base.Supplier;
 
 import java.util.HashMap;
@@ -30,14 +30,14 @@ public class AccountPlusOneClient implements PlusOneClient {
     private final Executor backgroundExecutor;
 
     public AccountPlusOneClient(String packageName, PackageManager packageManager, String developerKey, String clientId, AccountManager accountManager, Executor uiThreadExecutor, Executor backgroundExecutor) {
-        this.packageName = Checks.checkNotEmpty(packageName, "packageName cannot be empty");
-        this.packageManager = (PackageManager) Checks.checkNotNull((Object) packageManager, "packageManager cannot be null");
-        this.accountManager = (AccountManager) Checks.checkNotNull((Object) accountManager, "accountManager cannot be null");
-        this.uiExecutor = (Executor) Checks.checkNotNull((Object) uiThreadExecutor, "uiThreadExecutor cannot be null");
-        this.backgroundExecutor = (Executor) Checks.checkNotNull((Object) backgroundExecutor, "backgroundExecutor cannot be null");
-        Checks.checkNotEmpty(developerKey, "plusOneDeveloperKey cannot be empty");
+        this.packageName = Preconditions.checkNotEmpty(packageName, "packageName cannot be empty");
+        this.packageManager = (PackageManager) Preconditions.checkNotNull((Object) packageManager, "packageManager cannot be null");
+        this.accountManager = (AccountManager) Preconditions.checkNotNull((Object) accountManager, "accountManager cannot be null");
+        this.uiExecutor = (Executor) Preconditions.checkNotNull((Object) uiThreadExecutor, "uiThreadExecutor cannot be null");
+        this.backgroundExecutor = (Executor) Preconditions.checkNotNull((Object) backgroundExecutor, "backgroundExecutor cannot be null");
+        Preconditions.checkNotEmpty(developerKey, "plusOneDeveloperKey cannot be empty");
         this.developerKeyProvider = new DeveloperKeySupplier(this, developerKey);
-        Checks.checkNotEmpty(clientId, "plusOneClientId cannot be empty");
+        Preconditions.checkNotEmpty(clientId, "plusOneClientId cannot be empty");
         this.clientIdProvider = new ClientIdSupplier(this, clientId);
         this.sessions = new HashMap();
     }

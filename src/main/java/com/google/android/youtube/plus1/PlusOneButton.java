@@ -20,7 +20,7 @@ import com.google.android.youtube.core.BaseApplication;
 import com.google.android.youtube.core.async.AuthCallback;
 import com.google.android.youtube.core.async.UserAuthorizer;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.utils.Checks;
+import com.google.android.youtube.core.utils.Preconditions;
 import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 
@@ -131,16 +131,16 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
      * supplies the authorizer used for account requests.
      */
     public final void init(Activity activity, PlusOneClient plusOneClient) {
-        this.activity = (Activity) Checks.checkNotNull(activity, "activity cannot be null");
+        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
         Application application = activity.getApplication();
-        Checks.checkArgument(application instanceof BaseApplication, "activity is not a compatible activity");
+        Preconditions.checkArgument(application instanceof BaseApplication, "activity is not a compatible activity");
         this.authorizer = ((BaseApplication) application).getUserAuthorizer();
-        this.plusOneClient = (PlusOneClient) Checks.checkNotNull(plusOneClient, "plusOneClient cannot be null");
+        this.plusOneClient = (PlusOneClient) Preconditions.checkNotNull(plusOneClient, "plusOneClient cannot be null");
     }
 
     public final void setUri(Uri uri) {
-        Checks.checkNotNull(uri, "uri cannot be null");
-        Checks.checkNotNull(this.activity, "setUri cannot be called before init is called");
+        Preconditions.checkNotNull(uri, "uri cannot be null");
+        Preconditions.checkNotNull(this.activity, "setUri cannot be called before init is called");
         loadUri(this.activity, uri);
     }
 

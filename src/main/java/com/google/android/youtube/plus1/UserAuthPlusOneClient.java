@@ -8,7 +8,7 @@ import com.google.android.youtube.core.L;
 import com.google.android.youtube.core.async.AuthorizerListener;
 import com.google.android.youtube.core.async.UserAuthorizer;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.utils.Checks;
+import com.google.android.youtube.core.utils.Preconditions;
 
 import java.util.concurrent.Executor;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.Executor;
 public final class UserAuthPlusOneClient extends AccountPlusOneClient implements AuthorizerListener {
     public UserAuthPlusOneClient(String packageName, PackageManager packageManager, String developerKey, String clientId, AccountManager accountManager, UserAuthorizer userAuthorizer, Executor uiThreadExecutor, Executor backgroundExecutor) {
         super(packageName, packageManager, developerKey, clientId, accountManager, uiThreadExecutor, backgroundExecutor);
-        Checks.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
+        Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
         userAuthorizer.addListener((AuthorizerListener) this);
     }
 

@@ -37,7 +37,7 @@ final class AddToPlaylistCallback extends AuthCallback implements com.google.and
     @Override
     public final void onSuccess(GDataRequest request, Void void1) {
         // The playlist title fills in the success message.
-        Util.showToastText(this.owner.activity, this.owner.activity.getString(R.string.add_to_playlist_done, new Object[]{this.playlist.title}), 1);
+        Util.showTextToast(this.owner.activity, this.owner.activity.getString(R.string.add_to_playlist_done, new Object[]{this.playlist.title}), 1);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class BrandingClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View source) {
     // Opens the target link of the branding captured when the banner was requested.
-    DeviceUtils.openUri(callback.infoView.activity, callback.branding.bannerTargetUri);
+    DeviceUtils.viewUri(callback.infoView.activity, callback.branding.bannerTargetUri);
   }
 
 }

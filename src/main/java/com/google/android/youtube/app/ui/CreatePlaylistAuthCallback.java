@@ -42,7 +42,7 @@ final class CreatePlaylistAuthCallback extends UserAuthCallback implements Callb
   public final void onError(Object request, Exception e) {
     // Failures are logged and shown as a toast. The listener is not told.
     L.error("Error creating playlist", e);
-    ExceptionUtil.showErrorToast(factory.activity, e);
+    ExceptionUtil.showError(factory.activity, e);
   }
 
   @Override

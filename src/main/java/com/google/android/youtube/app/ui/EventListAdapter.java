@@ -15,7 +15,7 @@ import com.google.android.youtube.core.model.Event;
 import com.google.android.youtube.core.player.Tracker;
 import com.google.android.youtube.core.ui.VideoListPresenter;
 import com.google.android.youtube.core.ui.VideoListView;
-import com.google.android.youtube.core.utils.f;
+import com.google.android.youtube.core.utils.Preconditions;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,10 +45,10 @@ public final class EventListAdapter extends VideoListPresenter implements Adapte
     super(activity, videoListView, adapter, gdataClient.getFeedRequester());
     this.panelHost = panelHost;
     this.adapter = adapter;
-    this.gdataClient = (GDataService) f.a(gdataClient, "gdataClient may not be null");
-    this.analytics = (Analytics) f.a(analytics, "analytics may not be null");
-    this.category = (Analytics.VideoCategory) f.a(logCategory, "logCategory may not be null");
-    this.referrer = (Tracker.Referrer) f.a(referrer, "referrer cannot be null");
+    this.gdataClient = (GDataService) Preconditions.checkNotNull(gdataClient, "gdataClient may not be null");
+    this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics may not be null");
+    this.category = (Analytics.VideoCategory) Preconditions.checkNotNull(logCategory, "logCategory may not be null");
+    this.referrer = (Tracker.Referrer) Preconditions.checkNotNull(referrer, "referrer cannot be null");
     this.callback = new UiThreadCallbackDispatcher(activity, new EventVideoCallback(this));
     videoListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
     requestTargets = new HashMap();
@@ -82,7 +82,7 @@ public final class EventListAdapter extends VideoListPresenter implements Adapte
       // Clicks on a video event do nothing until its video is in the adapter. Non-video targets
       // open a channel.
       if (this.adapter.getVideo(item.target) != null) {
-        this.analytics.trackVideoSelected(this.category, position);
+        this.analytics.trackVideoClick(this.category, position);
         this.panelHost.playVideo(item.target, false, this.referrer);
       }
     } else {

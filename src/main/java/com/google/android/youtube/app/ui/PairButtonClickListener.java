@@ -31,7 +31,7 @@ final class PairButtonClickListener implements View.OnClickListener {
             owner.screensClient.pair(owner.screenNameField.getText().toString(), code,
                     owner.pairingRequester);
         } else {
-            ExceptionUtil.showMessage(owner.activity, R.string.invalid_pairing_code);
+            ExceptionUtil.showError(owner.activity, R.string.invalid_pairing_code);
         }
     }
 }

@@ -38,7 +38,7 @@ final class PairingEditorActionListener implements TextView.OnEditorActionListen
                     owner.screensClient.pair(owner.screenNameField.getText().toString(), code,
                             owner.pairingRequester);
                 } else {
-                    ExceptionUtil.showMessage(owner.activity, R.string.invalid_pairing_code);
+                    ExceptionUtil.showError(owner.activity, R.string.invalid_pairing_code);
                 }
                 break;
 

@@ -23,7 +23,7 @@ final class PairingRequestCallback implements Callback {
      */
     @Override
     public void onError(Object request, Exception exception) {
-        ExceptionUtil.showMessage(owner.activity, R.string.invalid_pairing_code);
+        ExceptionUtil.showError(owner.activity, R.string.invalid_pairing_code);
     }
 
     @Override

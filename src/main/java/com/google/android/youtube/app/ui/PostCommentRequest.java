@@ -17,7 +17,7 @@ import com.google.fndroid.youtube.R;
 
   public void onError(Object request, Exception exception) {
     // HTTP 403 gets its own message. Any other exception, or none, gets the generic posting error.
-    if (exception != null && ExceptionUtil.isHttpError(exception, 403)) {
+    if (exception != null && ExceptionUtil.hasStatusCode(exception, 403)) {
       ExceptionUtil.showError(owner.activity, R.string.error_posting_comment_now);
     } else {
       ExceptionUtil.showError(owner.activity, R.string.error_posting_comment);

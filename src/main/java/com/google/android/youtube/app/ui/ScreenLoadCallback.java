@@ -19,7 +19,7 @@ final class ScreenLoadCallback implements Callback {
   @Override
   public final void onError(Object request, Exception exception) {
     // On error the list keeps its previous contents.
-    ExceptionUtil.showErrorMessage(owner.activity, R.string.error_loading_screens);
+    ExceptionUtil.showError(owner.activity, R.string.error_loading_screens);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.google.android.youtube.core.async.GDataRequests;
-import com.google.android.youtube.core.utils.f;
+import com.google.android.youtube.core.utils.Preconditions;
 import com.google.fndroid.youtube.R;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class TimeFilterSelector implements View.OnClickListener, AdapterVi
       List timeFilters, int defaultTimeFilterIndex, String dialogTitle, Button button,
       int dialogId) {
     this(activity, selectListener, timeFilters, defaultTimeFilterIndex);
-    this.button = (Button) f.a(button);
+    this.button = (Button) Preconditions.checkNotNull(button);
     this.dialogId = dialogId;
     String[] options = new String[timeFilters.size()];
     for (int i = 0; i < options.length; i++) {
@@ -75,9 +75,9 @@ public final class TimeFilterSelector implements View.OnClickListener, AdapterVi
 
   private TimeFilterSelector(Activity activity, TimeFilterSelectionListener selectListener, List timeFilters, int defaultTimeFilterIndex) {
     // The default index must lie in 0..size-1.
-    f.a((defaultTimeFilterIndex >= 0) && (defaultTimeFilterIndex < timeFilters.size()));
-    this.listener = ((TimeFilterSelectionListener) f.a(selectListener));
-    this.options = ((List) f.a(timeFilters));
+    Preconditions.checkArgument((defaultTimeFilterIndex >= 0) && (defaultTimeFilterIndex < timeFilters.size()));
+    this.listener = ((TimeFilterSelectionListener) Preconditions.checkNotNull(selectListener));
+    this.options = ((List) Preconditions.checkNotNull(timeFilters));
     this.activity = activity;
     this.selectedIndex = defaultTimeFilterIndex;
   }

@@ -225,7 +225,7 @@ public class VideoListController extends GDataListController implements
     handler = new Handler(activity.getMainLooper());
     this.allowUnplayable = allowUnplayable;
     this.autoPlay = autoPlay;
-    this.musicVideoClient = Preconditions.notNull(musicVideoClient);
+    this.musicVideoClient = Preconditions.checkNotNull(musicVideoClient);
     musicVideoCallback = new UiThreadCallbackDispatcher(activity, new MusicVideoCallback(this));
 
     this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");

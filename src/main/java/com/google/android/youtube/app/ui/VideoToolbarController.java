@@ -31,7 +31,7 @@ public final class VideoToolbarController implements View.OnClickListener, Toolb
 
   public VideoToolbarController(Activity activity, ActionBarHelper helper, VideoActions actions,
       AccountStore config, View anchor) {
-    Preconditions.notNull(activity);
+    Preconditions.checkNotNull(activity);
 
     // The toolbar is created with id 16, the same id createDialog hands to the toolbar.
     toolbar = new ToolbarHelper(activity, 16, ToolbarHelper.Position.BELOW);

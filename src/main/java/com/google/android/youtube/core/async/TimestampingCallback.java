@@ -18,7 +18,7 @@ final class TimestampingCallback implements Callback {
     // The response is stamped with the clock's current time and cached before it is forwarded, so
     // the callback already finds it cached.
     cachingRequest.cache.put(cachingRequest.getCacheKey(request), new Timestamped(response,
-        cachingRequest.clock.now()));
+        cachingRequest.clock.currentTimeMillis()));
     callback.onSuccess(request, response);
   }
 

@@ -466,7 +466,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
 
     final void playNext() {
         if (this.playlist.hasNext()) {
-            this.analytics.trackAction("Next");
+            this.analytics.trackEvent("Next");
             this.controllerOverlay.reset();
             this.playlist.next();
         }
@@ -477,7 +477,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         this.skipUnavailable = false;
         this.paused = false;
         if (this.playlist.hasPrevious()) {
-            this.analytics.trackAction("Previous");
+            this.analytics.trackEvent("Previous");
             this.controllerOverlay.reset();
             this.playlist.previous();
         }
@@ -504,7 +504,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
 
     @Override
     public final void onCaptionsClicked() {
-        this.analytics.trackAction("CC");
+        this.analytics.trackEvent("CC");
         this.captionsController.selectLanguage(this.video.id);
     }
 

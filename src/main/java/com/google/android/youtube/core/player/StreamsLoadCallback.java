@@ -18,7 +18,7 @@ final class StreamsLoadCallback implements Callback {
 
     @Override
     public final void onError(Object request, Exception exception) {
-        L.warning("Error loading video streams [request=" + ((GDataRequest) request).uri + "]");
+        L.warn("Error loading video streams [request=" + ((GDataRequest) request).uri + "]");
         // A streams error marks the video failed but does not trigger an auto-skip.
         this.director.playbackFailed = true;
         this.director.controllerOverlay.showError(ExceptionUtil.getErrorMessage(this.director.activity, exception), false);

@@ -25,7 +25,7 @@ final class ChannelProfileCallback implements Callback {
     }
     // Only a 403 shows the channel-not-public message.
     if (statusCode == 403) {
-      ExceptionUtil.showErrorMessage(channelActivity, R.string.channel_not_public);
+      ExceptionUtil.showError(channelActivity, R.string.channel_not_public);
     } else {
       ExceptionUtil.showError(channelActivity, exception);
     }

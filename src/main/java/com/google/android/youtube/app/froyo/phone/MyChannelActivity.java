@@ -43,6 +43,7 @@ import com.google.android.youtube.core.ui.VideoListPresenter;
 import com.google.android.youtube.core.ui.VideoListView;
 import com.google.android.youtube.core.ui.Workspace;
 import com.google.android.youtube.core.utils.DeviceUtils;
+import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 
 /**
@@ -169,7 +170,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
         .setListener(this);
 
     // The rentals button can only become visible on tablets or large screens.
-    isLargeScreen = DeviceUtils.isTablet(this) || DeviceUtils.isLargeScreen(this);
+    isLargeScreen = Util.isTablet(this) || DeviceUtils.isLargeScreen(this);
 
     actionBarHelper = getControlsView();
     createPlaylistButton = actionBarHelper.addButton(R.string.create_playlist_button);

@@ -285,7 +285,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
 
     // This extra is only read here, for analytics.
     if (intent.getBooleanExtra("uploader_notification", false)) {
-      getAnalytics().trackVideoCategory(Analytics.VideoCategory.UploaderNotification, 0);
+      getAnalytics().trackVideoClick(Analytics.VideoCategory.UploaderNotification, 0);
     }
 
     // Requested with no listener. onStop abandons it.
@@ -310,7 +310,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
 
   @Override
   public final void onError(Exception e) {
-    L.errorWithException("authentication error", e);
+    L.error("authentication error", e);
     finish();
   }
 
