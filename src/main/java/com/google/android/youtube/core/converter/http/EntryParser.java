@@ -4,7 +4,7 @@ import com.google.android.youtube.core.converter.XmlParser;
 import com.google.android.youtube.core.converter.XmlRules;
 import com.google.android.youtube.core.converter.XmlRulesBuilder;
 
-public final class EntryParser extends AbstractParser {
+public final class EntryParser extends ModelParser {
 
   private final XmlRules converter;
 

@@ -5,7 +5,7 @@ import com.google.android.youtube.core.converter.XmlParser;
 import com.google.android.youtube.core.converter.XmlRules;
 import com.google.android.youtube.core.converter.XmlRulesBuilder;
 
-public final class FeedParser extends AbstractParser {
+public final class FeedParser extends ModelParser {
 
   private final XmlRules converter;
 

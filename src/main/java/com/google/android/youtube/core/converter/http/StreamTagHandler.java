@@ -18,6 +18,10 @@ final class StreamTagHandler extends ElementHandler {
 
   @Override
   public final void start(TypedStack stack, Attributes attributes) {
+    // A stream without a url has nothing to play and is skipped.
+    if (attributes.getValue("url") == null) {
+      return;
+    }
     Video.Builder videoBuilder = (Video.Builder) stack.peekAs(Video.Builder.class);
 
     Stream.Builder streamBuilder = new Stream.Builder();

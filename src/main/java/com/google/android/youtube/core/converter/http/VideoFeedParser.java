@@ -7,7 +7,7 @@ import com.google.android.youtube.core.converter.XmlRules;
 /**
  * Parses a video feed into a page using feed rules rooted at /feed.
  */
-public final class VideoFeedParser extends AbstractParser {
+public final class VideoFeedParser extends ModelParser {
 
   /**
    * Every entry path sits under /feed/entry, and each handler is given this parser.
