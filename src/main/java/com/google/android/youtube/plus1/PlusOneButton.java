@@ -150,7 +150,7 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
 
     @Override
     protected final void requestAccount() {
-        this.authorizer.requestUserAuth((AuthCallback) this);
+        this.authorizer.authenticate((AuthCallback) this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
     }
 
     @Override
-    public final void onCancel2() {
+    public final void onCancel() {
         setAccountName(null);
     }
 

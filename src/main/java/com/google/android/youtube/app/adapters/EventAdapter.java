@@ -108,6 +108,8 @@ public final class EventAdapter extends ItemAdapter
         {
             // Not yet resolved, so the text is cleared and a recycled row does not show another
             // event's target.
+            eventholder.targetNotFound.setVisibility(8);
+            eventholder.target.setVisibility(0);
             eventholder.target.setText(null);
         }
         // Every displayed action needs an entry in eventIcons. A missing entry gives a null

@@ -60,6 +60,10 @@ public final class HeaderPlaylistAdapter extends PlaylistAdapter
         // playlist row left.
         playlistholder.more.setVisibility(8);
         playlistholder.icon.setVisibility(0);
+        if (playlistholder.size != null)
+            playlistholder.size.setText(null);
+        if (playlistholder.thumbnail != null)
+            playlistholder.thumbnail.setImageBitmap(null);
         return view;
     }
 

@@ -79,6 +79,7 @@ public final class SubscriptionAdapter extends ItemAdapter
         String s;
         // Re-enabled on each bind because the view may be recycled.
         view.setEnabled(true);
+        subscriptionholder.title.setEnabled(true);
         switch (subscription.type)
         {
         case USER:

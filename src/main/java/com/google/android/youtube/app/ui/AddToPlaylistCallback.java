@@ -7,7 +7,7 @@ import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.Playlist;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.async.AuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 
@@ -15,7 +15,7 @@ import com.google.fndroid.youtube.R;
  * Adds the bound video to one playlist. The playlist is fixed at construction, so each choice
  * needs a new callback.
  */
-final class AddToPlaylistCallback extends AuthCallback implements com.google.android.youtube.core.async.Callback<GDataRequest, Void> {
+final class AddToPlaylistCallback extends DefaultAuthCallback implements com.google.android.youtube.core.async.Callback<GDataRequest, Void> {
 
     final VideoActions owner;
     private final Playlist playlist;
@@ -27,7 +27,7 @@ final class AddToPlaylistCallback extends AuthCallback implements com.google.and
     }
 
     @Override
-    public final void onAuthorized(UserAuth auth) {
+    public final void onAuth(UserAuth auth) {
         // owner.video is read at authorization time, so a video bound in the meantime is the one
         // added.
         GDataRequest request = GDataRequests.addToPlaylist(this.owner.video.id, this.playlist.contentUri, auth);

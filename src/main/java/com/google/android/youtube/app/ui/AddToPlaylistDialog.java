@@ -8,21 +8,21 @@ import com.google.android.youtube.app.adapters.PlaylistAdapter;
 import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.async.AuthCallback;
-import com.google.android.youtube.core.ui.PagedListController;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.android.youtube.core.ui.PagedListView;
+import com.google.android.youtube.core.ui.VideoListPresenter;
 import com.google.fndroid.youtube.R;
 
 /**
  * Shows the user's playlists after authentication. The item listener treats rows without a
  * playlist as fixed entries.
  */
-final class AddToPlaylistDialog extends AuthCallback {
+final class AddToPlaylistDialog extends DefaultAuthCallback {
 
   final VideoActions owner;
   private final PagedListView dialogView;
   final PlaylistAdapter playlistAdapter;
-  private final PagedListController playlistController;
+  private final VideoListPresenter playlistController;
 
   public AddToPlaylistDialog(VideoActions owner) {
     super(owner.activity);
@@ -33,17 +33,17 @@ final class AddToPlaylistDialog extends AuthCallback {
         true);
     dialogView = (PagedListView) owner.activity.getLayoutInflater().inflate(R.layout.add_to_dialog,
         null, false);
-    playlistController = new PagedListController(owner.activity,
+    playlistController = new VideoListPresenter(owner.activity,
         dialogView, playlistAdapter, owner.asyncExecutor);
 
     dialogView.setOnItemClickListener(new AddToPlaylistItemListener(this, owner));
   }
 
   @Override
-  public final void onAuthorized(UserAuth auth) {
+  public final void onAuth(UserAuth auth) {
     // Each authorization reloads the list. The load starts before the dialog opens, so the list
     // fills in while it is showing.
-    playlistController.load(new GDataRequest[] { GDataRequests.myPlaylists(auth) });
+    playlistController.load(new GDataRequest[] { GDataRequests.forPlaylists(auth) });
     owner.activity.showDialog(11);
   }
 

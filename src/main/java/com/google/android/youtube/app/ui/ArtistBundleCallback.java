@@ -35,7 +35,7 @@ final class ArtistBundleCallback implements Callback {
   }
 
   @Override
-  public final void onResponse(Object request, Object response) {
+  public final void onSuccess(Object request, Object response) {
     ArtistBundle bundle = (ArtistBundle) response;
     // Drops a bundle whose artist differs from currentVideo's, or one that arrives while
     // currentVideo is null, such as after moving on to another video.
@@ -63,7 +63,7 @@ final class ArtistBundleCallback implements Callback {
     panel.statusHelper.hide();
 
     // Fill the tracks panel.
-    panel.tracksAdapter.setCurrentVideo(panel.currentVideo);
+    panel.tracksAdapter.setSelectedTrack(panel.currentVideo);
     panel.tracksAdapter.clear();
 
     // An empty tape shows the no-videos text without retry.

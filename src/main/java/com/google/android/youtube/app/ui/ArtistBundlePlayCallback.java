@@ -2,7 +2,7 @@ package com.google.android.youtube.app.ui;
 
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.async.Callback;
-import com.google.android.youtube.core.async.requests.VideoRequests;
+import com.google.android.youtube.core.async.sequence.VideoSequences;
 import com.google.android.youtube.core.model.ArtistBundle;
 import com.google.android.youtube.core.model.MusicVideo;
 
@@ -26,10 +26,10 @@ final class ArtistBundlePlayCallback implements Callback {
   }
 
   @Override
-  public final void onResponse(Object request, Object response) {
+  public final void onSuccess(Object request, Object response) {
     // Plays the first entry of the artist tape, resolved by its video ID through artistRequester.
     MusicVideo video = (MusicVideo) ((ArtistBundle) response).artistTape.get(0);
-    panel.player.play(VideoRequests.forVideoId(panel.artistRequester, video.videoId, null), null);
+    panel.player.load(VideoSequences.fromVideoId(panel.artistRequester, video.videoId, null), null);
   }
 
 }

@@ -26,7 +26,7 @@ final class ArtistTrackClickListener implements AdapterView.OnItemClickListener 
       if (musicVideo != null) {
         // The position logged is the clicked row index.
         panel.analytics.trackVideoClick(Analytics.VideoCategory.ArtistTracks, position);
-        panel.navigator.playVideo(musicVideo.videoId, false,
+        panel.navigator.showVideo(musicVideo.videoId, false,
             Tracker.Referrer.WATCH_RELATED_MUSIC_VIDEO);
       }
     }

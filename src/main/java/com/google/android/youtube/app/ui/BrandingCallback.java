@@ -31,7 +31,7 @@ final class BrandingCallback implements Callback {
   }
 
   @Override
-  public final void onResponse(Object request, Object response) {
+  public final void onSuccess(Object request, Object response) {
     Bitmap bitmap = (Bitmap) response;
     // The image becomes visible and clickable only once a bitmap has arrived.
     infoView.brandingImage.setVisibility(View.VISIBLE);

@@ -120,8 +120,8 @@ public final class CommentHelper implements View.OnClickListener,
   public void onClick(View v) {
     // Tapping the comment field asks for sign-in first. SignInRequiredCallback opens the comment
     // dialog after authentication.
-    youTubeAuthorizer.authorizeWithPrompt(activity, new SignInRequiredCallback(this, activity),
-        R.string.create_username_to_post_comment_message);
+    youTubeAuthorizer.authorize(activity, new SignInRequiredCallback(this, activity),
+        R.string.create_username_to_post_comment_message, true);
   }
 
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

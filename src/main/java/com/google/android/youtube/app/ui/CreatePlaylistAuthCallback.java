@@ -8,7 +8,7 @@ import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.Playlist;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.ui.UserAuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 
@@ -16,7 +16,7 @@ import com.google.fndroid.youtube.R;
  * Runs after authentication to send the create request. It is also that request's callback, so
  * errors and success come back here.
  */
-final class CreatePlaylistAuthCallback extends UserAuthCallback implements Callback {
+final class CreatePlaylistAuthCallback extends DefaultAuthCallback implements Callback {
 
   private final String playlistName;
   private final boolean isPrivate;
@@ -32,7 +32,7 @@ final class CreatePlaylistAuthCallback extends UserAuthCallback implements Callb
   }
 
   @Override
-  public final void onAuthenticated(UserAuth userAuth) {
+  public final void onAuth(UserAuth userAuth) {
     GDataRequest request = GDataRequests.createPlaylistRequest(playlistName, isPrivate, userAuth);
     // Results are dispatched on the UI thread so the toast and listener can touch views.
     factory.gdataClient.createPlaylist(request, new UiThreadCallbackDispatcher(factory.activity, this));

@@ -3,13 +3,13 @@ package com.google.android.youtube.app.ui;
 import android.content.Context;
 
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.async.AuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 
 /**
  * Once authorized, this opens the create-playlist dialog (id 20). Creation then continues in
  * PlaylistChoiceHandler.
  */
-final class CreatePlaylistCallback extends AuthCallback {
+final class CreatePlaylistCallback extends DefaultAuthCallback {
 
   final AddToPlaylistItemListener owner;
 
@@ -19,7 +19,7 @@ final class CreatePlaylistCallback extends AuthCallback {
   }
 
   @Override
-  public final void onAuthorized(UserAuth auth) {
+  public final void onAuth(UserAuth auth) {
     owner.dialog.owner.analytics.trackEvent("CreatePlaylist");
     owner.dialog.owner.activity.showDialog(20);
   }

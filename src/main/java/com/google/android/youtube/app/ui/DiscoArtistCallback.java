@@ -24,7 +24,7 @@ final class DiscoArtistCallback implements Callback {
   }
 
   @Override
-  public final void onResponse(Object request, Object response) {
+  public final void onSuccess(Object request, Object response) {
     // An empty result means no music video matched, so the panel is not shown.
     MusicVideo video = (MusicVideo) ((Optional) response).get();
     if (video != null) {

@@ -64,7 +64,7 @@ public final class EventListAdapter extends VideoListPresenter implements Adapte
         videoRequest = GDataRequests.getVideoRequest(item.target);
         // Stored before the request is sent, so the error callback can find the id.
         requestTargets.put(videoRequest, item.target);
-        this.gdataClient.getVideo(videoRequest, this.callback);
+        this.gdataClient.requestVideo(videoRequest, this.callback);
       }
     }
   }
@@ -83,7 +83,7 @@ public final class EventListAdapter extends VideoListPresenter implements Adapte
       // open a channel.
       if (this.adapter.getVideo(item.target) != null) {
         this.analytics.trackVideoClick(this.category, position);
-        this.panelHost.playVideo(item.target, false, this.referrer);
+        this.panelHost.showVideo(item.target, false, this.referrer);
       }
     } else {
       this.panelHost.showChannel(item.target);

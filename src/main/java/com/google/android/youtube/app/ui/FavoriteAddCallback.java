@@ -8,7 +8,7 @@ import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.UserAuth;
 import com.google.android.youtube.core.model.Video;
-import com.google.android.youtube.core.async.AuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.fndroid.youtube.R;
 
 import org.apache.http.client.HttpResponseException;
@@ -17,7 +17,7 @@ import org.apache.http.client.HttpResponseException;
  * Adds the bound video to favorites after authorization. The dispatcher delivers results on the UI
  * thread.
  */
-final class FavoriteAddCallback extends AuthCallback implements Callback<GDataRequest, Video> {
+final class FavoriteAddCallback extends DefaultAuthCallback implements Callback<GDataRequest, Video> {
     final VideoActions owner;
 
     public FavoriteAddCallback(VideoActions owner) {
@@ -26,19 +26,19 @@ final class FavoriteAddCallback extends AuthCallback implements Callback<GDataRe
     }
 
     @Override
-    public void onAuthorized(UserAuth auth) {
+    public void onAuth(UserAuth auth) {
         this.owner.analytics.trackEvent("Favorite");
         this.owner.gdataClient.addFavorite(GDataRequests.addToFavorites(this.owner.video.id, auth), new UiThreadCallbackDispatcher(this.owner.activity, this));
     }
 
     @Override
-    public void onNotAuthorized() {
-        super.onNotAuthorized();
+    public void onCancel() {
+        super.onCancel();
     }
 
     @Override
-    public void onException(Exception exception) {
-        super.onException(exception);
+    public void onError(Exception exception) {
+        super.onError(exception);
     }
 
     @Override

@@ -12,8 +12,8 @@ final class HideOverlayTask implements Runnable {
         // Local playback resumes only if the overlay was attached, so a disconnect with no overlay
         // shown leaves the player alone.
         if (overlay.overlayAdded) {
-            overlay.player.getOverlayLayout().removeView(overlay.overlayView);
-            overlay.player.resumeLocalPlayback();
+            overlay.player.getPlayerView().removeView(overlay.overlayView);
+            overlay.player.play();
             overlay.overlayAdded = false;
         }
     }

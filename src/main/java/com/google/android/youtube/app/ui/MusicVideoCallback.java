@@ -18,7 +18,7 @@ import java.util.List;
     List<MusicVideo> videoList = (List<MusicVideo>) response;
     for (MusicVideo video : videoList) {
       String message = video.videoId + " is a music video";
-      L.verbose();
+      L.debug(message);
       ((MenuControllerImpl) controller.adapter)
           .setMusicVideo(video.videoId);
     }

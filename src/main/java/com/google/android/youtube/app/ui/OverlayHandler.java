@@ -22,7 +22,7 @@ final class OverlayHandler extends Handler {
                 if (overlay.remoteClient.isConnected()) {
                     // Only pauses while a screen is connected; once disconnected, local playback
                     // is left alone.
-                    overlay.player.pauseLocalPlayback();
+                    overlay.player.pause();
                 }
                 break;
             default:

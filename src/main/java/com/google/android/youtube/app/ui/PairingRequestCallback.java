@@ -27,7 +27,7 @@ final class PairingRequestCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object request, Object response) {
+    public void onSuccess(Object request, Object response) {
         ScreenInfo screenInfo = (ScreenInfo) response;
         // Connects with whatever video the dialog holds at this moment, passed as is.
         owner.remoteClient.connect(screenInfo, owner.video);

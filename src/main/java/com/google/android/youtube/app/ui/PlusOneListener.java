@@ -18,7 +18,7 @@ import com.google.android.youtube.core.L;
     String videoId = (String) controller.videoIdsByUri.get(videoUri);
     if (videoId != null) {
       String message = "Helper got +1 for video " + videoId;
-      L.debug();
+      L.debug(message);
       ((MenuControllerImpl) controller.adapter)
           .setPlusOne(videoId, result);
     }

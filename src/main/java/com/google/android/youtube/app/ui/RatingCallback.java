@@ -7,10 +7,10 @@ import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.async.AuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.fndroid.youtube.R;
 
-final class RatingCallback extends AuthCallback implements Callback<GDataRequest, Void> {
+final class RatingCallback extends DefaultAuthCallback implements Callback<GDataRequest, Void> {
 
   private final boolean like;
   final VideoActions owner;
@@ -22,7 +22,7 @@ final class RatingCallback extends AuthCallback implements Callback<GDataRequest
   }
 
   @Override
-  public final void onAuthorized(UserAuth auth) {
+  public final void onAuth(UserAuth auth) {
     // The selection shows before the request finishes. onError clears both selections if the
     // request fails.
     if (owner.likeView != null) {
@@ -30,7 +30,7 @@ final class RatingCallback extends AuthCallback implements Callback<GDataRequest
       VideoActions.setSelectedState(owner.dislikeView, !like);
     }
     owner.gdataClient.rateVideo(GDataRequests.rate(owner.video.id, auth, like),
-        new UiThreadCallbackDispatcher<Void, GDataRequest>(owner.activity, this));
+        new UiThreadCallbackDispatcher(owner.activity, this));
   }
 
   @Override

@@ -80,10 +80,10 @@ public final class RelatedVideosController implements AuthCallback {
    */
   public void bindBranding(Branding branding) {
     if (branding != null && branding.featuredPlaylistId != null) {
-      featuredRequest = GDataRequests.playlist(branding.featuredPlaylistId);
+      featuredRequest = GDataRequests.forPlaylistId(branding.featuredPlaylistId);
     }
     if (video != null && video.relatedUri != null) {
-      userAuthorizer.authorize(this);
+      userAuthorizer.authenticate(this);
     } else {
       dispatchRequests();
     }
@@ -93,7 +93,7 @@ public final class RelatedVideosController implements AuthCallback {
   public void onAuth(UserAuth auth) {
     // Ignored if setVideo(null) ran while authorization was pending.
     if (video != null) {
-      relatedRequest = GDataRequests.feed(video.relatedUri, auth);
+      relatedRequest = GDataRequests.getFeedRequest(video.relatedUri, auth);
       dispatchRequests();
     }
   }
@@ -102,16 +102,16 @@ public final class RelatedVideosController implements AuthCallback {
   public void onError(Exception exception) {
     if (video != null) {
       // Falls back to the related feed without auth so related videos still load.
-      relatedRequest = GDataRequests.feed(video.relatedUri);
+      relatedRequest = GDataRequests.getFeedRequest(video.relatedUri);
       dispatchRequests();
     }
   }
 
   @Override
-  public void onCancel2() {
+  public void onCancel() {
     if (video != null) {
       // Cancel falls back the same way as an error.
-      relatedRequest = GDataRequests.feed(video.relatedUri);
+      relatedRequest = GDataRequests.getFeedRequest(video.relatedUri);
       dispatchRequests();
     }
   }
@@ -119,11 +119,11 @@ public final class RelatedVideosController implements AuthCallback {
   private void dispatchRequests() {
     if (relatedRequest != null && featuredRequest != null) {
       // Featured entries are listed before related ones.
-      delegate.setRequests(new GDataRequest[] {featuredRequest, relatedRequest});
+      delegate.load(new GDataRequest[] {featuredRequest, relatedRequest});
     } else if (relatedRequest != null) {
-      delegate.setRequests(new GDataRequest[] {relatedRequest});
+      delegate.load(new GDataRequest[] {relatedRequest});
     } else if (featuredRequest != null) {
-      delegate.setRequests(new GDataRequest[] {featuredRequest});
+      delegate.load(new GDataRequest[] {featuredRequest});
     } else {
       // Both null; no related and no featured uploads
       delegate.clear();

@@ -34,9 +34,9 @@ final class RelatedVideosList extends VideoListController {
   }
 
   @Override
-  protected void onFeedLoaded(GDataRequest request, List newEntries) {
+  protected void onItemsLoaded(GDataRequest request, List newEntries) {
     // The base class handles the feed before entries are marked.
-    super.onFeedLoaded(request, newEntries);
+    super.onItemsLoaded(request, newEntries);
     // Only entries of the featured request are marked, matched with isSameAs. Related-feed entries
     // are skipped.
     if (owner.featuredRequest != null && owner.featuredRequest.isSameAs(request)) {

@@ -16,7 +16,7 @@ import com.google.android.youtube.core.cache.CacheManager;
 import com.google.android.youtube.core.cache.GDataService;
 import com.google.android.youtube.core.model.Video;
 import com.google.android.youtube.core.player.SurfaceController;
-import com.google.android.youtube.core.ui.StatusViewHelper;
+import com.google.android.youtube.core.ui.StatusHelper;
 import com.google.android.ytremote.model.ScreenInfo;
 import com.google.android.ytremote.util.Util;
 import com.google.fndroid.youtube.R;
@@ -39,7 +39,7 @@ public final class RemoteControlOverlay implements RemoteControlListener {
     final UiThreadCallbackDispatcher thumbnailRequester;
     final View overlayView;
     final View playOnScreenLayout;
-    final StatusViewHelper statusView;
+    final StatusHelper statusView;
 
     /**
      * True while overlayView is attached to the player's overlay layout. It prevents a second
@@ -93,9 +93,9 @@ public final class RemoteControlOverlay implements RemoteControlListener {
 
         View videoThumbnailLayout = overlayView.findViewById(R.id.video_thumbnail_layout);
         statusView =
-                StatusViewHelper.create(activity, overlayView.findViewById(R.id.status_layout),
+                StatusHelper.create(activity, overlayView.findViewById(R.id.status_layout),
                         new RemoteControlActionListener(this, remoteClient));
-        statusView.reset();
+        statusView.clear();
         // Both dispatchers deliver results on the UI thread, so the callbacks may touch views
         // directly.
         videoRequester = new UiThreadCallbackDispatcher(activity, new VideoLoadCallback(this));
@@ -122,10 +122,10 @@ public final class RemoteControlOverlay implements RemoteControlListener {
             updateForScreen(remoteClient.getNowPlayingVideoId());
             // Metadata is requested only while no video is loaded.
             if (video == null) {
-                gdataClient.requestVideo(GDataRequests.createVideoRequest(videoId), videoRequester);
+                gdataClient.requestVideo(GDataRequests.getVideoRequest(videoId), videoRequester);
             }
         } else if  (overlayAdded) {
-            player.getOverlayLayout().removeView(overlayView);
+            player.getPlayerView().removeView(overlayView);
             overlayAdded = false;
         }
     }
@@ -153,7 +153,7 @@ public final class RemoteControlOverlay implements RemoteControlListener {
         activity.runOnUiThread(new OnScreenConnectedTask(this));
         // Metadata is refetched on every connect, but only once a video id is set.
         if (videoId != null) {
-            gdataClient.requestVideo(GDataRequests.createVideoRequest(videoId), videoRequester);
+            gdataClient.requestVideo(GDataRequests.getVideoRequest(videoId), videoRequester);
         }
     }
 
@@ -183,11 +183,11 @@ public final class RemoteControlOverlay implements RemoteControlListener {
      */
     void showOverlay() {
         if (!overlayAdded) {
-            player.pauseLocalPlayback();
-            player.setHandler(new OverlayHandler(this));
+            player.pause();
+            player.addHandler(new OverlayHandler(this));
             // Fills the overlay layout in both directions so the overlay covers the player
             // surface.
-            player.getOverlayLayout().addView(overlayView,
+            player.getPlayerView().addView(overlayView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                             ViewGroup.LayoutParams.FILL_PARENT));
             overlayAdded = true;

@@ -20,7 +20,7 @@ final class ScreenChooserDialog {
 
     final ScreenChooserAdapter screenAdapter;
     final PagedListView listView;
-    final UiThreadCallbackDispatcher<List<ScreenInfo>, Void> screenLoader;
+    final UiThreadCallbackDispatcher screenLoader;
     List screens;
     final VideoActions owner;
 

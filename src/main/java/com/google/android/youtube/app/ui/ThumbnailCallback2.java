@@ -31,7 +31,7 @@ final class ThumbnailCallback2 implements Callback {
   }
 
   @Override
-  public final void onResponse(Object request, Object response) {
+  public final void onSuccess(Object request, Object response) {
     Bitmap bitmap = (Bitmap) response;
     infoView.channelAvatar.setImageBitmap(bitmap);
   }

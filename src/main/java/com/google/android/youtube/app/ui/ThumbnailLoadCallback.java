@@ -16,7 +16,7 @@ final class ThumbnailLoadCallback implements Callback {
 
     @Override
     public void onError(Object request, Exception exception) {
-        // The request is the thumbnail Uri passed to requestBitmap.
+        // The request is the thumbnail Uri passed to requestThumbnail.
         L.error("Error loading thumbnail [request=" + ((Uri) request) + "]",
                 exception);
         // A failure is shown to the user as well as logged, and the previous thumbnail stays.
@@ -24,7 +24,7 @@ final class ThumbnailLoadCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object request, Object response) {
+    public void onSuccess(Object request, Object response) {
         Bitmap thumbnail = (Bitmap) response;
         overlay.thumbnailView.setImageBitmap(thumbnail);
     }

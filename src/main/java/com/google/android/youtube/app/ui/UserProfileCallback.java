@@ -28,7 +28,7 @@ final class UserProfileCallback implements Callback {
   }
 
   @Override
-  public final void onResponse(Object request, Object response) {
+  public final void onSuccess(Object request, Object response) {
     UserProfile profile = (UserProfile) response;
     // A profile without a thumbnail URI leaves the avatar unchanged. Otherwise a second request
     // goes through the image cache, and ThumbnailCallback2 handles the result on the UI thread.

@@ -81,7 +81,7 @@ public final class VideoActions {
     this.remoteControl = Preconditions.checkNotNull(remoteControl, "remoteControl can not be null");
     this.screensClient = Preconditions.checkNotNull(screensClient, "screensClient can not be null");
     // The feed fetcher comes from the data client, so the playlist dialog built below shares it.
-    this.asyncExecutor = gdataClient.getFeedFetcher();
+    this.asyncExecutor = gdataClient.getPlaylistsFetcher();
 
     // These helpers read fields through this instance, so they are built only after every field
     // above is assigned.

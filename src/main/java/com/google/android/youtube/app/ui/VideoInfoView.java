@@ -171,9 +171,9 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
     channelText.setText(" " + video.ownerDisplayName);
 
     // Authorization runs only when a +1 button exists. Its result arrives in onAuth, onError or
-    // onCancel2, which decide whether the button is shown.
+    // onCancel, which decide whether the button is shown.
     if (plusOneButton != null) {
-      userAuthorizer.authorize(this);
+      userAuthorizer.authenticate(this);
     }
 
     // Voting is enabled only for playable videos.
@@ -201,7 +201,7 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
    * Cancel and error both check +1 support with no account.
    */
   @Override
-  public final void onCancel2() {
+  public final void onCancel() {
     updatePlusOne(null);
   }
 

@@ -366,7 +366,7 @@ public class VideoListController extends GDataListController implements
       referrer = this.referrer;
     }
 
-    this.navigation.openVideo(video.id, autoPlay, referrer);
+    this.navigation.showVideo(video.id, autoPlay, referrer);
   }
 
   private void initPlus1() {

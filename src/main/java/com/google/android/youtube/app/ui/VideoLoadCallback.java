@@ -23,11 +23,11 @@ final class VideoLoadCallback implements Callback {
     }
 
     @Override
-    public void onResult(Object request, Object response) {
+    public void onSuccess(Object request, Object response) {
         // The video is stored before its thumbnail is requested, so retry has it even if the
         // thumbnail fails.
         Video video = (Video) response;
         overlay.video = video;
-        overlay.imageClient.requestBitmap(video.hqThumbnailUri, overlay.thumbnailRequester);
+        overlay.imageClient.requestThumbnail(video.hqThumbnailUri, overlay.thumbnailRequester);
     }
 }

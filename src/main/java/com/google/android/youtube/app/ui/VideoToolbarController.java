@@ -35,19 +35,19 @@ public final class VideoToolbarController implements View.OnClickListener, Toolb
 
     // The toolbar is created with id 16, the same id createDialog hands to the toolbar.
     toolbar = new ToolbarHelper(activity, 16, ToolbarHelper.Position.BELOW);
-    addButton = helper.addButton(R.drawable.add_drawable, false);
+    addButton = helper.addIconButton(R.drawable.add_drawable);
     addButton.setOnClickListener(this);
     shareButton = helper.addIconButton(R.drawable.share_drawable);
     shareButton.setOnClickListener(this);
     moreButton = helper.addIconButton(R.drawable.more_drawable);
 
-    toolbar.attach(moreButton, null);
+    toolbar.bindMoreButton(moreButton, null);
     toolbar.setAnchor(anchor);
 
     flagButton = toolbar.addItem(R.string.flag, R.drawable.flag_drawable);
     copyUrlButton = toolbar.addItem(R.string.copy_url_button_text, R.drawable.copy_url_drawable);
     ConfigData account = config.data;
-    deleteButton = null;
+    deleteButton = toolbar.addItem(R.string.send_to_screen, R.drawable.send_to_screen_drawable);
     toolbar.setCallbacks(this);
     // Buttons start disabled until a playable video is bound.
     setButtonsEnabled(false);
@@ -107,7 +107,7 @@ public final class VideoToolbarController implements View.OnClickListener, Toolb
     }
   }
 
-  public boolean onToolbarItemClick(View rootView, Object contextItem) {
+  public boolean onAction(View rootView, Object contextItem) {
     if (rootView == copyUrlButton) {
       actions.copyUrl();
     } else if (rootView == flagButton) {

@@ -7,13 +7,13 @@ import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.UserAuth;
 import com.google.android.youtube.core.model.Video;
-import com.google.android.youtube.core.async.AuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.fndroid.youtube.R;
 
 /**
  * Adds the bound video to watch later. The dispatcher delivers results on the UI thread.
  */
-final class WatchLaterCallback extends AuthCallback implements com.google.android.youtube.core.async.Callback<GDataRequest, Video> {
+final class WatchLaterCallback extends DefaultAuthCallback implements com.google.android.youtube.core.async.Callback<GDataRequest, Video> {
 
     final VideoActions owner;
 
@@ -23,7 +23,7 @@ final class WatchLaterCallback extends AuthCallback implements com.google.androi
     }
 
     @Override
-    public final void onAuthorized(UserAuth auth) {
+    public final void onAuth(UserAuth auth) {
         this.owner.gdataClient.addToWatchLater(GDataRequests.addToWatchLater(this.owner.video.id, auth), new UiThreadCallbackDispatcher(this.owner.activity, this));
     }
 

@@ -52,7 +52,7 @@ final class RetryCallback implements Callback {
             dataRequest.userAuth.authMethod, newToken);
         GDataRequest newReq = GDataRequest.withUserAuth(newAuth, dataRequest);
         // Resent with this same callback, so the retried flag catches a second 401.
-        parent.delegate.send(newReq, this);
+        parent.delegate.fetch(newReq, this);
         return;
       }
       L.debug();

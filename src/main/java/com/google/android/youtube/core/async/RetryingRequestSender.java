@@ -17,14 +17,14 @@ final class RetryingRequestSender implements FeedFetcher {
   }
 
   @Override
-  public final void send(Object request, Callback callback) {
+  public final void fetch(Object request, Callback callback) {
     GDataRequest dataRequest = (GDataRequest) request;
     // The UserAuth is required because a 401 retry renews its token. A null fails here, before
     // anything is sent.
     Preconditions.checkNotNull(dataRequest.userAuth,
         "attempted a retrying request with an empty userAuth");
     // A new RetryCallback per send gives each request its own single retry.
-    delegate.send(dataRequest, new RetryCallback(this, callback, dataRequest));
+    delegate.fetch(dataRequest, new RetryCallback(this, callback, dataRequest));
   }
 
 }

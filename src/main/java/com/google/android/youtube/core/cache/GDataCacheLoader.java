@@ -16,8 +16,9 @@ import com.google.android.youtube.core.async.UserAuthorizer;
 import com.google.android.youtube.core.cache.BoundedCache;
 import com.google.android.youtube.core.cache.Cache;
 import com.google.android.youtube.core.cache.ExpandingCache;
-import com.google.android.youtube.core.converter.ResponseConverter;
+import com.google.android.youtube.core.converter.XmlParser;
 import com.google.android.youtube.core.converter.http.AtomParser;
+import com.google.android.youtube.core.converter.http.BrandingParser;
 import com.google.android.youtube.core.converter.http.CategoriesParser;
 import com.google.android.youtube.core.converter.http.ChannelParser;
 import com.google.android.youtube.core.converter.http.ConverterFactory;
@@ -32,8 +33,11 @@ import com.google.android.youtube.core.converter.http.PlaylistsParser;
 import com.google.android.youtube.core.converter.http.RelatedParser;
 import com.google.android.youtube.core.converter.http.SearchParser;
 import com.google.android.youtube.core.converter.http.SubscriptionParser;
+import com.google.android.youtube.core.converter.http.UserProfileParser;
+import com.google.android.youtube.core.converter.http.UsernameSuggestionsParser;
 import com.google.android.youtube.core.converter.http.VideoFeedParser;
 import com.google.android.youtube.core.converter.http.VideoParser;
+import com.google.android.youtube.core.converter.http.VideoStreamsParser;
 import com.google.android.youtube.core.converter.http.VoidParser;
 import com.google.android.youtube.core.utils.Clock;
 import com.google.android.youtube.core.utils.ContentResolverWrapper;
@@ -115,6 +119,12 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   private FeedFetcher uploadFeedLoader;
   private FeedFetcher subscriptionsFetcher;
   private FeedFetcher subscriptionsMerger;
+  private FeedFetcher streamsLoader;
+  private FeedFetcher userStreamsLoader;
+  private FeedFetcher brandingLoader;
+  private FeedFetcher profileLoader;
+  private FeedFetcher userProfileLoader;
+  private FeedFetcher usernameSuggestionsLoader;
   private PathKey uploadsPath;
 
   private Cache responseCache;
@@ -136,7 +146,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
    * Only stores settings; no loader exists until initialize() runs.
    */
   public GDataCacheLoader(Context context, Executor executor, HttpClient httpClient,
-      Clock systemClock, ResponseConverter responseConverter, boolean preferCache,
+      Clock systemClock, XmlParser responseConverter, boolean preferCache,
       boolean allowNetwork, Set cachedKeys)
   {
     // context is used here before the check below, so a null context fails in this call and not
@@ -368,6 +378,20 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
     recommendationsLoader = userAuthorizer
         .authorize(createMatchInvalidating(requestMatcher, liveEventCache,
             gdataRecommendationLoader));
+
+    // Stream URLs are short-lived, so they are never cached.
+    streamsLoader = createAsync(createConvertingFetcher(getRequestFactory,
+        new VideoStreamsParser(converter)));
+    userStreamsLoader = userAuthorizer.authorize(streamsLoader);
+    brandingLoader = createCaching(createCache(20), createAsync(createConvertingFetcher(
+        getRequestFactory, new BrandingParser(converter))), 7200000L);
+    // Profiles share liveEventCache, where a new username drops the signed-in user's profile.
+    profileLoader = createCaching(liveEventCache, createAsync(createConvertingFetcher(
+        getRequestFactory, new UserProfileParser(converter))), 1800000L);
+    userProfileLoader = userAuthorizer.authorize(profileLoader);
+    userAuthorizer.setProfileFetcher(userProfileLoader);
+    usernameSuggestionsLoader = createAsync(createConvertingFetcher(getRequestFactory,
+        new UsernameSuggestionsParser(converter)));
   }
 
   @Override
@@ -377,13 +401,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   /**
-   * Removes only the uploads entry; other channelCache entries stay. Throws if initialize() has
+   * Removes only the uploads pages; other channelCache entries stay. Throws if initialize() has
    * not run, since both fields are null.
    */
   @Override
   public final void clearChannelCache()
   {
-    channelCache.remove(uploadsPath);
+    channelCache.removeMatching(uploadsPath);
   }
 
   @Override
@@ -406,13 +430,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadPlaylistEntries(GDataRequest request, Callback callback)
+  public final void getPlaylist(GDataRequest request, Callback callback)
   {
     playlistEntryLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadUserPlaylistEntries(GDataRequest request, Callback callback)
+  public final void getAuthenticatedPlaylist(GDataRequest request, Callback callback)
   {
     userPlaylistEntryLoader.fetch(request, callback);
   }
@@ -424,7 +448,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadSubscriptionFeed(GDataRequest request, Callback callback)
+  public final void requestVideo(GDataRequest request, Callback callback)
   {
     feedLoader.fetch(request, callback);
   }
@@ -442,7 +466,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadLiveEvents(GDataRequest request, Callback callback)
+  public final void requestLiveEvent(GDataRequest request, Callback callback)
   {
     liveEventsLoader.fetch(request, callback);
   }
@@ -460,31 +484,31 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadPlaylistVideos(GDataRequest request, Callback callback)
+  public final void addComment(GDataRequest request, Callback callback)
   {
     playlistVideosLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadUploadFeed(GDataRequest request, Callback callback)
+  public final void rateVideo(GDataRequest request, Callback callback)
   {
     uploadFeedLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadFavoriteFeed(GDataRequest request, Callback callback)
+  public final void addFavorite(GDataRequest request, Callback callback)
   {
     favoritesFeedLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadFavoritesList(GDataRequest request, Callback callback)
+  public final void removeFavorite(GDataRequest request, Callback callback)
   {
     favoritesListLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadWatchLater(GDataRequest request, Callback callback)
+  public final void addToWatchLater(GDataRequest request, Callback callback)
   {
     watchLaterListLoader.fetch(request, callback);
   }
@@ -496,13 +520,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadSubscriptionsList(GDataRequest request, Callback callback)
+  public final void addToPlaylist(GDataRequest request, Callback callback)
   {
     subscriptionsListLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadSubscriptionsFeed(GDataRequest request, Callback callback)
+  public final void deletePlaylistEntry(GDataRequest request, Callback callback)
   {
     subscriptionsFeedLoader.fetch(request, callback);
   }
@@ -520,13 +544,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadPlaylists(GDataRequest request, Callback callback)
+  public final void createPlaylist(GDataRequest request, Callback callback)
   {
     playlistsListLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadUserPlaylists(GDataRequest request, Callback callback)
+  public final void deletePlaylist(GDataRequest request, Callback callback)
   {
     userPlaylistsListLoader.fetch(request, callback);
   }
@@ -538,7 +562,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadUploadsList(GDataRequest request, Callback callback)
+  public final void deleteVideo(GDataRequest request, Callback callback)
   {
     uploadsListLoader.fetch(request, callback);
   }
@@ -550,7 +574,49 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadRecommendations(GDataRequest request, Callback callback)
+  public final FeedFetcher getRelatedFetcher()
+  {
+    return relatedLoader;
+  }
+
+  @Override
+  public final void requestStreams(GDataRequest request, Callback callback)
+  {
+    streamsLoader.fetch(request, callback);
+  }
+
+  @Override
+  public final void requestAuthenticatedStreams(GDataRequest request, Callback callback)
+  {
+    userStreamsLoader.fetch(request, callback);
+  }
+
+  @Override
+  public final void requestBranding(GDataRequest request, Callback callback)
+  {
+    brandingLoader.fetch(request, callback);
+  }
+
+  @Override
+  public final void requestUserProfile(GDataRequest request, Callback callback)
+  {
+    profileLoader.fetch(request, callback);
+  }
+
+  @Override
+  public final void requestProfile(GDataRequest request, Callback callback)
+  {
+    userProfileLoader.fetch(request, callback);
+  }
+
+  @Override
+  public final void getUsernameSuggestions(GDataRequest request, Callback callback)
+  {
+    usernameSuggestionsLoader.fetch(request, callback);
+  }
+
+  @Override
+  public final void createUsername(GDataRequest request, Callback callback)
   {
     recommendationsLoader.fetch(request, callback);
   }
@@ -599,19 +665,19 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final FeedFetcher getUserPlaylistsLoader()
+  public final FeedFetcher getWatchLaterFetcher()
   {
     return userPlaylistsLoader;
   }
 
   @Override
-  public final FeedFetcher getTopRated()
+  public final FeedFetcher getFeedRequester()
   {
     return favoritesLoader;
   }
 
   @Override
-  public final FeedFetcher getPlaylistsAlt()
+  public final FeedFetcher getPlaylistsFetcher()
   {
     return playlistsLoader;
   }
@@ -623,43 +689,43 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final FeedFetcher getDefaultSource()
+  public final FeedFetcher getSearchFetcher()
   {
     return defaultLoader;
   }
 
   @Override
-  public final FeedFetcher getUserVideosList()
+  public final FeedFetcher getAuthenticatedPlaylistFetcher()
   {
     return userVideosLoader;
   }
 
   @Override
-  public final FeedFetcher getUserVideosSource()
+  public final FeedFetcher getUploadsFetcher()
   {
     return userVideosLoader;
   }
 
   @Override
-  public final FeedFetcher getUserVideosCache()
+  public final FeedFetcher getFavoritesFetcher()
   {
     return userVideosLoader;
   }
 
   @Override
-  public final FeedFetcher getPlaylistsCache()
+  public final FeedFetcher getCommentsRequester()
   {
     return watchLaterLoader;
   }
 
   @Override
-  public final FeedFetcher getChannelLoader()
+  public final FeedFetcher getSubscriptionsFetcher()
   {
     return channelLoader;
   }
 
   @Override
-  public final FeedFetcher getDefaultPlaylists()
+  public final FeedFetcher getPlaylistFetcher()
   {
     return defaultLoader;
   }

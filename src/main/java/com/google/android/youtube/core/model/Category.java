@@ -3,7 +3,7 @@ package com.google.android.youtube.core.model;
 /**
  * A video category. Built by {@link CategoryBuilder}.
  */
-public final class Category {
+public final class Category implements java.io.Serializable {
 
   public final String term;
   public final String label;

@@ -30,7 +30,7 @@ final class AdLoadCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Object request, Object response) {
+    public final void onSuccess(Object request, Object response) {
         String videoId = (String) request;
         AdResponse adResponse = (AdResponse) response;
         if (this.director.video == null || !this.director.video.id.equals(videoId)) {

@@ -100,13 +100,13 @@ public final class AdultContentGate implements DialogInterface.OnCancelListener,
   @Override
   public void onAuth(UserAuth userAuth) {
     this.userAuth = userAuth;
-    // The profile reply goes through UiThreadCallbackDispatcher because onResponse shows dialogs.
+    // The profile reply goes through UiThreadCallbackDispatcher because onSuccess shows dialogs.
     dataClient.requestProfile(GDataRequests.requestForProfile(userAuth),
         new UiThreadCallbackDispatcher(activity, this));
   }
 
   @Override
-  public void onAuthCancelled() {
+  public void onCancel() {
     // Cancelling sign-in counts as declining; a null exception marks a decline rather than a
     // failure.
     listener.onError(null);
@@ -146,7 +146,7 @@ public final class AdultContentGate implements DialogInterface.OnCancelListener,
   }
 
   @Override
-  public void onAuthError(Exception exception) {
+  public void onError(Exception exception) {
     listener.onError(exception);
   }
 
@@ -156,7 +156,7 @@ public final class AdultContentGate implements DialogInterface.OnCancelListener,
   }
 
   @Override
-  public void onResponse(Object request, Object response) {
+  public void onSuccess(Object request, Object response) {
     UserProfile userProfile = (UserProfile) response;
     this.userProfile = userProfile;
     // Only a known age below the legal age blocks viewing; an unknown age goes on to confirmation.

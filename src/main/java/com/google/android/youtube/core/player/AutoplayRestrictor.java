@@ -73,7 +73,8 @@ public final class AutoplayRestrictor {
   }
 
   public boolean isRestricted() {
-    return restricted;
+    // the flag stays set while autoplay is still allowed
+    return !restricted;
   }
 
   public void showRestrictionToast() {

@@ -28,7 +28,7 @@ final class BrandingLoadCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Object request, Object response) {
+    public final void onSuccess(Object request, Object response) {
         GDataRequest gDataRequest = (GDataRequest) request;
         Branding branding = (Branding) response;
         if (gDataRequest == this.director.brandingRequest) {

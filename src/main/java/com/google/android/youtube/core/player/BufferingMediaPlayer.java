@@ -338,7 +338,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
     }
   }
 
-  private void startDownload(long start) {
+  void startDownload(long start) {
     // Only one transfer runs at a time. No download starts at or past the last byte of a known
     // size.
     stopDownload();

@@ -24,7 +24,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         this.controller = controller;
     }
 
-    public final synchronized boolean isConnected2() {
+    public final synchronized boolean isConnected() {
         return this.connected;
     }
 
@@ -47,7 +47,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         // instead of byte 0, and a disconnect reports an error to the controller.
         if (this.controller.downloadTask == null) {
             if (this.connected) {
-                this.controller.restartDownload(this.controller.downloadedBytes);
+                this.controller.startDownload(this.controller.downloadedBytes);
             } else {
                 this.controller.onError(this.controller, 1, -4000);
             }

@@ -1,6 +1,7 @@
 package com.google.android.youtube.core.player;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -9,14 +10,7 @@ import android.view.WindowManager;
 import com.google.android.youtube.core.Analytics;
 import com.google.android.youtube.core.BaseApplication;
 import com.google.android.youtube.core.async.sequence.VideoSequences;
-import com.google.android.youtube.core.client.AccountClient;
-import com.google.android.youtube.core.client.AccountClientProvider;
-import com.google.android.youtube.core.client.PlaybackClient;
-import com.google.android.youtube.core.client.PlaybackClientProvider;
-import com.google.android.youtube.core.client.StatsClient;
-import com.google.android.youtube.core.client.StatsClientProvider;
-import com.google.android.youtube.core.client.VideoClient;
-import com.google.android.youtube.core.client.VideoClientProvider;
+import com.google.android.youtube.core.cache.GDataService;
 import com.google.android.youtube.core.model.Branding;
 import com.google.android.youtube.core.model.Video;
 import com.google.fndroid.youtube.R;
@@ -62,26 +56,12 @@ public class LightboxActivity extends Activity implements PlayerListener {
       WindowManager.LayoutParams attributes = window.getAttributes();
       attributes.dimAmount = 0.0F;
       window.setAttributes(attributes);
-      // The application must implement VideoClientProvider, PlaybackClientProvider and
-      // StatsClientProvider, or these casts throw ClassCastException.
+      // The application must be a BaseApplication, or this cast throws ClassCastException.
       BaseApplication application = (BaseApplication)this.getApplication();
-      VideoClientProvider videoClientProvider = (VideoClientProvider)application;
-      VideoClient videoClient = videoClientProvider.getVideoClient();
-      PlaybackClientProvider playbackClientProvider = (PlaybackClientProvider)application;
-      PlaybackClient playbackClient = playbackClientProvider.getPlaybackClient();
-      StatsClientProvider statsClientProvider = (StatsClientProvider)application;
-      StatsClient statsClient = statsClientProvider.getStatsClient();
+      GDataService videoClient = application.getGDataService();
       Analytics analytics = application.getAnalytics();
       DefaultControllerOverlay overlay = new DefaultControllerOverlay(this, analytics);
-      ActivityController activityController = new ActivityController(this);
-      // AccountClientProvider is required only when account support is on.
-      if(application.hasAccountSupport()) {
-         AccountClientProvider accountClientProvider = (AccountClientProvider)application;
-         AccountClient accountClient = accountClientProvider.getAccountClient();
-         this.playbackPresenter = PlaybackDirector.create(this.surfaceController, this, application.getDeviceId(), videoClient, accountClient, playbackClient, statsClient, application.getExecutor(), analytics, application.getAuthTokenAccessor(), this, overlay, activityController);
-      } else {
-         this.playbackPresenter = PlaybackDirector.create(this.surfaceController, this, application.getDeviceId(), videoClient, playbackClient, statsClient, application.getExecutor(), analytics, this, overlay, activityController);
-      }
+      this.playbackPresenter = PlaybackDirector.create(this.surfaceController, this, application.getPreferences(), videoClient, application.getStatsClient(), application.getSubtitlesClient(), application.getUserAuthorizer(), analytics, this, overlay, new VevoOverlay(this));
 
       if(videoIds != null) {
          // The index selects the item of the list that plays first.
@@ -94,13 +74,24 @@ public class LightboxActivity extends Activity implements PlayerListener {
    @Override
    protected void onPause() {
       super.onPause();
-      this.playbackPresenter.onPause();
-      this.surfaceController.onPause();
+      this.playbackPresenter.pause();
+      this.surfaceController.detach();
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      this.playbackPresenter.onResume();
+   }
+
+   @Override
+   protected Dialog onCreateDialog(int id) {
+      return this.playbackPresenter.createDialog(id);
    }
 
    @Override
    protected void onDestroy() {
-      this.playbackPresenter.onDestroy();
+      this.playbackPresenter.release();
       super.onDestroy();
    }
 
@@ -118,4 +109,9 @@ public class LightboxActivity extends Activity implements PlayerListener {
 
    @Override
    public final void setControlsVisible(boolean visible) {}
+
+   @Override
+   public final void reload() {
+      this.playbackPresenter.reload();
+   }
 }

@@ -19,9 +19,9 @@ final class PlaybackCallback implements Callback {
    }
 
    @Override
-   public final void onResponse(Object request, Object response) {
+   public final void onSuccess(Object request, Object response) {
       // Any response that is not a LiveEvent throws ClassCastException.
       LiveEvent event = (LiveEvent)response;
-      this.presenter.onLiveEvent(event);
+      this.presenter.onLiveEventLoaded(event);
    }
 }

@@ -39,7 +39,7 @@ import com.google.fndroid.youtube.R;
  * streams, then an optional ad, then content. It also routes controller, warning and ad-overlay
  * events.
  */
-public final class PlaybackDirector implements LiveEventListener, WarningListener, AdultContentListener, ControllerListener, AdOverlayListener {
+public final class PlaybackDirector implements OverlayClickListener, WarningListener, AdultContentCallback, ControllerListener, PlayerEventListener {
     AdResponse adResponse;
     boolean adShowing;
     Playlist playlist;
@@ -89,8 +89,8 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         // An upcoming live event has no stream yet, so the event overlay replaces the controls.
         // Otherwise streams are requested.
         if (event.isUpcoming()) {
-            this.controllerOverlay.hide();
-            this.liveEventOverlay.show(event);
+            this.controllerOverlay.hideControls();
+            this.liveEventOverlay.showLiveEvent(event);
         } else {
             requestStreams();
         }
@@ -102,7 +102,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
     }
 
     void onVideoPlayed() {
-        this.playbackHistory.onVideoPlayed(this.video);
+        this.playbackHistory.recordAutoplay(this.video);
     }
 
     void onPlaybackEnded() {
@@ -114,11 +114,11 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         } else if (this.playlist.hasNext()) {
             // Autoplay is gated by the restrictor. skipUnavailable is turned back on so unplayable
             // entries further on are skipped automatically.
-            if (this.playbackHistory.canAutoplay()) {
+            if (!this.playbackHistory.isRestricted()) {
                 this.skipUnavailable = true;
                 playNext();
             } else {
-                this.playbackHistory.onAutoplayBlocked();
+                this.playbackHistory.showRestrictionToast();
                 this.activity.finish();
             }
         } else {
@@ -189,7 +189,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         // The saved "default_hq" preference forces HQ. Without it, HQ needs a fast connection that
         // is neither HQ-restricted nor low-bandwidth.
         this.highQuality = sharedPreferences.getBoolean("default_hq", false) || (Util.hasFastConnection(activity) && !Util.isHqRestricted(activity) && !Util.isLowBandwidth(activity));
-        controllerOverlay.setHighQuality(this.highQuality);
+        controllerOverlay.setHqSelected(this.highQuality);
         this.captionsController = new SubtitleController(activity, sharedPreferences, player, captionView, controllerOverlay, subtitlesClient);
         this.dialogs = new AdultContentGate(activity, this, sharedPreferences, userAuthorizer, gdataClient);
         this.threeDWarning = new BandwidthWarning(activity, this, "warning_3d", activity.getString(R.string.warning_3d_bandwidth));
@@ -209,7 +209,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         this.streamsCallback = new UiThreadCallbackDispatcher(this.activity, new StreamsLoadCallback(this));
         this.adCallback = new UiThreadCallbackDispatcher(this.activity, new AdLoadCallback(this));
         this.brandingCallback = new UiThreadCallbackDispatcher(this.activity, new BrandingLoadCallback(this));
-        this.liveCallback = new UiThreadCallbackDispatcher(this.activity, new LiveEventLoadCallback(this));
+        this.liveCallback = new UiThreadCallbackDispatcher(this.activity, new PlaybackCallback(this));
         this.messageHandler = new PlayerMessageHandler(this);
         player.addHandler(this.messageHandler);
     }
@@ -230,7 +230,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         this.userAuth = userAuth;
         playlist.setCallback(this.videoCallback);
         playlist.next();
-        this.controllerOverlay.reset();
+        this.controllerOverlay.resetProgress();
     }
 
     public final void load(Playlist playlist, UserAuth userAuth) {
@@ -249,7 +249,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         // A live video fetches its live event first. onLiveEventLoaded then requests streams
         // unless the event is upcoming.
         if (this.video.isLive()) {
-            this.gdataClient.requestLiveEvent(GDataRequests.liveEventRequest(this.video.liveEventUri), this.liveCallback);
+            this.gdataClient.requestLiveEvent(GDataRequests.getLiveEventRequest(this.video.liveEventUri), this.liveCallback);
         } else {
             requestStreams();
         }
@@ -268,7 +268,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         } else if (this.userAuth != null) {
             this.gdataClient.requestAuthenticatedStreams(GDataRequests.authenticatedStreamsRequest(this.video.id, this.userAuth), this.streamsCallback);
         } else {
-            this.gdataClient.requestStreams(GDataRequests.streamsRequest(this.video.id), this.streamsCallback);
+            this.gdataClient.requestStreams(GDataRequests.getVideoRequest(this.video.id), this.streamsCallback);
         }
     }
 
@@ -276,7 +276,8 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         // Ignored if load() has cleared the video since the request was made.
         if (this.video != null) {
             this.streams = streams;
-            this.controllerOverlay.setHqAvailable(this.streams.hqStream.isHD());
+            this.controllerOverlay.setHqAvailable(this.streams.hqStream != null);
+            this.controllerOverlay.setHdAvailable(this.streams.hqStream != null && this.streams.hqStream.isHD());
             // Content plays directly when ads are disabled (no adsController) or the video is not
             // monetized in the device's country. Otherwise the ad response decides, through
             // AdLoadCallback.
@@ -307,7 +308,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         // instead of content.
         this.resumeAfterAd = hasNextAd;
         this.adOverlay.hide();
-        this.controllerOverlay.reset();
+        this.controllerOverlay.resetProgress();
         updateStyle();
         if (!hasNextAd) {
             this.adsController.onAdCompleted();
@@ -354,7 +355,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
                 stream = stream.buildUpon().uri(stream.uri.buildUpon().appendQueryParameter("androidcid", this.revShareClientId).build()).build();
             }
             if (!TextUtils.isEmpty(this.queryString)) {
-                stream = stream.buildUpon().uri(Uri.parse(stream.uri.toString() + "&" + this.queryString)).build();
+                stream = stream.buildUpon().uri(Uri.parse(stream.uri.toString() + (stream.uri.getQuery() == null ? "?" : "&") + this.queryString)).build();
             }
             if (this.liveParamEnabled) {
                 stream = stream.buildUpon().uri(stream.uri.buildUpon().appendQueryParameter(this.liveParamName, "1").build()).build();
@@ -365,7 +366,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
             }
             if (!this.video.isLive()) {
                 this.controllerOverlay.setDuration(this.streams.duration);
-                this.controllerOverlay.setHighQuality(this.highQuality);
+                this.controllerOverlay.setHqSelected(this.highQuality);
             }
             this.tracker.setStreamUri(stream.uri);
             // Live streams ignore startPosition. For other videos a resume position is used only
@@ -382,7 +383,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
             // skipped if auto-skip is on.
             this.playbackFailed = true;
             this.analytics.trackVideoEvent("PlayErrorNoStream", this.video, Stream.Quality.UNKNOWN);
-            this.controllerOverlay.showMessage(R.string.video_not_available);
+            this.controllerOverlay.showError(R.string.video_not_available);
             showSkippedToast();
         }
     }
@@ -395,7 +396,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
     @Override
     public final void onReplay() {
         L.trace();
-        this.controllerOverlay.reset();
+        this.controllerOverlay.resetProgress();
         this.ended = false;
         // After onPause2 the stream is reloaded through playVideoStream rather than resumed in
         // place.
@@ -467,7 +468,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
     final void playNext() {
         if (this.playlist.hasNext()) {
             this.analytics.trackEvent("Next");
-            this.controllerOverlay.reset();
+            this.controllerOverlay.resetProgress();
             this.playlist.next();
         }
     }
@@ -478,7 +479,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         this.paused = false;
         if (this.playlist.hasPrevious()) {
             this.analytics.trackEvent("Previous");
-            this.controllerOverlay.reset();
+            this.controllerOverlay.resetProgress();
             this.playlist.previous();
         }
     }
@@ -489,7 +490,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         // When streams are not loaded yet, only the flag changes, and it takes effect in the next
         // playVideoStream. Otherwise the other quality is reloaded at the current position.
         this.highQuality = !this.highQuality;
-        this.controllerOverlay.setHighQuality(this.highQuality);
+        this.controllerOverlay.setHqSelected(this.highQuality);
         this.analytics.trackEvent("HQ", this.highQuality ? "On" : "Off");
         if (this.streams != null) {
             if (this.highQuality) {
@@ -565,7 +566,7 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
     public final void onConfigurationChanged(Configuration newConfig) {
         // 1 is Configuration.ORIENTATION_PORTRAIT. Controls auto-hide only in landscape.
         boolean portrait = newConfig.orientation == 1;
-        this.controllerOverlay.setPortrait(portrait);
+        this.controllerOverlay.setFullscreen(!portrait);
         this.controllerOverlay.setAutoHide(!portrait);
         this.adOverlay.setPortrait(portrait);
     }
@@ -600,13 +601,17 @@ public final class PlaybackDirector implements LiveEventListener, WarningListene
         this.activity.finish();
     }
 
-    public final void onPause2() {
+    public final void pause() {
         this.paused = true;
         // A pause during an ad makes the next play/pause go back to the ad path.
         if (this.adShowing) {
             this.resumeAfterAd = true;
         }
         this.tracker.onPaused();
+    }
+
+    public final void release() {
+        this.player.reset();
     }
 
     public final void onResume() {

@@ -19,4 +19,7 @@ public interface PlayerListener {
   void onPlaybackStart();
 
   void onPlaybackError(Exception exception);
+
+  /** Loads the current playlist again. */
+  void reload();
 }

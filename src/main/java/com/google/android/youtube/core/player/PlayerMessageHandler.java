@@ -27,7 +27,7 @@ final class PlayerMessageHandler extends Handler {
     switch (msg.what) {
       case 2:
         player.playbackFailed = false;
-        player.controllerOverlay.setPlaying();
+        player.controllerOverlay.showPlaying();
         break;
 
       case 3:
@@ -35,31 +35,31 @@ final class PlayerMessageHandler extends Handler {
         // Once message 9 has set playbackFailed, these messages leave the error shown instead of
         // replacing it. Only message 2 clears the flag.
         if (!player.playbackFailed) {
-          player.controllerOverlay.setPaused();
+          player.controllerOverlay.showPaused();
         }
         break;
 
       case 5:
         // msg.obj must be an Integer here; any other type throws ClassCastException.
-        player.controllerOverlay.setTimes(msg.arg1, (Integer) msg.obj, msg.arg2);
+        player.controllerOverlay.setProgress(msg.arg1, (Integer) msg.obj, msg.arg2);
         if (player.adShowing) {
           player.adOverlay.setTimes(msg.arg1, (Integer) msg.obj);
         }
         break;
 
       case 6:
-        player.controllerOverlay.setLoading();
+        player.controllerOverlay.showLoading();
         break;
 
       case 7:
       case 11:
         if (!player.playbackFailed) {
-          player.controllerOverlay.setPlaying();
+          player.controllerOverlay.showPlaying();
         }
         break;
 
       case 8:
-        player.controllerOverlay.setEnded();
+        player.controllerOverlay.showEnded();
         break;
 
       case 9:
@@ -111,7 +111,7 @@ final class PlayerMessageHandler extends Handler {
         case 1:
         case 2:
           started = true;
-          player.restoreTimedTextTrack();
+          player.onVideoPlayed();
           break;
       }
     } else {
@@ -130,14 +130,14 @@ final class PlayerMessageHandler extends Handler {
         case 8:
         case 9:
           // The argument is true only for message 4.
-          player.onAdPlaybackStopped(msg.what == 4);
+          player.onAdEnded(msg.what == 4);
           break;
       }
     } else {
       // Message 8 moves to the next video only when no ad is showing or waiting to resume.
       switch (msg.what) {
         case 8:
-          player.autoplayNext();
+          player.onPlaybackEnded();
           break;
       }
     }

@@ -25,7 +25,7 @@ final class StreamsLoadCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Object request, Object response) {
+    public final void onSuccess(Object request, Object response) {
         VideoStreams streams = (VideoStreams) response;
         this.director.onStreamsLoaded(streams);
     }

@@ -201,7 +201,7 @@ public final class SubtitleController implements Handler.Callback, Callback {
   }
 
   @Override
-  public void onResponse(Object request, Object response) {
+  public void onSuccess(Object request, Object response) {
     // The response must be a Subtitle; it replaces whatever was shown.
     currentSubtitle = (Subtitle) response;
     controls.onSubtitleLoaded();

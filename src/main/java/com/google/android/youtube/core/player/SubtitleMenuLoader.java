@@ -27,7 +27,7 @@ final class SubtitleMenuLoader implements Callback {
   }
 
   @Override
-  public void onResponse(Object request, Object response) {
+  public void onSuccess(Object request, Object response) {
     String videoId = (String) request;
     List<SubtitleTrack> subtitleTracks = (List<SubtitleTrack>) response;
     if (0 == subtitleTracks.size()) {

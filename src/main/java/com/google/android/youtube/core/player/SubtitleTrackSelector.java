@@ -24,7 +24,7 @@ final class SubtitleTrackSelector implements Callback {
   }
 
   @Override
-  public void onResponse(Object request, Object response) {
+  public void onSuccess(Object request, Object response) {
     // The request is the id passed to requestSubtitleTracks.
     String videoId = (String) request;
     List<SubtitleTrack> subtitleTracks = (List<SubtitleTrack>) response;
@@ -61,7 +61,7 @@ final class SubtitleTrackSelector implements Callback {
       selectedTrack = firstTrack;
     }
     if (selectedTrack != null) {
-      // Builds a track carrying the video id; the loaded subtitle goes to the owner's onResponse.
+      // Builds a track carrying the video id; the loaded subtitle goes to the owner's onSuccess.
       selectedTrack = new SubtitleTrack(selectedTrack, videoId);
       owner.subtitleRequester.requestSubtitle(selectedTrack, owner.asyncCallback);
     } else {

@@ -37,7 +37,7 @@ final class VastTagCallback implements Callback {
   }
 
   @Override
-  public void onResponse(Object request, Object response) {
+  public void onSuccess(Object request, Object response) {
     VastAd responseAd = (VastAd) response;
 
     // A non-wrapper ad ends the chain. Tracking events gathered from earlier wrappers are merged
@@ -50,10 +50,10 @@ final class VastTagCallback implements Callback {
       // If the ad's video has to be fetched first, fetch it; otherwise deliver the ad directly.
       if (AdsManager.needsFetch(responseAd.videoUri)) {
         loader.gdataClient.requestVideo(
-            GDataRequests.requestForUri(AdsManager.getFetchUri(responseAd.videoUri)),
+            GDataRequests.getFeedRequest(AdsManager.getFetchUri(responseAd.videoUri)),
             new VideoFetchCallback(loader, adId, responseAd));
       } else {
-        loader.adCallback.onResponse(adId, responseAd);
+        loader.adCallback.onSuccess(adId, responseAd);
       }
     } else {
       if (responseAd != null && responseAd.isWrapper()) {
@@ -71,7 +71,7 @@ final class VastTagCallback implements Callback {
         // try the next VAST tag
         loader.vastClient.requestVast((Uri) remainingUris.next(), this);
       } else {
-        loader.adCallback.onResponse(adId, null);
+        loader.adCallback.onSuccess(adId, null);
       }
     }
   }

@@ -28,12 +28,12 @@ final class VideoFetchCallback implements Callback {
   }
 
   @Override
-  public void onResponse(Object request, Object response) {
+  public void onSuccess(Object request, Object response) {
     Video video = (Video) response;
 
     // A missing or non-playable video yields a null ad, not an error.
     if (video == null || video.state != Video.State.PLAYABLE) {
-      loader.adCallback.onResponse(adId, null);
+      loader.adCallback.onSuccess(adId, null);
       return;
     }
 
@@ -44,7 +44,7 @@ final class VideoFetchCallback implements Callback {
     }
 
     // The final result is delivered through AdVideoCallback.
-    loader.gdataClient.request(GDataRequests.requestForVideoId(video.id),
+    loader.gdataClient.requestVideo(GDataRequests.getVideoRequest(video.id),
         new AdVideoCallback(loader, adId, responseAd));
   }
 }

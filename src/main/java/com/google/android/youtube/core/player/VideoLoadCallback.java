@@ -32,7 +32,7 @@ final class VideoLoadCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Object request, Object response) {
+    public final void onSuccess(Object request, Object response) {
         // Stays true only in the not-playable branch; every other branch clears it.
         boolean skipToNext = true;
         Video video = (Video) response;
@@ -58,7 +58,7 @@ final class VideoLoadCallback implements Callback {
         this.director.video = video;
         if (video.state != Video.State.PLAYABLE) {
             this.director.analytics.trackVideoEvent("PlayCannotProceeed", video, null);
-            this.director.controllerOverlay.showMessage(video.state.explanationId);
+            this.director.controllerOverlay.showError(video.state.explanationId);
             this.director.playbackFailed = true;
         } else if (this.director.paused) {
             if (this.director.ended) {

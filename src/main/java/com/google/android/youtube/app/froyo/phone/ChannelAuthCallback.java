@@ -5,13 +5,13 @@ import android.content.Context;
 import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.ui.AuthCallbackBase;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 
 /**
  * On sign-in, stores the auth on the activity. It then requests the channel if an id is set, and
  * otherwise shows dialog 12.
  */
-final class ChannelAuthCallback extends AuthCallbackBase {
+final class ChannelAuthCallback extends DefaultAuthCallback {
   final ChannelActivity activity;
   final UiThreadCallbackDispatcher callback;
 
@@ -27,7 +27,7 @@ final class ChannelAuthCallback extends AuthCallbackBase {
     // arrives.
     this.activity.userAuth = userAuth;
     if (this.activity.channelId != null) {
-      this.activity.feedFetcher.requestChannel(
+      this.activity.feedFetcher.requestProfile(
           GDataRequests.channelRequest(this.activity.channelId, userAuth), this.callback);
     } else {
       this.activity.showDialog(12);

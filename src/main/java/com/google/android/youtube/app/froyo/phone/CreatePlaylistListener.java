@@ -15,8 +15,8 @@ final class CreatePlaylistListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Requires authorization for the current account. The callback then opens the create-playlist
     // dialog, and the given message is what the auth prompt uses.
-    activity.settings.requireAuth(activity, new CreatePlaylistAuthCallback(this, activity),
-        R.string.create_username_to_create_playlist_message, activity.accountManager.getAccount());
+    activity.settings.authorize(activity, new CreatePlaylistAuthCallback(this, activity),
+        R.string.create_username_to_create_playlist_message, activity.accountManager.getPlaylistUsernameOption());
   }
 
 }

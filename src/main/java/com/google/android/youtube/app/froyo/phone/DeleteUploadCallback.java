@@ -25,7 +25,7 @@ final class DeleteUploadCallback implements Callback {
   @Override
   public final void onSuccess(Object request, Object response) {
     activity.menuController.finishSelection(activity.selectedVideo);
-    activity.menuController.removeVideo(activity.selectedVideo);
+    activity.menuController.remove(activity.selectedVideo);
     Util.showToast(activity, R.string.delete_upload_done, Toast.LENGTH_LONG);
   }
 

@@ -37,7 +37,7 @@ final class FavoritesVideoListController extends VideoListController {
    * click position is not used here.
    */
   @Override
-  protected final void logVideoClick(View view, Video video, int position) {
+  protected final void onVideoClicked(View view, Video video, int position) {
     favoritesActivity.getWatchController().showVideo(video.id, video.editUri,
         Referrer.MY_FAVORITES);
   }

@@ -32,10 +32,10 @@ final class HomeVideoListController extends VideoListController {
   }
 
   @Override
-  protected final void onVideosLoaded(GDataRequest request, List videos) {
+  protected final void onItemsLoaded(GDataRequest request, List videos) {
     // The superclass handles the loaded videos first, so the listener runs against the updated
     // list.
-    super.onVideosLoaded(request, videos);
+    super.onItemsLoaded(request, videos);
     homeActivity.videoListener.onVideosLoaded(homeActivity);
   }
 

@@ -107,7 +107,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
     activity.menuController.markPendingDeletion(activity.selectedVideo);
     UiThreadCallbackDispatcher callback = new UiThreadCallbackDispatcher(activity,
         new DeleteUploadCallback(activity));
-    GDataRequest request = GDataRequests.forDeleteVideo(activity.selectedVideo.editUri,
+    GDataRequest request = GDataRequests.deleteRequest(activity.selectedVideo.editUri,
         activity.userAuth);
     activity.gdataService.deleteVideo(request, callback);
   }
@@ -116,7 +116,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
   static void deleteSelectedPlaylist(MyChannelActivity activity) {
     UiThreadCallbackDispatcher callback = new UiThreadCallbackDispatcher(activity,
         new DeletePlaylistCallback(activity));
-    GDataRequest request = GDataRequests.forDeletePlaylist(activity.playlist.editUri,
+    GDataRequest request = GDataRequests.deleteRequest(activity.playlist.editUri,
         activity.userAuth);
     activity.gdataService.deletePlaylist(request, callback);
   }
@@ -238,7 +238,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
 
     // This applies the button visibility for the initially selected tab. It must run after the tab
     // indices are computed, or they would all still be 0.
-    onItemSelected(workspace.getSelectedIndex(), SelectionMethod.TAP);
+    onItemSelected(workspace.getCurrentScreen(), SelectionMethod.TAP);
   }
 
   @Override
@@ -277,7 +277,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
   }
 
   @Override
-  public final void onCancel2() {
+  public final void onCancel() {
     finish();
   }
 
@@ -309,7 +309,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
             .setNegativeButton(android.R.string.no, listener).create();
 
       case 7:
-        return userAuthorizer.createLoginDialog(this);
+        return userAuthorizer.createDialog(this);
 
       case 18:
         return playlistToolbar.createDialog();
@@ -352,7 +352,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
   }
 
   @Override
-  public final boolean onToolbarItemClicked(View view, Object item) {
+  public final boolean onAction(View view, Object item) {
     // The item is always treated as a Video and stored before dispatch. The delete confirmation
     // later acts on selectedVideo.
     selectedVideo = (Video) item;

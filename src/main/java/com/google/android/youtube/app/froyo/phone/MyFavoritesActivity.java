@@ -117,7 +117,7 @@ public class MyFavoritesActivity extends YouTubeActivity implements ToolbarCallb
   }
 
   @Override
-  public final void onCancel2() {
+  public final void onCancel() {
     finish();
   }
 
@@ -139,12 +139,12 @@ public class MyFavoritesActivity extends YouTubeActivity implements ToolbarCallb
   }
 
   @Override
-  public final boolean onToolbarItemClicked(View sourceView, Object item) {
+  public final boolean onAction(View sourceView, Object item) {
     // selectedVideo is set even when the click is not on the remove item.
     selectedVideo = (Video) item;
     if (sourceView == removeFavoriteView) {
       getAnalytics().trackEvent("Unfavorite");
-      GDataRequest request = GDataRequests.forRemoveFavorite(selectedVideo.editUri, userAuth);
+      GDataRequest request = GDataRequests.deleteRequest(selectedVideo.editUri, userAuth);
       // The removal result arrives through requestCallback.
       gdataService.removeFavorite(request, requestCallback);
       return true;

@@ -144,8 +144,8 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
       userAuthorizer.authenticate(this, this);
     } else {
       if (playlistUri != null) {
-        gdataService.getPlaylist(GDataRequests.forPlaylist(playlistUri), requestCallback);
-        playlistPresenter.load(new GDataRequest[] {GDataRequests.forPlaylistVideos(playlistUri)});
+        gdataService.getPlaylist(GDataRequests.getPlaylistRequest(playlistUri), requestCallback);
+        playlistPresenter.load(new GDataRequest[] {GDataRequests.getPlaylistRequest(playlistUri)});
       } else {
         gdataService.getPlaylist(GDataRequests.forPlaylistId(playlistId), requestCallback);
       }
@@ -157,7 +157,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
     gdataService.getAuthenticatedPlaylist(
         GDataRequests.forAuthenticatedPlaylist(playlistUri, userAuth), requestCallback);
     playlistPresenter.load(new GDataRequest[] {
-        GDataRequests.forAuthenticatedPlaylistVideos(playlistUri, userAuth)});
+        GDataRequests.forAuthenticatedPlaylist(playlistUri, userAuth)});
   }
 
   @Override
@@ -175,7 +175,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
     // load videos directly in onResume.
     if (playlistUri == null) {
       playlistUri = playlist.contentUri;
-      playlistPresenter.load(new GDataRequest[] {GDataRequests.forPlaylistVideos(playlistUri)});
+      playlistPresenter.load(new GDataRequest[] {GDataRequests.getPlaylistRequest(playlistUri)});
     }
     titleView.setText(playlist.title);
     titleView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
   }
 
   @Override
-  public final void onCancel2() {
+  public final void onCancel() {
     finish();
   }
 
@@ -224,7 +224,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
   }
 
   @Override
-  public final boolean onToolbarItemClicked(View view, Object item) {
+  public final boolean onAction(View view, Object item) {
     // Removal authenticates again first, and the callback carries the video to remove.
     final Video video = (Video) item;
     if (view == removeView) {

@@ -33,7 +33,7 @@ final class PlaylistRemoveCallback extends DefaultAuthCallback implements Callba
     GDataRequest request = GDataRequests.deleteRequest(video.editUri, userAuth);
     // Results are dispatched on the UI thread, so onError and onSuccess can show toasts and touch
     // the list.
-    playlistActivity.gdataService.execute(request,
+    playlistActivity.gdataService.deletePlaylistEntry(request,
         new UiThreadCallbackDispatcher(playlistActivity, this));
   }
 
@@ -48,7 +48,7 @@ final class PlaylistRemoveCallback extends DefaultAuthCallback implements Callba
     Util.showToast(playlistActivity, R.string.remove_from_playlist_done, Toast.LENGTH_LONG);
     // The video leaves the list only after the server confirms the delete. On error the list is
     // unchanged.
-    playlistActivity.menuController.removeVideo(video);
+    playlistActivity.menuController.remove(video);
   }
 
 }

@@ -34,7 +34,7 @@ final class PlaylistVideoListController extends VideoListController {
   }
 
   @Override
-  protected final void logVideoClick(View view, Video video, int position) {
+  protected final void onVideoClicked(View view, Video video, int position) {
     playlistActivity.getWatchController().showPlaylistVideo(playlistActivity.playlistUri,
         position, playlistActivity.authenticate, Referrer.PLAYLIST);
   }

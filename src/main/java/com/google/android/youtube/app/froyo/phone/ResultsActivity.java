@@ -74,7 +74,7 @@ public class ResultsActivity extends YouTubeActivity implements TimeFilterSelect
     VideoListView videosListView = (VideoListView) findViewById(R.id.videos);
     videosPresenter =
         new VideoListController(this, application.getUserAuthorizer(),
-            application.getVideoActionHelper(), getWatchController(), videosListView,
+            application.getPlusOneClient(), getWatchController(), videosListView,
             MenuControllerImpl.create(this), videosFetcher, cacheManager, storage, getAnalytics(),
             Analytics.VideoCategory.SearchResults, Referrer.YOUTUBE_SEARCH);
     // This needs query set, so it must stay after the extra is read.
@@ -118,6 +118,7 @@ public class ResultsActivity extends YouTubeActivity implements TimeFilterSelect
   }
 
   private void loadVideos(TimeFilter timeFilter) {
-    videosPresenter.load(new GDataRequest[] {GDataRequests.forSearch(query, timeFilter)});
+    videosPresenter.load(new GDataRequest[] {GDataRequests.forSearch(query, timeFilter,
+        ((YouTubeApplication) getApplication()).getSafeSearchPreferences().getSafeSearchMode())});
   }
 }

@@ -3,10 +3,10 @@ package com.google.android.youtube.app.froyo.phone;
 import android.content.Context;
 
 import com.google.android.youtube.core.model.UserAuth;
-import com.google.android.youtube.core.ui.UserAuthCallback;
+import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.android.youtube.core.utils.DeviceUtils;
 
-final class UploadAuthCallback extends UserAuthCallback {
+final class UploadAuthCallback extends DefaultAuthCallback {
   final UploadClickListener parent;
 
   UploadAuthCallback(UploadClickListener paramUploadClickListener, Context context) {
@@ -16,7 +16,7 @@ final class UploadAuthCallback extends UserAuthCallback {
   }
 
   @Override
-  public final void onAuthenticated(UserAuth userAuth) {
+  public final void onAuth(UserAuth userAuth) {
     // The activity's userAuth is replaced before upload opens, so the activity holds the account
     // that just authenticated.
     this.parent.activity.userAuth = userAuth;

@@ -15,7 +15,7 @@ final class UploadClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Nothing is tracked or opened here; UploadAuthCallback does both only after authentication
     // completes.
-    this.activity.settings.authenticate(this.activity, new UploadAuthCallback(this, this.activity),
-        R.string.create_username_to_upload_videos_message, this.activity.accountManager.getAccount());
+    this.activity.settings.authorize(this.activity, new UploadAuthCallback(this, this.activity),
+        R.string.create_username_to_upload_videos_message, this.activity.accountManager.getUploadUsernameOption());
   }
 }

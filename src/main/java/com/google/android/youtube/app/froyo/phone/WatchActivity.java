@@ -42,13 +42,13 @@ import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.async.UserAuthorizer;
 import com.google.android.youtube.core.async.sequence.FeedRequest;
-import com.google.android.youtube.core.async.sequence.VideoRequests;
+import com.google.android.youtube.core.async.sequence.VideoSequences;
 import com.google.android.youtube.core.cache.CacheManager;
 import com.google.android.youtube.core.cache.GDataService;
-import com.google.android.youtube.core.cache.ImageCache;
+import com.google.android.youtube.core.cache.SubtitlesClient;
 import com.google.android.youtube.core.cache.Storage;
-import com.google.android.youtube.core.cache.StreamCache;
-import com.google.android.youtube.core.cache.VideoCache;
+import com.google.android.youtube.core.cache.StatsClient;
+import com.google.android.youtube.core.cache.AdsClient;
 import com.google.android.youtube.core.model.Branding;
 import com.google.android.youtube.core.model.UserAuth;
 import com.google.android.youtube.core.model.Video;
@@ -65,7 +65,6 @@ import com.google.android.youtube.core.ui.PagedListView;
 import com.google.android.youtube.core.ui.TabRow;
 import com.google.android.youtube.core.ui.VideoListView;
 import com.google.android.youtube.core.ui.Workspace;
-import com.google.android.youtube.core.ui.WorkspaceListener;
 import com.google.android.youtube.core.utils.DeviceUtils;
 import com.google.android.youtube.core.utils.InterceptedUri;
 import com.google.android.youtube.core.utils.Preconditions;
@@ -77,7 +76,7 @@ import com.google.fndroid.youtube.R;
  * videos and comments shown below the player.
  */
 public class WatchActivity extends YouTubeActivity implements AuthCallback,
-    PlayerListener, ItemClickListener, WorkspaceListener {
+    PlayerListener, ItemClickListener {
 
   private static final String EXTRA_PLAYLIST_URI = "playlist_uri";
   private static final String EXTRA_PLAYLIST_START_POSITION = "playlist_start_position";
@@ -195,14 +194,14 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     tabs = (TabRow) findViewById(R.id.tabrow);
     workspace = (Workspace) findViewById(R.id.workspace);
 
-    Workspace.setup(this, workspace, tabs);
-    workspace.setWorkspaceListener(this);
+    Workspace.setUp(this, R.id.workspace, R.id.tabrow, 0);
+    workspace.setListener(this);
 
     requestFactory = application.getGDataService();
     CacheManager dataStore = application.getCacheManager();
-    VideoCache videoStore = application.getVideoCache();
-    StreamCache iStore = application.getStreamCache();
-    ImageCache iTunes = application.getImageCache();
+    AdsClient videoStore = application.getAdsClient();
+    StatsClient iStore = application.getStatsClient();
+    SubtitlesClient iTunes = application.getSubtitlesClient();
     Storage containerStore = application.getStorage();
     PlusOneClient plusOneClient = application.getPlusOneClient();
 
@@ -233,11 +232,11 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
 
     VideoActions videoActions =
         new VideoActions(this, requestFactory, userAuthorizer, application.getSettingsStore(),
-            application.getConfig(), lifecycleObserver, application.getAccountStore(), analytics2,
+            application.getConfig(), lifecycleObserver, application.getScreensClient(), analytics2,
             videoInfoView, youTubeUtil);
     // VideoActions needs videoInfoView and videoInfoView needs the actions. The setter breaks that
     // cycle, so it must follow both constructions.
-    videoInfoView.setVideoActions(videoActions);
+    videoInfoView.setActionListener(videoActions);
 
     ActionBarHelper actionBarHelper = getControlsView();
     videoInfoHelper = new VideoToolbarController(this, actionBarHelper, videoActions,
@@ -333,7 +332,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       player.setReferrer(Tracker.Referrer.parse(referrer));
     }
     if (videoId != null) {
-      player.load(VideoRequests.create(requestFactory, videoId, userAuth), userAuth);
+      player.load(VideoSequences.fromVideoId(requestFactory, videoId, userAuth), userAuth);
       watchHistoryHelper.setVideoId(videoId);
     } else if (playlistUri != null) {
       GDataService gs = requestFactory;
@@ -343,10 +342,10 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       // pair is used with the user's credentials.
       if (userAuth == null) {
         f = gs.getPlaylistFetcher();
-        gdr = GDataRequests.playlistRequest(playlistUri);
+        gdr = GDataRequests.getPlaylistRequest(playlistUri);
       } else {
-        f = gs.getAuthPlaylistFetcher();
-        gdr = GDataRequests.authPlaylistRequest(playlistUri, userAuth);
+        f = gs.getAuthenticatedPlaylistFetcher();
+        gdr = GDataRequests.forAuthenticatedPlaylist(playlistUri, userAuth);
       }
       FeedRequest request = new FeedRequest(f, gdr);
       request.setStartPosition(playlistStartPosition);
@@ -359,8 +358,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       InterceptedUri parsedUrl = DeviceUtils.parseUri(data);
       // A null result means the data URI is not one this activity can play, so it finishes.
       if (parsedUrl != null) {
-        player.loadAt(VideoRequests.create(requestFactory, parsedUrl.videoId, userAuth),
-            parsedUrl.startTime, parsedUrl.options, userAuth);
+        player.load(VideoSequences.fromVideoId(requestFactory, parsedUrl.videoId, userAuth),
+            parsedUrl.options, parsedUrl.startTime, userAuth);
         watchHistoryHelper.setVideoId(parsedUrl.videoId);
       } else {
         L.error("invalid intercepted URI");
@@ -379,7 +378,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
   @Override
   public void onResume() {
     super.onResume();
-    videoInfoHelper.dismiss();
+    videoInfoHelper.dismissToolbar();
     watchHistoryHelper.refresh();
     lifecycleObserver.addListener(watchHistoryHelper);
   }
@@ -390,11 +389,11 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
    */
   @Override
   public final void onPlaybackStart() {
-    videoInfoHelper.clear();
-    videoInfoView.clear();
+    videoInfoHelper.unbindVideo();
+    videoInfoView.showLoading();
     relatedVideos.setVideo(null);
-    comments.clear();
-    upNext.clear();
+    comments.clearComment();
+    upNext.reset();
     tabs.setSelectedTab(0, false);
     workspace.setCurrentScreen(0);
   }
@@ -405,11 +404,11 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     // Read from the intent on every call, so the same URI, or null, goes with every video loaded
     // in this activity.
     Uri unfavoriteUri = intent.getParcelableExtra(EXTRA_UNFAVORITE_URI);
-    videoInfoHelper.setVideo(video, unfavoriteUri);
-    videoInfoView.setVideo(video);
+    videoInfoHelper.bindVideo(video, unfavoriteUri);
+    videoInfoView.bindVideo(video);
     relatedVideos.setVideo(video);
     comments.setVideo(video);
-    upNext.setVideo(video);
+    upNext.loadForVideo(video);
     promoHelper.onVideoLoaded();
     // The 3D promo is shown only for videos flagged is3d.
     if (video.is3d) {
@@ -424,7 +423,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
 
   @Override
   public final void reload() {
-    player.retry();
+    player.reload();
   }
 
   /**
@@ -446,7 +445,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     audioManager.abandonAudioFocus(null);
     phoneStateListener.unregister();
     networkStateListener.unregister();
-    videoInfoHelper.dismiss();
+    videoInfoHelper.dismissToolbar();
     super.onStop();
   }
 
@@ -492,7 +491,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
       playerParams.width = ViewGroup.LayoutParams.FILL_PARENT;
       playerParams.height = ViewGroup.LayoutParams.FILL_PARENT;
-      videoInfoHelper.dismiss();
+      videoInfoHelper.dismissToolbar();
       // Closes any open search, matching onSearchRequested and the disabled menu item while
       // fullscreen.
       SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -522,8 +521,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
 
   @Override
   public final void setBranding(Branding branding) {
-    videoInfoView.setBranding(branding);
-    relatedVideos.setBranding(branding);
+    videoInfoView.bindBranding(branding);
+    relatedVideos.bindBranding(branding);
   }
 
   @Override
@@ -551,7 +550,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       case 31:
         return videoInfoHelper.createDialog(id);
       case 19:
-        return comments.createDialog();
+        return comments.createCommentDialog();
       default:
         return player.createDialog(id);
     }

@@ -89,9 +89,9 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
         new ToolbarHelper(this, 27, ToolbarHelper.Position.ON_TOP);
     toolbarHelper.setCallbacks(this);
     removeButton =
-        toolbarHelper.addButton(R.string.remove_watch_later_button, R.drawable.delete_drawable);
+        toolbarHelper.addItem(R.string.remove_watch_later_button, R.drawable.delete_drawable);
 
-    actionHelper = MenuControllerImpl.createForToolbar(this, toolbarHelper);
+    actionHelper = MenuControllerImpl.create(this, toolbarHelper);
     VideoListView details = (VideoListView) findViewById(R.id.playlist);
     playlistHelper =
         new VideoListController(this, getWatchController(), details, actionHelper, playlistSource, dataStore, sourceFactory,
@@ -102,7 +102,7 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
   @Override
   protected void onStop() {
     super.onStop();
-    playlistHelper.stop();
+    playlistHelper.clear();
   }
 
   @Override

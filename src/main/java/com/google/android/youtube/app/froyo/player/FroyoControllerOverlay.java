@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.youtube.core.Analytics;
 import com.google.android.youtube.core.player.ControllerOverlay;
-import com.google.android.youtube.core.player.PlaybackErrorListener;
+import com.google.android.youtube.core.player.ControllerListener;
 import com.google.android.youtube.core.utils.Preconditions;
 import com.google.fndroid.youtube.R;
 
@@ -62,7 +62,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 	private State playbackState;
 
-	private PlaybackErrorListener listener;
+	private ControllerListener listener;
 	private boolean captionsAvailable;
 	private boolean scrubbing;
 	private boolean timeBarHidden;
@@ -70,6 +70,9 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	private boolean adPlaying;
 	private boolean aspectToggleEnabled;
 	private boolean enabled;
+	private boolean autoHide = true;
+	private boolean hasNext;
+	private boolean hasPrevious;
 	private int duration;
 	private int position;
 	private int bufferedPercent;
@@ -163,7 +166,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	}
 
 	@Override
-	public final void setListener(PlaybackErrorListener listener) {
+	public final void setListener(ControllerListener listener) {
 		this.listener = listener;
 	}
 
@@ -277,6 +280,29 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	}
 
 	@Override
+	public final void setDuration(int duration) {
+		this.duration = duration;
+		updateProgressRects();
+		invalidate();
+	}
+
+	@Override
+	public final void setAutoHide(boolean autoHide) {
+		this.autoHide = autoHide;
+		scheduleAutoHide();
+	}
+
+	@Override
+	public final void setHasNext(boolean hasNext) {
+		this.hasNext = hasNext;
+	}
+
+	@Override
+	public final void setHasPrevious(boolean hasPrevious) {
+		this.hasPrevious = hasPrevious;
+	}
+
+	@Override
 	public final void setTimeBarHidden(boolean hide) {
 		this.timeBarHidden = hide;
 		showControls();
@@ -294,7 +320,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		requestFocus();
 		invalidate();
 		if (this.listener != null)
-			this.listener.onControlsHidden();
+			this.listener.onControlsVisibilityChanged(false);
 	}
 
 	private void showOnlyView(View view) {
@@ -313,7 +339,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		setFocusable(false);
 		invalidate();
 		if (this.listener != null)
-			this.listener.onControlsShown();
+			this.listener.onControlsVisibilityChanged(true);
 		scheduleAutoHide();
 	}
 
@@ -321,7 +347,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		cancelAutoHide();
 		// Only playing with a visible time bar hides itself; paused, loading, ended and error
 		// views stay up.
-		if ((this.playbackState == State.PLAYING) && (!this.timeBarHidden))
+		if ((this.playbackState == State.PLAYING) && (!this.timeBarHidden) && this.autoHide)
 			this.handler.postDelayed(this.hideRunnable, 2500L);
 	}
 
@@ -352,9 +378,9 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 			else if (v == this.errorText)
 				this.listener.onRetry();
 			else if (v == this.hqButton)
-				this.listener.onHqClick();
+				this.listener.onHqToggled();
 			else if (v == this.ccButton)
-				this.listener.onCcClick();
+				this.listener.onCaptionsClicked();
 	}
 
 	@Override
@@ -392,7 +418,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 					// XOR with true negates the current selection.
 					boolean enabled = this.aspectButton.isSelected() ^ true;
 					this.aspectButton.setSelected(enabled);
-					this.listener.onAspectToggle(enabled);
+					this.listener.onFullscreenClicked();
 				}
 
 			} else {
@@ -411,14 +437,14 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 					this.scrubbing = true;
 					// Keeps the knob at the same spot under the finger instead of jumping to it.
 					this.grabOffset = (eventX - this.thumbX);
-					this.listener.onScrubStart();
+					this.listener.onPauseRequested();
 				}
 			}
 			// Play/pause toggles on every down off the knob, including each tap of a double tap.
 			if ((this.scrubbing)
 					|| ((this.playbackState != State.PLAYING) && (this.playbackState != State.PAUSED)))
 				break;
-			this.listener.onPlayPauseToggle();
+			this.listener.onPlayPause();
 
 			break;
 		}
@@ -433,7 +459,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 				int dy = this.touchDownY - eventY;
 				// Example: dx = 100, dy = 20 gives 100 > 95, a swipe. Positive dx means the finger
 				// moved left, which goes to the next item.
-				if ((this.listener != null) && (Math.abs(dx) > Math.abs(dy) + 75)) {
+				if ((this.listener != null) && (Math.abs(dx) > Math.abs(dy) + 75) && (dx > 0 ? this.hasNext : this.hasPrevious)) {
 					if (dx > 0) {
 						if (!this.timeBarHidden) {
 							hideControls();
@@ -612,24 +638,24 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	}
 
 	@Override
-	public final void showCaptionsButton() {
+	public final void onSubtitlesEnabled() {
 		this.captionsAvailable = true;
 		updateButtonVisibility();
 	}
 
 	@Override
-	public final void hideCaptionsButton() {
+	public final void onSubtitlesDisabled() {
 		this.captionsAvailable = false;
 		updateButtonVisibility();
 	}
 
 	@Override
-	public final void selectCaptionsButton() {
+	public final void onSubtitleLoaded() {
 		this.ccButton.setSelected(true);
 	}
 
 	@Override
-	public final void deselectCaptionsButton() {
+	public final void onSubtitleCleared() {
 		this.ccButton.setSelected(false);
 	}
 

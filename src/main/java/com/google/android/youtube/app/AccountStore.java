@@ -1,0 +1,36 @@
+package com.google.android.youtube.app;
+
+import android.view.SurfaceHolder;
+
+import com.google.android.youtube.core.utils.Preconditions;
+
+/**
+ * The app's configuration as the screens ask for it. The username options tell
+ * {@link SettingsStore#authorize(android.app.Activity, com.google.android.youtube.core.async.AuthCallback, int, boolean)}
+ * whether an action needs a channel username.
+ */
+public final class AccountStore {
+
+  public final ConfigData data;
+
+  public AccountStore(ConfigData data) {
+    this.data = Preconditions.checkNotNull(data, "data can't be null");
+  }
+
+  public boolean getFavoritesUsernameOption() {
+    return data.favoritesNeedUsername;
+  }
+
+  public boolean getPlaylistUsernameOption() {
+    return data.playlistsNeedUsername;
+  }
+
+  public boolean getUploadUsernameOption() {
+    return data.uploadsNeedUsername;
+  }
+
+  /** The type of the player's video surface, which takes the buffers that the player pushes. */
+  public int getSurfaceType() {
+    return SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS;
+  }
+}
