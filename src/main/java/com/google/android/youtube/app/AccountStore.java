@@ -5,9 +5,8 @@ import android.view.SurfaceHolder;
 import com.google.android.youtube.core.utils.Preconditions;
 
 /**
- * The app's configuration as the screens ask for it. The username options tell
- * {@link SettingsStore#authorize(android.app.Activity, com.google.android.youtube.core.async.AuthCallback, int, boolean)}
- * whether an action needs a channel username.
+ * The app's configuration as the screens ask for it. The username options tell SettingsStore's
+ * authorize whether an action needs a channel username.
  */
 public final class AccountStore {
 

@@ -17,8 +17,6 @@ import com.google.android.youtube.core.utils.Preconditions;
  */
 public final class SettingsStore {
 
-  static final String KEY_MESSAGE = "create_username_message";
-
   private final UserAuthorizer userAuthorizer;
   private final GDataService gdataClient;
   private final Analytics analytics;
@@ -28,7 +26,8 @@ public final class SettingsStore {
 
   public SettingsStore(UserAuthorizer userAuthorizer, GDataService gdataClient,
       Analytics analytics) {
-    this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can't be null");
+    this.userAuthorizer =
+        Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can't be null");
     this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient can't be null");
     this.analytics = Preconditions.checkNotNull(analytics, "analytics can't be null");
   }
@@ -49,10 +48,13 @@ public final class SettingsStore {
         ? new UsernameCheck(this, activity, callback, createUsernameMessage) : callback);
   }
 
-  /** Builds dialog 32 for the sign-in that waits for it; null when none waits. */
+  /**
+   * Builds dialog 32 for the sign-in that waits for it, which carries the dialog's message; null
+   * when none waits. The args only mark the dialog as this store's.
+   */
   public Dialog createDialog(Activity activity, Bundle args) {
     UsernameCheck check = pendingCheck;
     return check == null ? null : new CreateUsernameDialog(activity, gdataClient, analytics,
-        check.userAuth, args.getInt(KEY_MESSAGE), check);
+        check.userAuth, check.createUsernameMessage, check);
   }
 }

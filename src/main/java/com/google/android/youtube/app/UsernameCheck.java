@@ -16,7 +16,7 @@ final class UsernameCheck implements AuthCallback, UsernameCreationListener {
   private final SettingsStore store;
   private final Activity activity;
   private final AuthCallback callback;
-  private final int createUsernameMessage;
+  final int createUsernameMessage;
   UserAuth userAuth;
 
   UsernameCheck(SettingsStore store, Activity activity, AuthCallback callback,
@@ -35,9 +35,7 @@ final class UsernameCheck implements AuthCallback, UsernameCreationListener {
     }
     this.userAuth = userAuth;
     store.pendingCheck = this;
-    Bundle args = new Bundle();
-    args.putInt(SettingsStore.KEY_MESSAGE, createUsernameMessage);
-    activity.showDialog(32, args);
+    activity.showDialog(32, Bundle.EMPTY);
   }
 
   @Override

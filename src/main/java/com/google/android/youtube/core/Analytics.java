@@ -11,7 +11,7 @@ public class Analytics {
   /** The lists that a clicked video came from. */
   public enum VideoCategory {
     SearchResults, Favorites, WatchLater, Playlist, Uploads, UploaderNotification, RelatedVideos,
-    RelatedArtist, ArtistTracks
+    RelatedArtist, ArtistTracks, Home, Browse, Channel
   }
 
   public void trackActivity(String name) {

@@ -12,8 +12,8 @@ import com.google.android.youtube.core.utils.Preconditions;
 import com.google.fndroid.youtube.R;
 
 /**
- * Drives the add and share buttons and a "more" toolbar with flag and copy-url items for the bound
- * video.
+ * Drives the add and share buttons and a "more" toolbar with flag, copy-url and send-to-screen
+ * items for the bound video.
  */
 public final class VideoToolbarController implements View.OnClickListener, ToolbarCallbacks {
 

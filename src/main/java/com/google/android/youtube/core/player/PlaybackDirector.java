@@ -398,7 +398,7 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
         L.trace();
         this.controllerOverlay.resetProgress();
         this.ended = false;
-        // After onPause2 the stream is reloaded through playVideoStream rather than resumed in
+        // After pause() the stream is reloaded through playVideoStream rather than resumed in
         // place.
         if (this.paused) {
             this.tracker.onRestarted();

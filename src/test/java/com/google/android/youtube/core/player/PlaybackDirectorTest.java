@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.youtube.core.Analytics;
+import com.google.android.youtube.core.BaseApplication;
 import com.google.android.youtube.core.async.Callback;
 import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.async.ServerConfig;
@@ -36,13 +38,20 @@ import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +113,13 @@ public class PlaybackDirectorTest {
     }
   }
 
+  /** Plain HTTP only: the SSL classes of android-all clash with those of httpclient. */
+  private static HttpClient http() {
+    return HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
+        RegistryBuilder.<ConnectionSocketFactory>create()
+            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+  }
+
   private static Stream stream(Video video, Stream.Quality quality) {
     return new Stream(Uri.parse("http://h/streams/" + video.id + "/" + quality + ".mp4"), quality);
   }
@@ -114,8 +130,8 @@ public class PlaybackDirectorTest {
 
   private PlaybackDirector director(AdsClient adsClient) {
     Analytics analytics = new Analytics();
-    StatsClient stats = new StatsClient(nowhere, HttpClients.createDefault());
-    SubtitlesClient subtitles = new SubtitlesClient(nowhere, HttpClients.createDefault());
+    StatsClient stats = new StatsClient(nowhere, http());
+    SubtitlesClient subtitles = new SubtitlesClient(nowhere, http());
     UserAuthorizer authorizer = new UserAuthorizer(AccountManager.get(activity), preferences);
     PlayerListener listener = new PlayerListener() {
       public void setBranding(Branding branding) { }
@@ -158,6 +174,52 @@ public class PlaybackDirectorTest {
     idle(0);
     assertEquals(Uri.parse("http://h/streams/v1/SD.mp4"), source(1));
     assertTrue(players.get(1).getCurrentPosition() >= 3000);
+  }
+
+  /** An application that hands the lightbox the services of the test. */
+  public static class App extends BaseApplication {
+    GDataService service;
+
+    public UserAuthorizer getUserAuthorizer() {
+      return new UserAuthorizer(AccountManager.get(this), getPreferences());
+    }
+
+    public Analytics getAnalytics() {
+      return new Analytics();
+    }
+
+    public SharedPreferences getPreferences() {
+      return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    public GDataService getGDataService() {
+      return service;
+    }
+
+    public StatsClient getStatsClient() {
+      return new StatsClient(runnable -> { }, http());
+    }
+
+    public SubtitlesClient getSubtitlesClient() {
+      return new SubtitlesClient(runnable -> { }, http());
+    }
+  }
+
+  @Test
+  @Config(application = App.class)
+  public void theLightboxPlaysTheVideoAtTheIndexOfItsList() {
+    videos.put("v1", video("v1").build());
+    videos.put("v2", video("v2").build());
+    ((App) RuntimeEnvironment.getApplication()).service = service;
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightboxActivity.class)
+        .putStringArrayListExtra("video_ids", new ArrayList<String>(Arrays.asList("v1", "v2")))
+        .putExtra("current_index", 1);
+
+    Robolectric.buildActivity(LightboxActivity.class, intent).setup();
+    idle(100);
+    assertEquals(1, players.size());
+    assertTrue(source(0).getPath().startsWith("/streams/v2/"));
+    assertTrue(players.get(0).isPlaying());
   }
 
   @Test
@@ -205,7 +267,7 @@ public class PlaybackDirectorTest {
     adServer.start();
     System.setProperty(ServerConfig.PROPERTY, base);
     videos.put("v1", video("v1").addMonetizedCountry(Util.getCountryCode(activity)).build());
-    PlaybackDirector director = director(new AdsClient(Runnable::run, HttpClients.createDefault()));
+    PlaybackDirector director = director(new AdsClient(Runnable::run, http()));
 
     director.load(VideoSequences.fromVideoId(service, "v1", null), null);
     idle(100);

@@ -13,6 +13,6 @@ final class ClearUploadsDialogListener implements DialogInterface.OnClickListene
   public final void onClick(DialogInterface dialog, int which) {
     // -1 is DialogInterface.BUTTON_POSITIVE; every other button does nothing here.
     if (which == -1)
-      MyChannelActivity.access$1800(this.activity);
+      MyChannelActivity.deleteSelectedVideo(this.activity);
   }
 }

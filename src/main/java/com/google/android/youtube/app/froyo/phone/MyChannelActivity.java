@@ -174,13 +174,13 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
 
     actionBarHelper = getControlsView();
     createPlaylistButton = actionBarHelper.addButton(R.string.create_playlist_button);
-    createPlaylistButton.setOnClickListener(new CreatePlaylistClickListener(this));
+    createPlaylistButton.setOnClickListener(new CreatePlaylistListener(this));
 
     rentalsButton = actionBarHelper.addButton(R.string.rentals);
     rentalsButton.setOnClickListener(new RentalsClickListener(this));
 
     uploadButton = actionBarHelper.addButton(R.string.upload);
-    uploadButton.setOnClickListener(new UploadClickListener(this));
+    uploadButton.setOnClickListener(new MyChannelUploadClickListener(this));
     logoutButton = actionBarHelper.addButton(R.string.logout);
     logoutButton.setOnClickListener(new LogoutClickListener(this));
     actionBarHelper.setDefaultButton(createPlaylistButton);
@@ -196,7 +196,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
 
     selectionToolbar = new ToolbarHelper(this, 24, Position.ON_TOP);
     selectionToolbar.addItem(R.string.cancel, R.drawable.cancel_drawable);
-    selectionToolbar.setCallbacks(new SelectionToolbarListener(this));
+    selectionToolbar.setCallbacks(new TransferActionListener(this));
 
     // Both toolbars must be built before the MenuController is created from them.
     menuController = MenuController.create(this, uploadToolbar, selectionToolbar);
@@ -211,21 +211,21 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
     playlistToolbar = new ToolbarHelper(this, 18, Position.ON_TOP);
     deletePlaylistView = playlistToolbar.addItem(R.string.delete_playlist_button,
         R.drawable.delete_drawable);
-    playlistToolbar.setCallbacks(new PlaylistToolbarListener(this));
+    playlistToolbar.setCallbacks(new PlaylistActionListener(this));
     playlistAdapter = new HeaderPlaylistAdapter(this, playlistToolbar, R.layout.playlist_item,
         false);
 
     VideoListView playlistsView = (VideoListView) findViewById(R.id.playlists);
     playlistsPresenter =
         new VideoListPresenter(this, playlistsView, playlistAdapter, playlistsFetcher);
-    playlistsView.setOnItemClickListener(new PlaylistClickListener(this, playlistAdapter));
+    playlistsView.setOnItemClickListener(new MyChannelPlaylistClickListener(this, playlistAdapter));
 
     SubscriptionAdapter subscriptionAdapter = new SubscriptionAdapter(this);
     VideoListView subscriptionsView = (VideoListView) findViewById(R.id.subscriptions);
     subscriptionsPresenter =
         new VideoListPresenter(this, subscriptionsView, subscriptionAdapter, subscriptionsFetcher);
     subscriptionsView.setOnItemClickListener(
-        new SubscriptionClickListener(this, subscriptionAdapter));
+        new MyChannelSubscriptionClickListener(this, subscriptionAdapter));
 
     VideoListView uploadsView = (VideoListView) findViewById(R.id.uploads);
 

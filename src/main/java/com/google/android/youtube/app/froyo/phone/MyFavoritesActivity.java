@@ -90,7 +90,7 @@ public class MyFavoritesActivity extends YouTubeActivity implements ToolbarCallb
         R.drawable.delete_drawable);
     menuController = MenuControllerImpl.create(this, favoritesToolbar);
     favoritesPresenter =
-        new FavoritesListController(this, this, getWatchController(),
+        new FavoritesVideoListController(this, this, getWatchController(),
             (VideoListView) findViewById(R.id.playlist), menuController, favoritesFetcher,
             cacheManager, storage, true, getAnalytics(), Analytics.VideoCategory.Favorites,
             Referrer.MY_FAVORITES);

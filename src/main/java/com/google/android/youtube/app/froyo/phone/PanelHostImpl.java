@@ -124,4 +124,10 @@ public final class PanelHostImpl implements PanelHost {
     activity.startActivity(new Intent(activity, SettingsActivity.class));
   }
 
+  /** Creates the current screen again, which then loads for whoever is signed in now. */
+  @Override
+  public final void refresh() {
+    activity.recreate();
+  }
+
 }

@@ -122,7 +122,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
     }
 
     playlistPresenter =
-        new PlaylistVideosController(this, this, getWatchController(),
+        new PlaylistVideoListController(this, this, getWatchController(),
             (VideoListView) findViewById(R.id.playlist), menuController, fetcher, cacheManager,
             storage, true, authenticate, getAnalytics(), Analytics.VideoCategory.Playlist,
             Referrer.PLAYLIST);
@@ -228,7 +228,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
     // Removal authenticates again first, and the callback carries the video to remove.
     final Video video = (Video) item;
     if (view == removeView) {
-      userAuthorizer.authenticate(this, new RemoveFromPlaylistAuthCallback(this, video));
+      userAuthorizer.authenticate(this, new PlaylistRemoveCallback(this, video));
       return true;
     }
     return false;

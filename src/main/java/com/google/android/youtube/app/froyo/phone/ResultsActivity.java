@@ -90,10 +90,10 @@ public class ResultsActivity extends YouTubeActivity implements TimeFilterSelect
             this, this, timeFilter, actionBarHelper.addButton(R.string.time_filter_all_time));
 
     actionBarHelper.addIconButton(R.drawable.search_drawable)
-        .setOnClickListener(new SearchClickListener(this));
+        .setOnClickListener(new SearchButtonClickListener(this));
 
     // The query is saved to recent suggestions on the application executor instead of inline.
-    executor.execute(new SaveRecentQueryTask(searchSuggestions, query));
+    executor.execute(new SaveRecentQueryRunnable(searchSuggestions, query));
   }
 
   @Override

@@ -17,7 +17,7 @@ final class SubscribeClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Subscribing needs an authorized account. The given callback runs once authorization
     // completes.
-    channelActivity.userAuthorizer.authorize(channelActivity, authCallback);
+    channelActivity.userAuthorizer.authenticate(channelActivity, authCallback);
   }
 
 }

@@ -7,9 +7,9 @@ import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.android.youtube.core.utils.DeviceUtils;
 
 final class UploadAuthCallback extends DefaultAuthCallback {
-  final UploadClickListener parent;
+  final MyChannelUploadClickListener parent;
 
-  UploadAuthCallback(UploadClickListener paramUploadClickListener, Context context) {
+  UploadAuthCallback(MyChannelUploadClickListener paramUploadClickListener, Context context) {
     super(context);
 
     this.parent = paramUploadClickListener;

@@ -62,6 +62,7 @@ import com.google.android.youtube.core.ui.AbstractWorkspace;
 import com.google.android.youtube.core.ui.ItemClickListener;
 import com.google.android.youtube.core.ui.OrientationHelper;
 import com.google.android.youtube.core.ui.PagedListView;
+import com.google.android.youtube.core.ui.RetryListener;
 import com.google.android.youtube.core.ui.TabRow;
 import com.google.android.youtube.core.ui.VideoListView;
 import com.google.android.youtube.core.ui.Workspace;
@@ -76,7 +77,7 @@ import com.google.fndroid.youtube.R;
  * videos and comments shown below the player.
  */
 public class WatchActivity extends YouTubeActivity implements AuthCallback,
-    PlayerListener, ItemClickListener {
+    PlayerListener, ItemClickListener, RetryListener {
 
   private static final String EXTRA_PLAYLIST_URI = "playlist_uri";
   private static final String EXTRA_PLAYLIST_START_POSITION = "playlist_start_position";
@@ -158,6 +159,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
   private RemoteClient lifecycleObserver;
   private PhoneStateHelper phoneStateListener;
   private NetworkStateHelper networkStateListener;
+  private AudioBecomingNoisyReceiver noisyReceiver;
+  private WatchCleanupRunnable cleanup;
   /* private */FroyoControllerOverlay controllerOverlay;
 
   private GDataService requestFactory;
@@ -216,8 +219,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
         PlaybackDirector.create(playerController, this, preferences2, requestFactory,
             videoStore, iStore, iTunes, userAuthorizer, application.getAnalytics(),
             application.getDeviceInfo(),
-            this, controllerOverlay, new VevoOverlay(this),
-            application.getConfig().getPlaybackConfig(), application.getConfig().getStreamConfig());
+            this, controllerOverlay, new VevoOverlay(this));
     lifecycleObserver = application.getRemoteClient();
     watchHistoryHelper =
         new RemoteControlOverlay(playerController, this, lifecycleObserver, requestFactory,
@@ -258,6 +260,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     promoHelper = new PromoHelper(this);
     phoneStateListener = new PhoneStateHelper(this);
     networkStateListener = new NetworkStateHelper(this);
+    noisyReceiver = new AudioBecomingNoisyReceiver(this);
+    cleanup = new WatchCleanupRunnable(new WatchCleanup(this));
     orientationHelper = new OrientationHelper(this);
     audioManager = (AudioManager) getApplicationContext().getSystemService(
         Context.AUDIO_SERVICE);
@@ -294,6 +298,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     // paired.
     phoneStateListener.register();
     networkStateListener.register();
+    noisyReceiver.register();
     super.onStart();
   }
 
@@ -378,6 +383,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
   @Override
   public void onResume() {
     super.onResume();
+    // onPause detached the surface.
+    player.onResume();
     videoInfoHelper.dismissToolbar();
     watchHistoryHelper.refresh();
     lifecycleObserver.addListener(watchHistoryHelper);
@@ -426,6 +433,12 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     player.reload();
   }
 
+  /** The info panel's status view asks to try the failed video again. */
+  @Override
+  public final void onRetry() {
+    reload();
+  }
+
   /**
    * Mirrors onResume. The remote listener is detached along with pausing playback.
    */
@@ -445,7 +458,10 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     audioManager.abandonAudioFocus(null);
     phoneStateListener.unregister();
     networkStateListener.unregister();
+    noisyReceiver.unregister();
     videoInfoHelper.dismissToolbar();
+    // onStart loads the content again, so the stopped screen's playback ends.
+    playerView.post(cleanup);
     super.onStop();
   }
 

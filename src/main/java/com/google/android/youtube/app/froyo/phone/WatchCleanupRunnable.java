@@ -11,8 +11,8 @@ final class WatchCleanupRunnable implements Runnable {
   public final void run() {
     // Resets the controller, stops the player, then hides the overlay, in that order.
     team.activity.playerController.reset();
-    team.activity.player.stop();
-    team.activity.controllerOverlay.hide();
+    team.activity.player.release();
+    team.activity.controllerOverlay.hideControls();
   }
 
 }

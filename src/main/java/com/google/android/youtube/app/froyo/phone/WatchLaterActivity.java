@@ -53,7 +53,7 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
    * every remove request.
    */
   final Callback removeCallback = new UiThreadCallbackDispatcher(this,
-      new RemoveWatchLaterCallback(this));
+      new WatchLaterRemoveCallback(this));
 
   /**
    * Runs inside the base onCreate before this class's onCreate body. playlistSource is therefore

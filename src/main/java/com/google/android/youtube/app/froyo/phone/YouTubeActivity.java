@@ -58,7 +58,7 @@ public abstract class YouTubeActivity extends Activity {
     preferences = application.getPreferences();
 
     // Must exist before any setContentView call, because the ActionBarHelper is built with it.
-    watchController = new PhonePanelHost(this);
+    watchController = new PanelHostImpl(this);
 
     /** Custom implementation of the activity menu for phones. */
     menuHelper = new MenuHelper(this, watchController);
@@ -147,6 +147,10 @@ public abstract class YouTubeActivity extends Activity {
         }
       } else {
         result = createDialog(id);
+        // The account chooser that a sign-in shows, for the screens that don't build it.
+        if (result == null && id == 7) {
+          result = application.getUserAuthorizer().createDialog(this);
+        }
       }
     }
     return result;

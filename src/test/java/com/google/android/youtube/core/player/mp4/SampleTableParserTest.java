@@ -19,7 +19,7 @@ public class SampleTableParserTest {
    * ftyp, an mdat of four video samples (100, 200, 300 and 400 bytes, 600 ms each, two chunks,
    * sync samples 1 and 3), then moov with an audio track before the video track.
    */
-  static byte[] smallMp4() {
+  public static byte[] smallMp4() {
     byte[] ftyp = box("ftyp", ints(type("isom"), 0));
     int mdatStart = ftyp.length + 8;
     byte[] mdat = box("mdat", new byte[1000]);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.google.fndroid.youtube.R;
 
-final class UploadClickListener implements View.OnClickListener {
+final class MyChannelUploadClickListener implements View.OnClickListener {
   final MyChannelActivity activity;
 
-  UploadClickListener(MyChannelActivity activity) {
+  MyChannelUploadClickListener(MyChannelActivity activity) {
     this.activity = activity;
   }
 
