@@ -117,8 +117,6 @@ public class Start {
     for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
       if (account.equals(list.getAdapter().getItem(i))) {
         list.performItemClick(null, i, i);
-        // The app removes the dialog; Robolectric's removeDialog forgets it without dismissing it.
-        dialog.dismiss();
         settle();
       }
     }

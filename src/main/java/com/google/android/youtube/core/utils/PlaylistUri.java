@@ -13,18 +13,12 @@ public final class PlaylistUri {
     this.playlistId = playlistId;
   }
 
-  /**
-   * Returns null when the URI names no playlist. A "list" value loses its "PL" prefix, which the
-   * feeds' playlist ids don't have.
-   */
+  /** Returns null when the URI names no playlist. */
   public static PlaylistUri parse(Uri uri) {
     if (!uri.isHierarchical()) {
       return null;
     }
     String id = uri.getQueryParameter("list");
-    if (id != null && id.startsWith("PL")) {
-      id = id.substring(2);
-    }
     if (Util.isEmpty(id)) {
       id = uri.getQueryParameter("p");
     }

@@ -38,7 +38,7 @@ public class DeviceUtilsTest {
 
   @Test
   public void parsesPlaylistIds() {
-    assertEquals("123", PlaylistUri.parse(Uri.parse("http://example.com/playlist?list=PL123")).playlistId);
+    assertEquals("PL123", PlaylistUri.parse(Uri.parse("http://example.com/playlist?list=PL123")).playlistId);
     assertEquals("456", PlaylistUri.parse(Uri.parse("http://example.com/view_play_list?p=456")).playlistId);
     assertNull(PlaylistUri.parse(Uri.parse("http://example.com/watch?v=abc")));
   }
