@@ -14,8 +14,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The host's part: as on a phone, showDialog hands its args to onCreateDialog(int, Bundle), and
- * removeDialog dismisses the dialog. Robolectric's own shadow does neither.
+ * The host's part: as on a phone, showDialog hands its args to onCreateDialog(int, Bundle),
+ * prepares a dialog again each time it shows, and removeDialog dismisses the dialog. Robolectric's
+ * own shadow does none of these.
  */
 @Implements(Activity.class)
 public class HostActivityShadow extends ShadowActivity {
@@ -25,7 +26,13 @@ public class HostActivityShadow extends ShadowActivity {
   @Implementation
   @Override
   protected boolean showDialog(int id, Bundle args) {
-    if (args == null || getDialogById(id) != null) {
+    Dialog shown = getDialogById(id);
+    if (shown != null) {
+      ReflectionHelpers.callInstanceMethod(activity, "onPrepareDialog",
+          ClassParameter.from(int.class, id), ClassParameter.from(Dialog.class, shown),
+          ClassParameter.from(Bundle.class, args));
+    }
+    if (args == null || shown != null) {
       return super.showDialog(id, args);
     }
     Dialog dialog = ReflectionHelpers.callInstanceMethod(activity, "onCreateDialog",

@@ -6,7 +6,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.youtube.app.YouTubeApplication;
 import com.google.android.youtube.core.async.UserAuthorizer;
+import com.google.android.youtube.core.player.BufferingMediaPlayer;
 import com.google.android.youtube.server.StandInServer;
 
 import java.io.InputStream;
@@ -27,6 +31,12 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,8 +110,14 @@ public class Start {
       shadowOf(accountManager).addAccount(a);
       accountManager.setAuthToken(a, UserAuthorizer.AUTH_TOKEN_TYPE, account.getValue());
     }
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> newestPlayer = player);
     ShadowMediaPlayer.setMediaInfoProvider(
         source -> new ShadowMediaPlayer.MediaInfo(durationMillis(source), 0));
+    // the phone's sticky connectivity broadcast, which starts the buffering player's download
+    Context app = RuntimeEnvironment.getApplication();
+    app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(
+        ConnectivityManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) app.getSystemService(
+            Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()));
     Activity activity = Robolectric.buildActivity(
         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
         .setup().get();
@@ -110,7 +126,7 @@ public class Start {
   }
 
   /** Picks the account in the account chooser, if it shows, as the user would. */
-  private static void chooseAccount(String account) throws InterruptedException {
+  public static void chooseAccount(String account) throws InterruptedException {
     Dialog dialog = ShadowDialog.getLatestDialog();
     AdapterView<?> list = dialog != null && dialog.isShowing()
         ? list(dialog.getWindow().getDecorView()) : null;
@@ -122,7 +138,22 @@ public class Start {
     }
   }
 
-  private static AdapterView<?> list(View view) {
+  /** The view under view that shows the text, or null: what a user taps by its label. */
+  public static View find(View view, String text) {
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The first list under view, e.g. a dialog's. */
+  public static AdapterView<?> list(View view) {
     if (view instanceof AdapterView) {
       return (AdapterView<?>) view;
     }
@@ -172,12 +203,49 @@ public class Start {
     return out.toString();
   }
 
+  private static MediaPlayer newestPlayer;
+
+  /** Plain HTTP only: the platform's own org.apache.http classes break the SSL factory. */
+  public static HttpClient httpClient() {
+    return HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
+        RegistryBuilder.<ConnectionSocketFactory>create()
+            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
+  }
+
+  /** What the server now answers at the URL, read back through its API. */
+  public static String read(String url) throws Exception {
+    try (InputStream in = new URL(url).openStream()) {
+      return new String(in.readAllBytes(), "UTF-8");
+    }
+  }
+
+  /** The newest media player: the one that plays now. */
+  public static MediaPlayer player() {
+    return newestPlayer;
+  }
+
+  /** The URL that the newest player plays. */
+  public static String stream() throws Exception {
+    return path(shadowOf(newestPlayer).getDataSource());
+  }
+
+  private static String path(DataSource source) throws Exception {
+    Field field = DataSource.class.getDeclaredField("dataSource");
+    field.setAccessible(true);
+    String path = (String) field.get(source);
+    if (newestPlayer instanceof BufferingMediaPlayer) {
+      // its source is the temp file that it has yet to download: the stream that it names
+      field = BufferingMediaPlayer.class.getDeclaredField("sourceUri");
+      field.setAccessible(true);
+      path = String.valueOf(field.get(newestPlayer));
+    }
+    return path;
+  }
+
   /** The duration that the stream's MP4 header (mvhd) gives; 0 if it has none. */
   private static int durationMillis(DataSource source) {
     try {
-      Field field = DataSource.class.getDeclaredField("dataSource");
-      field.setAccessible(true);
-      String path = (String) field.get(source);
+      String path = path(source);
       byte[] head = new byte[4096];
       int n;
       if (path.startsWith("http")) {

@@ -586,10 +586,13 @@ final class GData {
     return parts;
   }
 
-  /** Takes title, content (the description) and category terms (privacy or category). */
+  /** Takes title (not an empty one), content (the description) and category terms. */
   private void edit(Video video, Document entry) {
     String title = text(entry, "title");
     String description = text(entry, "content");
+    if ("".equals(title)) {
+      throw new Failure(400, "invalid_value");
+    }
     if (title != null) {
       video.f.put("title", title);
     }
@@ -646,6 +649,9 @@ final class GData {
         api("videos/" + id + "/comments"), "countHint", String.valueOf(comments)).close();
     if ("unlisted".equals(video.get("privacy"))) {
       x.empty("yt:accessControl", "action", "list", "permission", "denied");
+    }
+    if ("moderated".equals(video.get("autoplay"))) {
+      x.empty("yt:accessControl", "action", "autoPlay", "permission", "moderated");
     }
     if (video.get("monetized") != null) {
       x.empty("yt:monetized", "countries", video.get("monetized"));

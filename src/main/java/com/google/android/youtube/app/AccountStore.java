@@ -28,6 +28,16 @@ public final class AccountStore {
     return data.uploadsNeedUsername;
   }
 
+  /** The tracking state that the player's stats carry; 10 turns the live stream parameter on. */
+  public int getPlaybackConfig() {
+    return data.trackState;
+  }
+
+  /** The name of the stream parameter that marks playback for the live stats. */
+  public String getStreamConfig() {
+    return data.liveParamName;
+  }
+
   /** The type of the player's video surface, which takes the buffers that the player pushes. */
   public int getSurfaceType() {
     return SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS;

@@ -30,8 +30,9 @@ public class Analytics {
     L.info("video click " + category + " " + position);
   }
 
-  /** The quality may be null. */
+  /** The video (before one has loaded) and the quality may be null. */
   public void trackVideoEvent(String action, Video video, Stream.Quality quality) {
-    L.info("video event " + action + " " + video.id + (quality != null ? " " + quality : ""));
+    L.info("video event " + action + " " + (video != null ? video.id : null)
+        + (quality != null ? " " + quality : ""));
   }
 }

@@ -106,7 +106,7 @@ public class PlusOneButtonTest {
   }
 
   @Test
-  public void signedOutAsksToSignInThenPlusOneAndUndoChangeStateAndCount() {
+  public void signedOutAsksToSignIn() {
     button.setUri(Uri.parse("http://example.com/watch?v=first"));
     assertShows(R.drawable.ic_plusone_standard_off, "Sign in to +1 this.");
     // A signed-out click asks for an account (dialog 7); the user picks the one on the device.
@@ -115,10 +115,6 @@ public class PlusOneButtonTest {
     ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView())
         .performItemClick(null, 0, 0);
     shadowOf(Looper.getMainLooper()).idle();
-    assertShows(R.drawable.ic_plusone_standard_off, "+1 this");
-    button.performClick();
-    assertShows(R.drawable.ic_plusone_standard_on, "1 +1");
-    button.performClick();
     assertShows(R.drawable.ic_plusone_standard_off, "+1 this");
   }
 

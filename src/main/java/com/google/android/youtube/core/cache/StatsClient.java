@@ -33,7 +33,12 @@ public final class StatsClient implements Callback {
     for (Map.Entry<String, String> param : params.entrySet()) {
       uri.appendQueryParameter(param.getKey(), param.getValue());
     }
-    fetcher.fetch(uri.build(), this);
+    ping(uri.build());
+  }
+
+  /** A GET of a tracking URI that an ad names. */
+  public void ping(Uri uri) {
+    fetcher.fetch(uri, this);
   }
 
   @Override

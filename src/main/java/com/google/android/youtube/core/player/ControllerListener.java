@@ -24,6 +24,7 @@ public interface ControllerListener {
 
   void onCaptionsClicked();
 
+  /** The fullscreen (aspect) toggle: true asks for the landscape player. */
   void onControlsVisibilityChanged(boolean controlsVisible);
 
   void onFullscreenClicked();

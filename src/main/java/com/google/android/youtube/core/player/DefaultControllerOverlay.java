@@ -179,9 +179,6 @@ public final class DefaultControllerOverlay extends RelativeLayout implements Co
     controls.setVisibility(VISIBLE);
     stateView.setVisibility(VISIBLE);
     updateButtons();
-    if (listener != null) {
-      listener.onControlsVisibilityChanged(true);
-    }
     handler.removeCallbacks(hideRunnable);
     if (autoHide && playing) {
       handler.postDelayed(hideRunnable, AUTO_HIDE_MILLIS);
@@ -195,9 +192,6 @@ public final class DefaultControllerOverlay extends RelativeLayout implements Co
     controls.setVisibility(INVISIBLE);
     if (stateView != null) {
       stateView.setVisibility(INVISIBLE);
-    }
-    if (listener != null) {
-      listener.onControlsVisibilityChanged(false);
     }
   }
 

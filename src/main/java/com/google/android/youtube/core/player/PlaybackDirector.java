@@ -129,7 +129,8 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
             } else {
                 this.controllerOverlay.showEnded();
             }
-            // Controls are kept visible at the end, unless a transition is under way.
+            // Controls are kept visible at the end and the player leaves fullscreen, unless a
+            // transition is under way.
             if (!this.transitioning) {
                 this.controllerOverlay.setAutoHide(false);
                 onControlsVisibilityChanged(false);

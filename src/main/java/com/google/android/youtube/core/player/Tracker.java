@@ -7,6 +7,7 @@ import com.google.android.youtube.core.Analytics;
 import com.google.android.youtube.core.cache.StatsClient;
 import com.google.android.youtube.core.model.AdResponse;
 import com.google.android.youtube.core.model.Stream;
+import com.google.android.youtube.core.model.VastAd;
 import com.google.android.youtube.core.model.Video;
 import com.google.android.youtube.core.utils.Clock;
 import com.google.android.youtube.core.utils.Preconditions;
@@ -133,6 +134,14 @@ public final class Tracker implements PlayerEventListener {
       started = true;
       ping(ad != null ? "ad_start" : "start");
       track(ad != null ? "PlayAd" : "Play");
+      if (ad instanceof VastAd) {
+        // the ad's own start trackers, those of the wrappers that led to it included
+        for (VastAd.TrackingEvent event : ((VastAd) ad).trackingEvents) {
+          if ("start".equals(event.event)) {
+            statsClient.ping(event.uri);
+          }
+        }
+      }
     }
     playingSince = clock.currentTimeMillis();
   }

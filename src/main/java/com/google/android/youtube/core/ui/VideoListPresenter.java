@@ -1,6 +1,7 @@
 package com.google.android.youtube.core.ui;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.widget.AbsListView;
 
 import com.google.android.youtube.core.ExceptionUtil;
@@ -8,6 +9,7 @@ import com.google.android.youtube.core.adapter.ItemAdapter;
 import com.google.android.youtube.core.async.Callback;
 import com.google.android.youtube.core.async.FeedFetcher;
 import com.google.android.youtube.core.async.GDataRequest;
+import com.google.android.youtube.core.async.GDataResponseException;
 import com.google.android.youtube.core.async.UiThreadCallbackDispatcher;
 import com.google.android.youtube.core.model.Page;
 import com.google.android.youtube.core.model.Playlist;
@@ -128,6 +130,13 @@ public class VideoListPresenter implements Callback<GDataRequest, Page>, RetryLi
   @Override
   public void onError(GDataRequest request, Exception exception) {
     if (request != pending) {
+      return;
+    }
+    // As in VideoListController: an account with no username yet has no lists, an empty page.
+    if (request.userAuth != null && TextUtils.isEmpty(request.userAuth.username)
+        && exception instanceof GDataResponseException
+        && ((GDataResponseException) exception).containsYouTubeSignupRequiredError()) {
+      onSuccess(request, new Page.Builder().build());
       return;
     }
     pending = null;

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 
 import com.google.android.plus1.PlusOneCallback;
 import com.google.android.plus1.PlusOneSession;
+import com.google.android.youtube.Start;
 import com.google.android.youtube.app.PanelHost;
 import com.google.android.youtube.app.adapters.MenuControllerImpl;
 import com.google.android.youtube.core.Analytics;
@@ -80,8 +81,8 @@ public class VideoListControllerTest {
         panelHost, listView, MenuControllerImpl.create(activity),
         (request, callback) -> callback.onSuccess(request,
             new Page.Builder().addEntry(video("v1")).addEntry(video("v2")).build()),
-        new CacheManager(Runnable::run, PairWithScreenDialogTest.httpClient()),
-        new Storage(Runnable::run, PairWithScreenDialogTest.httpClient()), new Analytics(),
+        new CacheManager(Runnable::run, Start.httpClient()),
+        new Storage(Runnable::run, Start.httpClient()), new Analytics(),
         Analytics.VideoCategory.SearchResults, Referrer.YOUTUBE_SEARCH);
 
     controller.load(new GDataRequest[] {

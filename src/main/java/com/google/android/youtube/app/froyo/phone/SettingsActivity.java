@@ -70,10 +70,13 @@ public class SettingsActivity extends YouTubeActivity implements View.OnClickLis
         safeSearch.setOnDismissListener(this);
         return safeSearch;
       case DIALOG_CLEAR_DATA:
-        return new AlertDialog.Builder(this).setTitle(R.string.clear_data)
+        Dialog clearData = new AlertDialog.Builder(this).setTitle(R.string.clear_data)
             .setMessage(R.string.clear_data_confirmation)
             .setPositiveButton(android.R.string.yes, new SettingsDialogListener(this))
             .setNegativeButton(android.R.string.no, null).create();
+        // Clearing the data puts the SafeSearch mode back to its default.
+        clearData.setOnDismissListener(this);
+        return clearData;
       default:
         return null;
     }

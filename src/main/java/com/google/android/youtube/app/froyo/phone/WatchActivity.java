@@ -219,7 +219,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
         PlaybackDirector.create(playerController, this, preferences2, requestFactory,
             videoStore, iStore, iTunes, userAuthorizer, application.getAnalytics(),
             application.getDeviceInfo(),
-            this, controllerOverlay, new VevoOverlay(this));
+            this, controllerOverlay, new VevoOverlay(this),
+            application.getConfig().getPlaybackConfig(), application.getConfig().getStreamConfig());
     lifecycleObserver = application.getRemoteClient();
     watchHistoryHelper =
         new RemoteControlOverlay(playerController, this, lifecycleObserver, requestFactory,
@@ -528,8 +529,8 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
 
   @Override
   public final void setControlsVisible(boolean visible) {
-    // Visible controls lock landscape and hidden ones lock portrait. The orientation helper is
-    // then enabled and stays on until onDestroy disables it.
+    // The player's fullscreen toggle: true locks landscape and false portrait. The orientation
+    // helper is then enabled and stays on until onDestroy disables it.
     setRequestedOrientation(visible ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     orientationHelper.enable();

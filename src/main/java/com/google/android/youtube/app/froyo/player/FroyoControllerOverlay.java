@@ -319,8 +319,6 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		setFocusable(true);
 		requestFocus();
 		invalidate();
-		if (this.listener != null)
-			this.listener.onControlsVisibilityChanged(false);
 	}
 
 	private void showOnlyView(View view) {
@@ -338,8 +336,6 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		updateButtonVisibility();
 		setFocusable(false);
 		invalidate();
-		if (this.listener != null)
-			this.listener.onControlsVisibilityChanged(true);
 		scheduleAutoHide();
 	}
 
@@ -418,7 +414,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 					// XOR with true negates the current selection.
 					boolean enabled = this.aspectButton.isSelected() ^ true;
 					this.aspectButton.setSelected(enabled);
-					this.listener.onFullscreenClicked();
+					this.listener.onControlsVisibilityChanged(enabled);
 				}
 
 			} else {

@@ -2,9 +2,12 @@ package com.google.android.youtube.app.froyo.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.google.android.youtube.Start;
 import com.google.android.youtube.server.StandInServer;
@@ -15,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher shows the home feed from the server, the most viewed videos first. */
+/**
+ * Job 1: the launcher shows the home feed from the server, the most viewed videos first. (Its
+ * search button and menu start ResultsActivityTest, CategoriesActivityTest, SettingsActivityTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -38,5 +44,10 @@ public class HomeActivityTest {
         .split("\n");
     assertEquals("  * The Lanterns - Night Lights|Pop VEVO · 90000 views|Most popular", rows[0]);
     assertEquals("  * The Lanterns - Harbour|Pop VEVO · 40000 views|Most popular", rows[1]);
+    // The quick-record button opens the camera, whose video goes to the upload screen.
+    ((ViewGroup) home.findViewById(com.google.fndroid.youtube.R.id.action_bar_buttons))
+        .getChildAt(1).performClick();
+    assertEquals(MediaStore.ACTION_VIDEO_CAPTURE,
+        shadowOf(home).getNextStartedActivityForResult().intent.getAction());
   }
 }
