@@ -82,8 +82,6 @@ final class GData {
         return videoPart(r, video(r, path.get(1)), path.get(2));
       case "standardfeeds/2":
         return videoFeed(r, path.get(1), standard(r, path.get(1)));
-      case "charts/4":
-        return liveFeed(r, path.get(3));
       case "live/3":
         return atom(200, liveEntry(new Xml(), r, fixed("live", path.get(2))));
       case "playlists/2":
@@ -705,24 +703,6 @@ final class GData {
         .empty("yt:statistics", "viewCount", video.get("views"),
             "favoriteCount", String.valueOf(favorites))
         .close();
-  }
-
-  private Reply liveFeed(Request r, String feed) {
-    List<Rec> events = new ArrayList<Rec>();
-    for (Rec event : data.fixed("live")) {
-      String status = status(event);
-      if (data.videos.containsKey(event.get("video")) && (feed.equals("featured")
-          || feed.equals("live_now") && status.equals("live")
-          || feed.equals("upcoming") && status.equals("upcoming")
-          || feed.equals("recently_broadcasted") && status.equals("completed"))) {
-        events.add(event);
-      }
-    }
-    Xml x = feed(r, "Live events: " + feed, events.size(), null);
-    for (Rec event : page(r, events)) {
-      liveEntry(x, r, event);
-    }
-    return atom(200, x);
   }
 
   private Xml liveEntry(Xml x, Request r, Rec event) {

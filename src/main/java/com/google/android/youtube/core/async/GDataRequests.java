@@ -44,16 +44,10 @@ public final class GDataRequests {
   }
 
   public enum LiveFeed {
-    FEATURED("featured"),
-    LIVE_NOW("live_now"),
-    UPCOMING("upcoming"),
-    RECENTLY_BROADCASTED("recently_broadcasted");
-
-    public final String path;
-
-    LiveFeed(String path) {
-      this.path = path;
-    }
+    FEATURED,
+    LIVE_NOW,
+    UPCOMING,
+    RECENTLY_BROADCASTED
   }
 
   private static final GDataRequest.Version DEFAULT_VERSION = GDataRequest.Version.V2;
@@ -170,11 +164,6 @@ public final class GDataRequests {
   public static GDataRequest forStandardFeed(StandardFeed feed, TimeFilter timeFilter) {
     return get(api("standardfeeds", feed.path).appendQueryParameter("time", timeFilter.param)
         .build(), null);
-  }
-
-  /** GET /feeds/api/charts/live/events/{feed}. */
-  public static GDataRequest forLiveFeed(LiveFeed feed) {
-    return get(api("charts", "live", "events", feed.path).build(), null);
   }
 
   /** GET /schemas/2007/categories.cat: the video categories. */

@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Rules for the page part of a feed: a Page.Builder at the root, and the paging elements
- * openSearch:totalResults, openSearch:startIndex, openSearch:itemsPerPage and link rel="next".
+ * openSearch:totalResults, openSearch:itemsPerPage and link rel="next".
  * The caller adds the rules of the entries, which add themselves to the page.
  */
 public final class FeedRules {
@@ -39,12 +39,6 @@ public final class FeedRules {
           @Override
           public void end(TypedStack stack, Attributes attributes, String value) {
             stack.peekAs(Page.Builder.class).totalResults(Util.parseInt(value, 0));
-          }
-        })
-        .add(root + "/openSearch:startIndex", new ElementHandler() {
-          @Override
-          public void end(TypedStack stack, Attributes attributes, String value) {
-            stack.peekAs(Page.Builder.class).startIndex(Util.parseInt(value, 1));
           }
         })
         .add(root + "/openSearch:itemsPerPage", new ElementHandler() {

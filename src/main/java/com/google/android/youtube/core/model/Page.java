@@ -8,15 +8,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * One page of a feed: its entries, where they start in the whole feed, and the link to the next
- * page.
+ * One page of a feed: its entries, its sizes, and the link to the next page.
  */
 public final class Page<T> implements Iterable<T> {
 
   public final List<T> entries;
   public final int totalResults;
-  /** The 1-based index of the first entry in the whole feed. */
-  public final int startIndex;
   public final int elementsPerPage;
   /** The next page, or null on the last page. */
   public final Uri nextUri;
@@ -24,7 +21,6 @@ public final class Page<T> implements Iterable<T> {
   private Page(Builder<T> builder) {
     entries = Collections.unmodifiableList(new ArrayList<T>(builder.entries));
     totalResults = builder.totalResults;
-    startIndex = builder.startIndex;
     elementsPerPage = builder.elementsPerPage;
     nextUri = builder.nextUri;
   }
@@ -37,7 +33,6 @@ public final class Page<T> implements Iterable<T> {
   public static final class Builder<T> implements ModelBuilder<Page<T>> {
     private final List<T> entries = new ArrayList<T>();
     private int totalResults;
-    private int startIndex = 1;
     private int elementsPerPage;
     private Uri nextUri;
 
@@ -48,11 +43,6 @@ public final class Page<T> implements Iterable<T> {
 
     public Builder<T> totalResults(int totalResults) {
       this.totalResults = totalResults;
-      return this;
-    }
-
-    public Builder<T> startIndex(int startIndex) {
-      this.startIndex = startIndex;
       return this;
     }
 

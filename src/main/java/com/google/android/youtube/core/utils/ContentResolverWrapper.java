@@ -3,14 +3,11 @@ package com.google.android.youtube.core.utils;
 import android.content.ContentResolver;
 
 /**
- * Holds the ContentResolver that request bodies are read through.
+ * Handed to the request factories in place of the ContentResolver, which must not be null.
  */
 public final class ContentResolverWrapper {
 
-  final ContentResolver contentResolver;
-
   public ContentResolverWrapper(ContentResolver contentResolver) {
-    this.contentResolver = Preconditions.checkNotNull(contentResolver,
-        "contentResolver can't be null");
+    Preconditions.checkNotNull(contentResolver, "contentResolver can't be null");
   }
 }

@@ -11,10 +11,7 @@ import org.xml.sax.Attributes;
  */
 final class VideoFeedAuthorHandler extends ElementHandler {
 
-  final VideoFeedParser parser;
-
   VideoFeedAuthorHandler(VideoFeedParser parser) {
-    this.parser = parser;
   }
 
   @Override

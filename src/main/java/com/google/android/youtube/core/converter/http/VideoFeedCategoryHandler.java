@@ -11,10 +11,7 @@ import org.xml.sax.Attributes;
  */
 final class VideoFeedCategoryHandler extends ElementHandler {
 
-  final VideoFeedParser parser;
-
   VideoFeedCategoryHandler(VideoFeedParser parser) {
-    this.parser = parser;
   }
 
   @Override

@@ -12,10 +12,7 @@ import org.xml.sax.Attributes;
  */
 final class VideoFeedEntryHandler extends ElementHandler {
 
-  final VideoFeedParser parser;
-
   VideoFeedEntryHandler(VideoFeedParser parser) {
-    this.parser = parser;
   }
 
   @Override

@@ -12,10 +12,7 @@ import org.xml.sax.Attributes;
  */
 final class VideoFeedUpdatedHandler extends ElementHandler {
 
-  final VideoFeedParser parser;
-
   VideoFeedUpdatedHandler(VideoFeedParser parser) {
-    this.parser = parser;
   }
 
   @Override

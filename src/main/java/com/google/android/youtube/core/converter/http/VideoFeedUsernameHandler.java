@@ -11,10 +11,7 @@ import org.xml.sax.Attributes;
  */
 final class VideoFeedUsernameHandler extends ElementHandler {
 
-  final VideoFeedParser parser;
-
   VideoFeedUsernameHandler(VideoFeedParser parser) {
-    this.parser = parser;
   }
 
   @Override

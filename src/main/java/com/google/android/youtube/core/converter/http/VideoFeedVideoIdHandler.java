@@ -11,10 +11,7 @@ import org.xml.sax.Attributes;
  */
 final class VideoFeedVideoIdHandler extends ElementHandler {
 
-  final VideoFeedParser parser;
-
   VideoFeedVideoIdHandler(VideoFeedParser parser) {
-    this.parser = parser;
   }
 
   @Override
