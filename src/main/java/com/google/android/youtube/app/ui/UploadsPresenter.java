@@ -22,9 +22,10 @@ public final class UploadsPresenter extends VideoListController {
       VideoListView listView, MenuController menuController, FeedFetcher feedFetcher,
       CacheManager cacheManager, Storage storage, Analytics analytics,
       Analytics.VideoCategory category, Tracker.Referrer referrer) {
-    // No +1 client: upload rows show no +1 state.
-    super(activity, userAuthorizer, null, panelHost, listView, menuController, feedFetcher,
-        cacheManager, storage, analytics, category, referrer);
+    // No +1 client: upload rows show no +1 state. The flag after allowUnplayable reaches
+    // PanelHost.showVideo's authenticated: the user's own uploads, private ones too, open signed in.
+    super(activity, panelHost, listView, menuController, feedFetcher, cacheManager, storage, false,
+        true, analytics, category, referrer);
   }
 
   /** Cancels the transfer and drops its row. */

@@ -1,6 +1,7 @@
 package com.google.android.youtube.core.player;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -44,6 +45,9 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   /** Where the stream starts, and where a detached stream restores to. */
   private int startPosition;
   private int bufferedPercent;
+  private boolean completed;
+  /** The stream that detach left part-played: its next load continues where it stopped. */
+  private Uri resumeUri;
 
   public SurfaceController(PlayerView playerView) {
     this.playerView = Preconditions.checkNotNull(playerView, "playerView cannot be null");
@@ -73,7 +77,9 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   }
 
   public void load(Stream stream, int startMillis) {
-    open(stream, false, startMillis, true);
+    boolean resume = stream.uri.equals(resumeUri);
+    resumeUri = null;
+    open(stream, false, resume ? startPosition : startMillis, true);
   }
 
   public void loadLive(Stream stream) {
@@ -129,6 +135,7 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   public void detach() {
     if (mediaPlayer != null) {
       startPosition = live ? 0 : getCurrentPosition();
+      resumeUri = live || completed ? null : stream.uri;
       release();
       playWhenReady = false;
       broadcast(4, 0, 0, null);
@@ -152,6 +159,7 @@ public final class SurfaceController implements SurfaceHolder.Callback,
     this.startPosition = startMillis;
     this.playWhenReady = play;
     bufferedPercent = 0;
+    completed = false;
     boolean buffered = !live && BufferingMediaPlayer.allowedMimeTypes.contains(stream.mimeType);
     MediaPlayer player = buffered
         ? new BufferingMediaPlayer(BUFFER_LOW_MILLIS, BUFFER_FULL_MILLIS) : new MediaPlayer();
@@ -191,6 +199,7 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   }
 
   private void onStarted() {
+    completed = false;
     broadcast(2, 0, 0, null);
     for (PlayerEventListener listener : listeners) {
       listener.onPlay();
@@ -242,6 +251,7 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   @Override
   public void onCompletion(MediaPlayer player) {
     playWhenReady = false;
+    completed = true;
     broadcast(8, 0, 0, null);
     for (PlayerEventListener listener : listeners) {
       listener.onStop();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.google.android.youtube.Start;
 import com.google.android.youtube.server.StandInServer;
@@ -63,6 +65,26 @@ public class LightboxActivityTest {
     assertPlays("dogs1");
     playToTheEnd();
     assertPlays("goal1");
+  }
+
+  @Test
+  public void aVideoCoveredAndShownAgainPlaysOnFromWhereItStopped() throws Exception {
+    Activity lightbox = lightbox("cats1", "dogs1");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+    Instrumentation host = new Instrumentation();
+    host.callActivityOnPause(lightbox);
+    host.callActivityOnStop(lightbox);
+    Start.settle();
+    host.callActivityOnStart(lightbox);
+    host.callActivityOnResume(lightbox);
+    Start.settle();
+    // the player's layers: surface, branding, captions, controls (play/pause first), ad, live
+    ViewGroup player = (ViewGroup) ((ViewGroup) lightbox.findViewById(android.R.id.content))
+        .getChildAt(0);
+    ((ViewGroup) player.getChildAt(3)).getChildAt(0).performClick();
+    Start.settle();
+    assertPlays("dogs1");
+    assertTrue(Start.player().getCurrentPosition() >= 60000);
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.google.android.youtube.app.froyo.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -64,6 +65,11 @@ public class MyChannelActivityTest {
         + "  * Walking tour of the old town|Alice Reed · 0 views\n",
         Start.texts(channel.findViewById(R.id.uploads)));
     assertEquals("  * bob\n  * PopVEVO\n", Start.texts(channel.findViewById(R.id.subscriptions)));
+
+    channel.<AdapterView<?>>findViewById(R.id.uploads).performItemClick(null, 2, 2);
+    Start.launch(server, shadowOf(channel).getNextStartedActivity());
+    Start.chooseAccount("alice@example.com");
+    assertTrue(Start.stream().contains("/streams/tour1/"));
 
     delete(R.id.uploads, 1, "Delete video", "Delete video?", "Cancel");
     delete(R.id.uploads, 1, "Delete video", "Delete video?", "OK");

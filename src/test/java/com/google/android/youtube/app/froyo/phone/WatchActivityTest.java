@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,6 +132,22 @@ public class WatchActivityTest {
   }
 
   @Test
+  public void aVideoCoveredAndShownAgainPlaysOnFromWhereItStopped() throws Exception {
+    WatchActivity watch = watch("cats1");
+    play(60000);
+    Instrumentation host = new Instrumentation();
+    host.callActivityOnPause(watch);
+    host.callActivityOnStop(watch);
+    Start.settle();
+    host.callActivityOnStart(watch);
+    host.callActivityOnResume(watch);
+    Start.settle();
+    touch(watch, 10, 10, 0, 1);
+    touch(watch, 10, 10, 0, 1);
+    assertTrue(plays("cats1") && Start.player().getCurrentPosition() >= 60000);
+  }
+
+  @Test
   public void aVideoThatCantPlayShowsWhy() throws Exception {
     WatchActivity watch = watch("nosuch");
     assertEquals("The server reported an error (404).\n", player(watch));
@@ -166,6 +183,8 @@ public class WatchActivityTest {
       throws Exception {
     WatchActivity watch = watch(WatchActivity.artistIntent(app, "ar1", Referrer.YOUTUBE_SEARCH));
     assertTrue(plays("vevo1"));
+    assertTrue(Start.texts(watch.findViewById(R.id.tabrow)).startsWith(
+        "Bio\nRelated artists\nTracks\n"));
     assertTrue(tabs(watch).contains("The Lanterns\nA four-piece pop band from the coast.\n"
         + "  * Paper Boats\n  * Night Lights|3:30\n  * Harbour|3:10\n"));
 
