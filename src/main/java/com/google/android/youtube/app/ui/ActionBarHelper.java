@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.youtube.app.PanelHost;
@@ -17,6 +16,14 @@ import com.google.fndroid.youtube.R;
  * the logo, which goes home, the title, and the screen's buttons, added from the left.
  */
 public final class ActionBarHelper implements View.OnClickListener {
+
+  /** Each icon button's drawable and the word on it. */
+  private static final int[][] WORDS = {
+      {R.drawable.search_drawable, R.string.menu_search},
+      {R.drawable.record_drawable, R.string.record},
+      {R.drawable.add_drawable, R.string.add_to},
+      {R.drawable.share_drawable, R.string.share},
+      {R.drawable.more_drawable, R.string.more}};
 
   private final Activity activity;
   private final PanelHost panelHost;
@@ -43,8 +50,13 @@ public final class ActionBarHelper implements View.OnClickListener {
   }
 
   public View addIconButton(int drawableId) {
-    ImageButton button = new ImageButton(activity);
-    button.setImageResource(drawableId);
+    Button button = new Button(activity);
+    button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+    for (int[] word : WORDS) {
+      if (word[0] == drawableId) {
+        button.setText(word[1]);
+      }
+    }
     buttons.addView(button);
     return button;
   }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.google.android.youtube.Start;
 import com.google.android.youtube.server.StandInServer;
@@ -45,8 +45,9 @@ public class HomeActivityTest {
     assertEquals("  * The Lanterns - Night Lights|Pop VEVO · 90000 views|Most popular", rows[0]);
     assertEquals("  * The Lanterns - Harbour|Pop VEVO · 40000 views|Most popular", rows[1]);
     // The quick-record button opens the camera, whose video goes to the upload screen.
-    ((ViewGroup) home.findViewById(com.google.fndroid.youtube.R.id.action_bar_buttons))
-        .getChildAt(1).performClick();
+    View buttons = home.findViewById(com.google.fndroid.youtube.R.id.action_bar_buttons);
+    assertEquals("Search\nRecord\n", Start.texts(buttons));
+    Start.find(buttons, "Record").performClick();
     assertEquals(MediaStore.ACTION_VIDEO_CAPTURE,
         shadowOf(home).getNextStartedActivityForResult().intent.getAction());
   }

@@ -147,7 +147,9 @@ public class WatchActivityActionsTest {
 
   @Test
   public void aRatingIsSentAndCounted() throws Exception {
-    View info = watch("cats1").findViewById(R.id.watch_video_info);
+    Activity watch = watch("cats1");
+    assertEquals("Add to\nShare\nMore\n", Start.texts(watch.findViewById(R.id.action_bar_buttons)));
+    View info = watch.findViewById(R.id.watch_video_info);
     info.findViewWithTag("like_button").performClick();
     Start.settle();
     Start.chooseAccount("bob@example.com");

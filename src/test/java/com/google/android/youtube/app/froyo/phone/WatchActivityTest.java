@@ -105,7 +105,8 @@ public class WatchActivityTest {
   public void aVideoPlaysUnderItsTabsAndTheControlsPauseGoFullscreenSeekAndSwitchToHq()
       throws Exception {
     WatchActivity watch = watch("goal1");
-    assertTrue(tabs(watch).contains("Last minute goal\n Bob Marsh\n22000 views · 800 likes"));
+    assertTrue(tabs(watch).contains(
+        "Last minute goal\n Bob Marsh\nLike\nDislike\n22000 views · 800 likes"));
     assertTrue(tabs(watch).contains("  * City marathon live|City Newsdesk · 3000 views\n"));
     assertTrue(tabs(watch).contains("  * alice|9 days ago|What a finish.\n"));
     assertTrue(Start.stream().startsWith(base + "/streams/goal1/6.3gp?"));
