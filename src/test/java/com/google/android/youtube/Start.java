@@ -6,6 +6,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -164,6 +165,17 @@ public class Start {
       }
     }
     return null;
+  }
+
+  /** Covers the activity and shows it again, as the phone does: pause, stop, start, resume. */
+  public static void coverAndShow(Activity activity) throws InterruptedException {
+    Instrumentation host = new Instrumentation();
+    host.callActivityOnPause(activity);
+    host.callActivityOnStop(activity);
+    settle();
+    host.callActivityOnStart(activity);
+    host.callActivityOnResume(activity);
+    settle();
   }
 
   /** Runs the main looper until the app's background work has been quiet for a while. */

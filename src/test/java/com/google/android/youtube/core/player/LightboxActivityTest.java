@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -71,13 +70,7 @@ public class LightboxActivityTest {
   public void aVideoCoveredAndShownAgainPlaysOnFromWhereItStopped() throws Exception {
     Activity lightbox = lightbox("cats1", "dogs1");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
-    Instrumentation host = new Instrumentation();
-    host.callActivityOnPause(lightbox);
-    host.callActivityOnStop(lightbox);
-    Start.settle();
-    host.callActivityOnStart(lightbox);
-    host.callActivityOnResume(lightbox);
-    Start.settle();
+    Start.coverAndShow(lightbox);
     // the player's layers: surface, branding, captions, controls (play/pause first), ad, live
     ViewGroup player = (ViewGroup) ((ViewGroup) lightbox.findViewById(android.R.id.content))
         .getChildAt(0);

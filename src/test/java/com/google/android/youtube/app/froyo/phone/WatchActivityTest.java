@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,13 +135,7 @@ public class WatchActivityTest {
   public void aVideoCoveredAndShownAgainPlaysOnFromWhereItStopped() throws Exception {
     WatchActivity watch = watch("cats1");
     play(60000);
-    Instrumentation host = new Instrumentation();
-    host.callActivityOnPause(watch);
-    host.callActivityOnStop(watch);
-    Start.settle();
-    host.callActivityOnStart(watch);
-    host.callActivityOnResume(watch);
-    Start.settle();
+    Start.coverAndShow(watch);
     touch(watch, 10, 10, 0, 1);
     touch(watch, 10, 10, 0, 1);
     assertTrue(plays("cats1") && Start.player().getCurrentPosition() >= 60000);
