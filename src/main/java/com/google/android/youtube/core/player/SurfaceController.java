@@ -46,7 +46,7 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   private int startPosition;
   private int bufferedPercent;
   private boolean completed;
-  /** The stream that detach left part-played: its next load continues where it stopped. */
+  /** The stream that detach left part-played: its next load, whatever its query, continues. */
   private Uri resumeUri;
 
   public SurfaceController(PlayerView playerView) {
@@ -77,7 +77,7 @@ public final class SurfaceController implements SurfaceHolder.Callback,
   }
 
   public void load(Stream stream, int startMillis) {
-    boolean resume = stream.uri.equals(resumeUri);
+    boolean resume = resumeUri != null && stream.uri.getPath().equals(resumeUri.getPath());
     resumeUri = null;
     open(stream, false, resume ? startPosition : startMillis, true);
   }

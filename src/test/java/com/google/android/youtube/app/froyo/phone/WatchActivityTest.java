@@ -132,9 +132,12 @@ public class WatchActivityTest {
   }
 
   @Test
-  public void aVideoCoveredAndShownAgainPlaysOnFromWhereItStopped() throws Exception {
+  public void aVideoCoveredAndShownAgainPlaysOnFromWhereItStoppedAfterAQualityChange()
+      throws Exception {
     WatchActivity watch = watch("cats1");
     play(60000);
+    button(watch, 0);
+    button(watch, 0);
     Start.coverAndShow(watch);
     touch(watch, 10, 10, 0, 1);
     touch(watch, 10, 10, 0, 1);
