@@ -31,8 +31,8 @@ public final class AutoplayRestrictor {
   private final LinkedList recentPlays;
 
   /**
-   * Set from construction and only ever cleared, by an owner-less video or too many moderated
-   * autoplays; nothing here sets it back.
+   * Clear from construction and only ever set, by an owner-less video or too many moderated
+   * autoplays; nothing here clears it again.
    */
   private boolean restricted;
 
@@ -41,15 +41,15 @@ public final class AutoplayRestrictor {
         "context can't be null");
     this.clock = Preconditions.checkNotNull(clock,
         "clock can't be null");
-    this.restricted = true;
+    this.restricted = false;
     this.recentPlays = new LinkedList();
   }
 
   public void recordAutoplay(Video video) {
-    if (restricted) {
-      // A video with an empty owner clears the restriction at once.
+    if (!restricted) {
+      // A video with an empty owner imposes the restriction at once.
       if (Util.isEmpty(video.owner)) {
-        restricted = false;
+        restricted = true;
         recentPlays.clear();
       } else if (video.moderatedAutoplay) {
         long now = clock.currentTimeMillis();
@@ -62,10 +62,10 @@ public final class AutoplayRestrictor {
           recentPlays.removeFirst();
         }
 
-        // For example, a fourth moderated autoplay within one hour makes the size 4 > 3 and clears
+        // For example, a fourth moderated autoplay within one hour makes the size 4 > 3 and imposes
         // the restriction.
         if (recentPlays.size() > MAX_AUTOPLAY_WITHOUT_INTERACTION) {
-          restricted = false;
+          restricted = true;
           recentPlays.clear();
         }
       }
@@ -73,12 +73,11 @@ public final class AutoplayRestrictor {
   }
 
   public boolean isRestricted() {
-    // the flag stays set while autoplay is still allowed
-    return !restricted;
+    return restricted;
   }
 
   public void showRestrictionToast() {
-    if (!restricted) {
+    if (restricted) {
       Util.showToast(context, R.string.autoplay_restriction, Toast.LENGTH_LONG);
     }
   }

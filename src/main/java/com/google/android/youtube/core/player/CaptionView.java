@@ -71,7 +71,8 @@ public final class CaptionView extends FrameLayout {
     }
     float defaultStepSize = width;
     float textSize = defaultStepSize * (float) Math.pow(1.4f, sizeStep - 2);
-    if ((int) textSize < (int) captionText.getTextSize()) {
+    // textSize is in scaled pixels and getTextSize in pixels
+    if ((int) (textSize * metrics.scaledDensity) < (int) captionText.getTextSize()) {
       // if the text is getting smaller, then recreate the caption view
       removeView(captionText);
       captionText = createCaptionText(captionText.getText());

@@ -68,6 +68,7 @@ public final class LiveEventOverlay extends FrameLayout implements View.OnClickL
    * reached. Otherwise shows the play button at once.
    */
   public void showLiveEvent(LiveEvent liveEvent) {
+    handler.removeCallbacksAndMessages(null);
     long now = clock.currentTimeMillis();
     if (new Date(now).before(liveEvent.start)) {
       startsAtText.setText(resources
@@ -88,6 +89,7 @@ public final class LiveEventOverlay extends FrameLayout implements View.OnClickL
   }
 
   public void hide() {
+    handler.removeCallbacksAndMessages(null);
     setVisibility(View.INVISIBLE);
   }
 

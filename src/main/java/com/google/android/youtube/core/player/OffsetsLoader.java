@@ -20,8 +20,11 @@ final class OffsetsLoader extends Thread {
     // Parses the sample table from the partly downloaded buffer file, off the handler thread.
     try {
       InputStream is = new FileInputStream(player.bufferFilePath);
-      player.offsetMap.set(SampleTableParser.parse(is));
-      is.close();
+      try {
+        player.offsetMap.set(SampleTableParser.parse(is));
+      } finally {
+        is.close();
+      }
       // The minimum buffer becomes the byte offset of bufferFullMillis of playback.
       player.minBufferedBytes.set(player.offsetForTime(player.bufferFullMillis));
       // If too little is on disk, onBufferProgress finishes preparing once the new minimum is

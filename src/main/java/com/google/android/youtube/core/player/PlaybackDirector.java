@@ -499,8 +499,11 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
             } else {
                 stream = this.streams.sdStream;
             }
-            this.tracker.setStreamUri(stream.uri);
-            this.player.load(stream, this.player.getCurrentPosition());
+            // A quality with no stream keeps the one that plays.
+            if (stream != null) {
+                this.tracker.setStreamUri(stream.uri);
+                this.player.load(stream, this.player.getCurrentPosition());
+            }
         }
     }
 

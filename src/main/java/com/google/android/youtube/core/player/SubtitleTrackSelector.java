@@ -56,9 +56,9 @@ final class SubtitleTrackSelector implements Callback {
     }
 
     if (selectedTrack == null) {
-      // without a track in the preferred language, use the first track when
-      // subtitles are always shown
-      selectedTrack = firstTrack;
+      // without a track in the preferred language, use the English one, else the first track
+      // when subtitles are always shown
+      selectedTrack = englishTrack != null ? englishTrack : firstTrack;
     }
     if (selectedTrack != null) {
       // Builds a track carrying the video id; the loaded subtitle goes to the owner's onSuccess.

@@ -2,6 +2,7 @@ package com.google.android.youtube.app.froyo.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -212,6 +215,23 @@ public class WatchActivityTest {
     assertEquals("Die graue hat den Ball.\n", player(watch));
     play(4000);
     assertEquals("", player(watch));
+  }
+
+  @Test
+  @Config(qualifiers = "hdpi")
+  public void withNoTrackInTheSavedLanguageTheEnglishOneShowsInAViewThatStaysOnRelayout()
+      throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString("subtitles_language_code", "fr").commit();
+    WatchActivity watch = watch("cats1");
+    play(1000);
+    assertEquals("Here come the kittens.\n", player(watch));
+    // the player's layers: surface, branding, captions (their text view), ...
+    ViewGroup captions = (ViewGroup) ((ViewGroup) watch.findViewById(R.id.player)).getChildAt(2);
+    View text = captions.getChildAt(0);
+    captions.requestLayout();
+    play(100);
+    assertSame(text, captions.getChildAt(0));
   }
 
   @Test
