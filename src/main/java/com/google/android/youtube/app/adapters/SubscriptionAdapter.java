@@ -123,11 +123,24 @@ public final class SubscriptionAdapter extends ItemAdapter
             break;
         }
         subscriptionholder.title.setText(s);
+        // Cleared on each bind, so a recycled row shows no stats of another subscription.
+        if (subscriptionholder.channelViews != null)
+            subscriptionholder.channelViews.setText(null);
+        if (subscriptionholder.uploadedCount != null)
+            subscriptionholder.uploadedCount.setText(null);
+        if (subscriptionholder.subscribersCount != null)
+            subscriptionholder.subscribersCount.setText(null);
+        if (subscriptionholder.thumbnail != null)
+            subscriptionholder.thumbnail.setImageBitmap(placeholderBitmap);
+        if (subscriptionholder.recentActivity != null)
+            subscriptionholder.recentActivity.setVisibility(8);
+        if (subscriptionholder.recentCount != null)
+            subscriptionholder.recentCount.setVisibility(8);
         if (subscription.isUserRelated())
         {
             UserProfile userprofile = (UserProfile)profiles.get(subscription.title);
-            // Until a profile is stored for this title, the stats, thumbnail and recent views are
-            // left untouched.
+            // Until a profile is stored for this title, the stats, thumbnail and recent views stay
+            // cleared.
             if (userprofile != null)
             {
                 // The color name is a second format argument, so the HTML string can color each

@@ -5,6 +5,7 @@ import com.google.android.youtube.core.async.Callback;
 import com.google.android.youtube.core.async.sequence.VideoSequences;
 import com.google.android.youtube.core.model.ArtistBundle;
 import com.google.android.youtube.core.model.MusicVideo;
+import com.google.fndroid.youtube.R;
 
 /**
  * A request callback listener that plays the first track in the {@link ArtistBundle} for the
@@ -28,6 +29,12 @@ final class ArtistBundlePlayCallback implements Callback {
   @Override
   public final void onSuccess(Object request, Object response) {
     // Plays the first entry of the artist tape, resolved by its video ID through artistRequester.
+    // An artist with no tracks has nothing to play, which is shown as a failed lookup.
+    if (((ArtistBundle) response).artistTape.isEmpty()) {
+      ExceptionUtil.showError(panel.activity, R.string.video_not_available);
+      panel.activity.finish();
+      return;
+    }
     MusicVideo video = (MusicVideo) ((ArtistBundle) response).artistTape.get(0);
     panel.player.load(VideoSequences.fromVideoId(panel.artistRequester, video.videoId, null), null);
   }

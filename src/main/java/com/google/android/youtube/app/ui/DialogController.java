@@ -24,6 +24,8 @@ public final class DialogController {
   public void dismissDialog() {
     // The view reference is dropped before the dialog is dismissed.
     view = null;
-    dialog.dismiss();
+    if (dialog != null) {
+      dialog.dismiss();
+    }
   }
 }

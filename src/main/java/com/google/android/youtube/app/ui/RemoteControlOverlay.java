@@ -131,9 +131,13 @@ public final class RemoteControlOverlay implements RemoteControlListener {
     }
 
     /**
-     * Refreshes at once, so the overlay reflects the new id straight away.
+     * Refreshes at once, so the overlay reflects the new id straight away. Another id drops the
+     * loaded video, so refresh requests the new one's metadata.
      */
     public void setVideoId(String videoId) {
+        if (!videoId.equals(this.videoId)) {
+            video = null;
+        }
         this.videoId = videoId;
         refresh();
     }

@@ -18,8 +18,9 @@ final class ScreenLoadCallback implements Callback {
 
   @Override
   public final void onError(Object request, Exception exception) {
-    // On error the list keeps its previous contents.
+    // On error the list leaves its loading state and keeps its previous contents.
     ExceptionUtil.showError(owner.activity, R.string.error_loading_screens);
+    screenDialog.listView.showResults();
   }
 
   @Override

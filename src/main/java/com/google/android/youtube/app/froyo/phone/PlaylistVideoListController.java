@@ -27,9 +27,9 @@ final class PlaylistVideoListController extends VideoListController {
       FeedFetcher feedFetcher, CacheManager cacheManager, Storage storage,
       boolean deduplicateVideos, boolean skipUnplayable, Analytics analytics,
       VideoCategory videoCategory, Referrer referrer) {
-    // skipUnplayable is forwarded to the superclass unchanged.
+    // deduplicateVideos and skipUnplayable are forwarded to the superclass unchanged.
     super(activity, panelHost, listView, menuController, feedFetcher, cacheManager, storage,
-        true, skipUnplayable, analytics, videoCategory, referrer);
+        deduplicateVideos, skipUnplayable, analytics, videoCategory, referrer);
     this.playlistActivity = playlistActivity;
   }
 

@@ -293,7 +293,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     }
 
     // Requested with no listener. onStop abandons it.
-    audioManager.requestAudioFocus(null, AudioManager.USE_DEFAULT_STREAM_TYPE,
+    audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN);
     // Both helpers are registered here and unregistered in onStop, so starts and stops stay
     // paired.

@@ -135,10 +135,9 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
 
   @Override
   public final boolean onAction(View view, Object object) {
-    // Assigned before the button check, so it holds the last acted-on item whichever view was
-    // pressed.
-    selectedVideo = (Video) object;
+    // Assigned only for a remove, so it holds the video whose delete is awaiting its reply.
     if (view == removeButton) {
+      selectedVideo = (Video) object;
       getAnalytics().trackEvent("RemoveWatchLater");
       // Deletes the entry through the video's editUri, using the userAuth saved in onAuth.
       GDataRequest request = GDataRequests.deleteRequest(selectedVideo.editUri, userAuth);

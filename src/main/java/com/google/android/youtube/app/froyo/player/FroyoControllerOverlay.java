@@ -305,6 +305,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	@Override
 	public final void setTimeBarHidden(boolean hide) {
 		this.timeBarHidden = hide;
+		// onLayout sizes the bar, track and knob by timeBarHidden.
+		requestLayout();
 		showControls();
 	}
 
@@ -316,6 +318,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 		// Focus is taken while hidden so key presses reach onKeyDown and bring the controls back.
 		this.controlsHidden = true;
+		// Hidden controls have nothing left to hide, so no further hide is scheduled.
+		cancelAutoHide();
 		setFocusable(true);
 		requestFocus();
 		invalidate();

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.android.youtube.Start;
+import com.google.android.youtube.core.async.ServerConfig;
 import com.google.android.youtube.core.player.Tracker.Referrer;
 import com.google.android.youtube.server.StandInServer;
 import com.google.fndroid.youtube.R;
@@ -52,7 +53,8 @@ public class RemoteScreenTest {
 
   @Test
   public void aScreenPairedByItsCodePlaysTheVideoAndTheOverlayPausesIt() throws Exception {
-    String screen = server.start() + "/remote/screens/scr1/now_playing";
+    String base = server.start();
+    String screen = base + "/remote/screens/scr1/now_playing";
     Activity watch = Start.launch(server,
         WatchActivity.videoIntent(RuntimeEnvironment.getApplication(), "cats1", Referrer.PLAYLIST));
     AdapterView<?> screens = chooser(watch);
@@ -84,5 +86,13 @@ public class RemoteScreenTest {
     screens.performItemClick(null, 0, 0);
     Start.settle();
     assertNull(watch.findViewById(R.id.video_thumbnail_layout));
+
+    // with the service gone, the list shows its rows again beside the error
+    server.stop();
+    System.setProperty(ServerConfig.PROPERTY, base);
+    screens = chooser(watch);
+    assertEquals(watch.getString(R.string.error_loading_screens),
+        ShadowToast.getTextOfLatestToast());
+    assertEquals("  * This phone\n  * Living room\n  * Add a screen\n", Start.texts(screens));
   }
 }

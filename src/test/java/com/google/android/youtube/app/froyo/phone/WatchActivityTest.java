@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 4 to 9: the watch screen plays a video, a link, a playlist or an artist's tracks, with
@@ -195,6 +196,10 @@ public class WatchActivityTest {
     WatchActivity related = watch(shadowOf(watch).getNextStartedActivity());
     assertTrue(plays("vevo3"));
     assertTrue(tabs(related).contains("Paper Boats\nAn indie duo who write songs about the sea."));
+
+    WatchActivity silent = watch(WatchActivity.artistIntent(app, "ar3", Referrer.YOUTUBE_SEARCH));
+    assertEquals(app.getString(R.string.video_not_available), ShadowToast.getTextOfLatestToast());
+    assertTrue(silent.isFinishing());
   }
 
   private static AdapterView<?> list(Activity watch, int tag) {
