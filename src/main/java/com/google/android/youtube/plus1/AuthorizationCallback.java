@@ -26,7 +26,7 @@ final class AuthorizationCallback implements AsyncCallback {
         this.owner.authException = null;
         this.owner.session.refreshAccountStatus();
         if (this.callback != null) {
-            PlusOneCallback plusOneCallback = this.callback;
+            this.callback.onResult(obj);
         }
     }
 
@@ -35,11 +35,11 @@ final class AuthorizationCallback implements AsyncCallback {
         if (this.callback != null) {
             if (e instanceof OperationCanceledException) {
                 L.debug();
-                PlusOneCallback plusOneCallback = this.callback;
+                this.callback.onError(e);
                 return;
             }
             L.error("AccountManager error when authorizing +1", (Throwable) e);
-            PlusOneCallback plusOneCallback2 = this.callback;
+            this.callback.onError(e);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class PlusOneAccountState implements AsyncCallback {
     }
 
     /**
-     * A fresh status clears any earlier auth failure and drops the parked request.
+     * A fresh status clears any earlier auth failure and completes the parked request.
      */
     private synchronized void updateStatus(AccountStatus status) {
         String message = "PlusOneClient received new +1 account status: " + status;
@@ -40,7 +40,7 @@ public final class PlusOneAccountState implements AsyncCallback {
         this.accountStatus = status;
         this.authException = null;
         if (this.pendingCallback != null) {
-            PlusOneCallback callback = this.pendingCallback;
+            this.pendingCallback.onResult(status);
         }
         this.pendingActivity = null;
         this.pendingCallback = null;
@@ -61,7 +61,10 @@ public final class PlusOneAccountState implements AsyncCallback {
             }
         } else {
             String message = "PlusOneClient cannot receive +1 account status: " + e.getClass().getSimpleName();
-            L.error();
+            L.error(message);
+            if (this.pendingCallback != null) {
+                this.pendingCallback.onError(e);
+            }
             this.pendingActivity = null;
             this.pendingCallback = null;
         }

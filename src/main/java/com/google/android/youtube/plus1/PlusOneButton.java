@@ -50,7 +50,7 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
         boolean defaultIconProgressBarInverse = resources.getBoolean(R.bool.plus_one_button_progress_bar_inverse);
         // Attribute indices 0 to 4 below are text size, line count, icon top padding, spinner
         // inverse flag and icon-text gap. Each falls back to a resource default.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PlusOneButton, R.style.PlusOneButton, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PlusOneButton, 0, R.style.PlusOneButton);
         this.iconContainer = new FrameLayout(context);
         this.iconContainer.setPadding(0, a.getDimensionPixelOffset(2, defaultIconContainerPaddingTop), 0, 0);
         this.iconContainer.setFocusable(false);

@@ -1,7 +1,9 @@
 package com.google.android.youtube.plus1;
 
+import com.google.android.plus1.AsyncCallback;
+
 /**
- * Marker type with no methods. It is passed through authorization and may be null.
+ * Told the outcome of an authorization. It is passed through authorization and may be null.
  */
-public interface PlusOneCallback {
+public interface PlusOneCallback extends AsyncCallback {
 }

@@ -52,7 +52,7 @@ final class HttpRequest extends AbstractAsyncOperation implements NetworkRequest
 
   @Override
   public final synchronized void cancel() {
-    if (isDone()) {
+    if (!isDone()) {
       IoUtils.closeQuietly(responseStream);
       IoUtils.closeQuietly(connection);
       super.cancel();
@@ -124,6 +124,10 @@ final class HttpRequest extends AbstractAsyncOperation implements NetworkRequest
       // Fields are read and the connection stored under the lock; the body copy and response reads
       // happen outside it so onTimeout is not blocked by slow I/O.
       synchronized (this) {
+        // A request cancelled while it waited in the queue is not sent.
+        if (getState() == AbstractAsyncOperation.STATE_CANCELED) {
+          return;
+        }
         setRunning();
         // Any method other than the exact string "POST" opens a non-POST connection.
         boolean isPost = method.equals("POST");
@@ -154,8 +158,8 @@ final class HttpRequest extends AbstractAsyncOperation implements NetworkRequest
       if (responseCode == 200) {
         requestQueue.connector.recordSuccess(true);
       }
-      // If the watchdog already failed the request, the response is not stored and the request
-      // stays failed.
+      // If the watchdog already failed the request, the response is closed, not stored, and the
+      // request stays failed.
       synchronized (this) {
         if (getState() == AbstractAsyncOperation.STATE_RUNNING) {
           this.responseCode = responseCode;
@@ -163,6 +167,9 @@ final class HttpRequest extends AbstractAsyncOperation implements NetworkRequest
           this.responseContentType = responseContentType;
           this.responseStream = responseStream;
           complete();
+        } else {
+          IoUtils.closeQuietly(responseStream);
+          IoUtils.closeQuietly(conn);
         }
       }
     } catch (Exception e) {

@@ -89,7 +89,8 @@ public final class RequestQueue implements Runnable {
       HttpRequest request;
       synchronized (lock) {
         // Loops because another worker may take the element first, or the wakeup may be spurious.
-        while (queue.size() == 0) {
+        // A stop ends the wait.
+        while (queue.size() == 0 && running) {
           try {
             lock.wait();
           } catch (InterruptedException exception) {

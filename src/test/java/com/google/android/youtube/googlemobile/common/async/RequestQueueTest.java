@@ -29,10 +29,12 @@ import org.junit.Test;
 
 public class RequestQueueTest {
   private final List<String> threadNames = Collections.synchronizedList(new ArrayList<String>());
+  private final List<Thread> threads = Collections.synchronizedList(new ArrayList<Thread>());
   private final ThreadFactory daemons = (name, runnable) -> {
     threadNames.add(name);
     Thread thread = new Thread(runnable, name);
     thread.setDaemon(true);
+    threads.add(thread);
     return thread;
   };
   private final UrlConnectionFactory connector = new UrlConnectionFactory();
@@ -78,6 +80,8 @@ public class RequestQueueTest {
       request.setContentType("text/x-test");
       request.setBody(new ByteArrayInputStream("hello".getBytes(StandardCharsets.UTF_8)));
       send(request);
+      // a finished request is left as it is
+      request.cancel();
       assertFalse(request.hasException());
       assertEquals(200, request.getResponseCode());
       assertEquals("text/plain", request.getResponseContentType());
@@ -96,6 +100,24 @@ public class RequestQueueTest {
       request.setTimeout(200);
       send(request);
       assertTrue(request.getException() instanceof WatchdogException);
+    }
+  }
+
+  @Test
+  public void aCancelledRequestNeverReportsAndAStoppedQueueEndsItsWorkers() throws Exception {
+    try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      NetworkRequest request = queue.createRequest("http://127.0.0.1:" + silent.getLocalPort() + "/");
+      request.setTimeout(200);
+      CountDownLatch done = new CountDownLatch(1);
+      request.setCallback(new PrioritizedTask(scheduler, done::countDown));
+      Thread.sleep(100);
+      request.cancel();
+      assertFalse(done.await(1, TimeUnit.SECONDS));
+    }
+    queue.stop();
+    for (Thread worker : threads.subList(2, 4)) {
+      worker.join(5000);
+      assertFalse(worker.isAlive());
     }
   }
 }
