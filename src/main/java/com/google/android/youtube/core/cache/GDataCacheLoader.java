@@ -460,7 +460,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadTopRated(GDataRequest request, Callback callback)
+  public final void requestCategories(GDataRequest request, Callback callback)
   {
     topRatedLoader.fetch(request, callback);
   }
@@ -532,13 +532,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadSubscriptionsByUser(GDataRequest request, Callback callback)
+  public final void subscribe(GDataRequest request, Callback callback)
   {
     subscriptionsByUserLoader.fetch(request, callback);
   }
 
   @Override
-  public final void loadSubscriptionsByAuth(GDataRequest request, Callback callback)
+  public final void unsubscribe(GDataRequest request, Callback callback)
   {
     subscriptionsByAuthLoader.fetch(request, callback);
   }
@@ -556,7 +556,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   }
 
   @Override
-  public final void loadUploads(GDataRequest request, Callback callback)
+  public final void updateVideo(GDataRequest request, Callback callback)
   {
     uploadsFeedLoader.fetch(request, callback);
   }

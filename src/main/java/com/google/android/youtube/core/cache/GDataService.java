@@ -96,7 +96,7 @@ public interface GDataService {
   void requestUserProfile(GDataRequest request, Callback callback);
 
   /** The List of categories. */
-  void loadTopRated(GDataRequest request, Callback callback);
+  void requestCategories(GDataRequest request, Callback callback);
 
   /** A List of suggested usernames. */
   void getUsernameSuggestions(GDataRequest request, Callback callback);
@@ -122,10 +122,10 @@ public interface GDataService {
   void deletePlaylistEntry(GDataRequest request, Callback callback);
 
   /** Subscribes to a channel. */
-  void loadSubscriptionsByUser(GDataRequest request, Callback callback);
+  void subscribe(GDataRequest request, Callback callback);
 
   /** Unsubscribes: deletes a subscription. */
-  void loadSubscriptionsByAuth(GDataRequest request, Callback callback);
+  void unsubscribe(GDataRequest request, Callback callback);
 
   /** Creates a playlist; the response is the new Playlist. */
   void createPlaylist(GDataRequest request, Callback callback);
@@ -133,7 +133,7 @@ public interface GDataService {
   void deletePlaylist(GDataRequest request, Callback callback);
 
   /** Updates an upload's metadata; the response is the updated Video. */
-  void loadUploads(GDataRequest request, Callback callback);
+  void updateVideo(GDataRequest request, Callback callback);
 
   void deleteVideo(GDataRequest request, Callback callback);
 

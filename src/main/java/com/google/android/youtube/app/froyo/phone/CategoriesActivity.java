@@ -61,7 +61,7 @@ public class CategoriesActivity extends YouTubeActivity implements Callback,
         application.getCacheManager(), application.getStorage(), getAnalytics(),
         VideoCategory.Browse, Referrer.HOME_DEFAULT);
 
-    application.getGDataService().loadTopRated(GDataRequests.forCategories(),
+    application.getGDataService().requestCategories(GDataRequests.forCategories(),
         new UiThreadCallbackDispatcher(this, this));
   }
 

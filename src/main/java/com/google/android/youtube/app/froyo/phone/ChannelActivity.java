@@ -146,7 +146,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
     if (subscription == null) {
       showDialog(12);
     } else {
-      feedFetcher.loadSubscriptionsByAuth(GDataRequests.deleteRequest(subscription, userAuth),
+      feedFetcher.unsubscribe(GDataRequests.deleteRequest(subscription, userAuth),
           new UiThreadCallbackDispatcher(this, new UnsubscribeCallback(this)));
     }
   }
@@ -163,7 +163,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
   /** Dialog 12 confirmed: subscribes. */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    feedFetcher.loadSubscriptionsByUser(GDataRequests.subscribeRequest(channelId, userAuth),
+    feedFetcher.subscribe(GDataRequests.subscribeRequest(channelId, userAuth),
         new UiThreadCallbackDispatcher(this, new SubscribeCallback(this,
             String.format(getString(R.string.subscribed_to), userProfile.displayUsername))));
   }

@@ -55,7 +55,7 @@ public class EditVideoActivity extends YouTubeActivity implements AuthCallback, 
     activity.saving = true;
     activity.saveButton.setEnabled(false);
     Video.Privacy privacy = (Video.Privacy) activity.privacyView.getSelectedItem();
-    activity.gdataService.loadUploads(GDataRequests.updateVideoRequest(activity.editUri,
+    activity.gdataService.updateVideo(GDataRequests.updateVideoRequest(activity.editUri,
         activity.userAuth, activity.titleView.getText().toString(),
         activity.descriptionView.getText().toString(), privacy.name().toLowerCase(Locale.US)),
         new UiThreadCallbackDispatcher(activity, activity));
