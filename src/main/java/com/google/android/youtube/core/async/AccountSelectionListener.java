@@ -13,9 +13,9 @@ final class AccountSelectionListener implements AdapterView.OnItemClickListener 
   final Account[] accounts;
   final Activity activity;
 
-  AccountSelectionListener(UserAuthorizer userAuthorizer, Account[] accountArray, Activity activity) {
+  AccountSelectionListener(UserAuthorizer userAuthorizer, Account[] accounts, Activity activity) {
     this.authorizer = userAuthorizer;
-    this.accounts = accountArray;
+    this.accounts = accounts;
     this.activity = activity;
   }
 

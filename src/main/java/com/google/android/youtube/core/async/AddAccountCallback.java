@@ -36,8 +36,7 @@ final class AddAccountCallback implements AccountManagerCallback {
       // error.
       Account account = authorizer.getAccount(name);
       if (account != null) {
-        String message = "added account " + account.name;
-        L.debug();
+        L.debug("added account " + account.name);
         authorizer.authenticate(account, activity);
       } else {
         L.warn("account with name " + name + " not created");

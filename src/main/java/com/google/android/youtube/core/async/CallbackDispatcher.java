@@ -27,16 +27,16 @@ public abstract class CallbackDispatcher implements Callback {
   @Override
   public final void onSuccess(Object request, Object response) {
     // Each delivery gets its own runnable, which holds the arguments until post runs it.
-    PendingCallback rs = obtainRunnable();
-    rs.setSuccess(callback, request, response);
-    post(rs);
+    PendingCallback pendingCallback = obtainRunnable();
+    pendingCallback.setSuccess(callback, request, response);
+    post(pendingCallback);
   }
 
   @Override
   public final void onError(Object request, Exception exception) {
-    PendingCallback rs = obtainRunnable();
-    rs.setError(callback, request, exception);
-    post(rs);
+    PendingCallback pendingCallback = obtainRunnable();
+    pendingCallback.setError(callback, request, exception);
+    post(pendingCallback);
   }
 
   /**

@@ -7,25 +7,25 @@ import com.google.android.youtube.core.L;
  * instance must not be reused before it runs.
  */
 final class PendingCallback implements Runnable {
-  private Object firstArg;
-  private Object secondArg;
+  private Object request;
+  private Object response;
   private Exception error;
   private Callback callback;
   private boolean success;
 
   public final void setSuccess(Callback callback, Object request, Object response) {
     this.callback = callback;
-    firstArg = request;
-    secondArg = response;
+    this.request = request;
+    this.response = response;
     error = null;
     success = true;
   }
 
   public final void setError(Callback callback, Object request, Exception ex) {
     this.callback = callback;
-    firstArg = request;
+    this.request = request;
     this.error = ex;
-    secondArg = null;
+    response = null;
     success = false;
   }
 
@@ -33,15 +33,15 @@ final class PendingCallback implements Runnable {
   @SuppressWarnings("unchecked")
   public final void run() {
     if (success) {
-      callback.onSuccess(firstArg, secondArg);
+      callback.onSuccess(request, response);
     } else {
-      callback.onError(firstArg, error);
+      callback.onError(request, error);
     }
     // Clears the references so pooled instances keep no requests or responses alive. If the
     // callback throws, this clearing and the pooling are skipped.
     callback = null;
-    firstArg = null;
-    secondArg = null;
+    request = null;
+    response = null;
     error = null;
     success = false;
 

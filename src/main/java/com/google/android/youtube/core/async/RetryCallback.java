@@ -4,6 +4,8 @@ import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.L;
 import com.google.android.youtube.core.model.UserAuth;
 
+import java.net.HttpURLConnection;
+
 /**
  * A callback used to retry a Request, if the Exception includes a 401 error.
  */
@@ -40,7 +42,7 @@ final class RetryCallback implements Callback {
       }
     }
 
-    if (ExceptionUtil.hasStatusCode(exception, 401)) {
+    if (ExceptionUtil.hasStatusCode(exception, HttpURLConnection.HTTP_UNAUTHORIZED)) {
       L.debug();
       if (!retried) {
         L.debug();

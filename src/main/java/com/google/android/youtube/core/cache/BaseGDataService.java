@@ -23,16 +23,16 @@ import java.util.concurrent.Executor;
 public abstract class BaseGDataService {
 
   protected final Executor executor;
-  protected final XmlParser converter;
+  protected final XmlParser xmlParser;
   protected final String cachePath;
   protected final Clock clock;
   private final HttpClient httpClient;
 
-  protected BaseGDataService(Executor executor, HttpClient httpClient, XmlParser converter,
+  protected BaseGDataService(Executor executor, HttpClient httpClient, XmlParser xmlParser,
       String cachePath, Clock clock) {
     this.executor = executor;
     this.httpClient = httpClient;
-    this.converter = converter;
+    this.xmlParser = xmlParser;
     this.cachePath = cachePath;
     this.clock = clock;
   }

@@ -10,21 +10,21 @@ final class CacheCleanupTask implements Runnable
 
   final GDataCacheLoader owner;
   final String path;
-  final String name;
+  final String suffix;
   final long maxSize;
 
-  CacheCleanupTask(GDataCacheLoader loader, String cachePath, String cacheFileName, long maxSize)
+  CacheCleanupTask(GDataCacheLoader loader, String cachePath, String suffix, long maxSize)
   {
     this.owner = loader;
     this.path = cachePath;
-    this.name = cacheFileName;
+    this.suffix = suffix;
     this.maxSize = maxSize;
   }
 
   @Override
   public final void run()
   {
-    Util.trimCacheDirectory(path, name, maxSize);
+    Util.trimCacheDirectory(path, suffix, maxSize);
   }
 
 }

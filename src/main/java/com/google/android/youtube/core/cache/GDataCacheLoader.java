@@ -83,42 +83,42 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   private FeedFetcher playlistLoader;
   private FeedFetcher playlistsLoader;
   protected ConfiguredFeedFetcher feedFetcher;
-  private FeedFetcher playlistsListLoader;
-  private FeedFetcher userPlaylistsListLoader;
-  private FeedFetcher watchLaterListLoader;
-  private FeedFetcher favoritesListLoader;
-  private FeedFetcher watchLaterLoader;
-  private FeedFetcher subscriptionsListLoader;
-  private FeedFetcher subscriptionsFeedLoader;
-  private FeedFetcher userSubscriptionsLoader;
-  private FeedFetcher userSubscriptionsFeed;
-  private FeedFetcher subscriptionsByUserLoader;
-  private FeedFetcher subscriptionsByAuthLoader;
+  private FeedFetcher createPlaylistLoader;
+  private FeedFetcher deletePlaylistLoader;
+  private FeedFetcher addToWatchLaterLoader;
+  private FeedFetcher removeFavoriteLoader;
+  private FeedFetcher commentsLoader;
+  private FeedFetcher addToPlaylistLoader;
+  private FeedFetcher deletePlaylistEntryLoader;
+  private FeedFetcher userLiveEventLoader;
+  private FeedFetcher deleteFetcher;
+  private FeedFetcher subscribeLoader;
+  private FeedFetcher unsubscribeLoader;
   protected FeedFetcher defaultLoader;
   private FeedFetcher videoLoader;
   private FeedFetcher homeFeed;
-  private FeedFetcher channelLoader;
+  private FeedFetcher subscriptionsLoader;
   protected FeedFetcher userFeedFetcher;
   private FeedFetcher userPlaylistEntryLoader;
   private FeedFetcher videoSearchLoader;
-  private FeedFetcher recommendationsLoader;
+  private FeedFetcher createUsernameLoader;
   private FeedFetcher userVideosLoader;
-  private FeedFetcher userPlaylistsLoader;
-  private FeedFetcher uploadsListLoader;
-  private FeedFetcher favoritesLoader;
-  private FeedFetcher favoritesFeedLoader;
-  private FeedFetcher favoriteVideosLoader;
-  private FeedFetcher watchLaterFeedLoader;
-  private FeedFetcher uploadsFeedLoader;
-  private FeedFetcher topRatedLoader;
-  private FeedFetcher playlistVideosLoader;
+  private FeedFetcher watchLaterLoader;
+  private FeedFetcher deleteVideoLoader;
+  private FeedFetcher eventsLoader;
+  private FeedFetcher addFavoriteLoader;
+  private FeedFetcher playlistsFeedLoader;
+  private FeedFetcher removeFromWatchLaterLoader;
+  private FeedFetcher updateVideoLoader;
+  private FeedFetcher categoriesLoader;
+  private FeedFetcher addCommentLoader;
   private FeedFetcher liveEventsLoader;
   private FeedFetcher liveEventVideosLoader;
   private FeedFetcher sharedFeedLoader;
   private FeedFetcher relatedLoader;
-  private FeedFetcher uploadFeedLoader;
-  private FeedFetcher subscriptionsFetcher;
-  private FeedFetcher subscriptionsMerger;
+  private FeedFetcher rateVideoLoader;
+  private FeedFetcher postFetcher;
+  private FeedFetcher postTask;
   private FeedFetcher streamsLoader;
   private FeedFetcher userStreamsLoader;
   private FeedFetcher brandingLoader;
@@ -134,7 +134,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   private Cache userVideoCache;
   private Cache playlistFeedCache;
   private Cache playlistEntryCache;
-  private Cache playlistCache;
+  private Cache commentsCache;
   private Cache playlistsFeedCache;
   private Cache playlistPageCache;
   private Cache liveEventCache;
@@ -146,14 +146,14 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
    * Only stores settings; no loader exists until initialize() runs.
    */
   public GDataCacheLoader(Context context, Executor executor, HttpClient httpClient,
-      Clock systemClock, XmlParser responseConverter, boolean preferCache,
+      Clock systemClock, XmlParser xmlParser, boolean preferCache,
       boolean allowNetwork, Set cachedKeys)
   {
     // context is used here before the check below, so a null context fails in this call and not
     // with the check's message.
-    super(executor, httpClient, responseConverter, context.getCacheDir().getAbsolutePath(),
+    super(executor, httpClient, xmlParser, context.getCacheDir().getAbsolutePath(),
         systemClock);
-    this.context = (Context) Preconditions.checkNotNull(context, "context can't be null");
+    this.context = Preconditions.checkNotNull(context, "context can't be null");
     this.contentResolverWrapper = new ContentResolverWrapper(context.getContentResolver());
     this.preferCache = preferCache;
     this.allowNetwork = allowNetwork;
@@ -191,7 +191,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
     // Shared by the plain feed loaders and as the second cache of the video and live-event
     // ExpandingCaches, so its capacity of 500 is spread across all of them.
     responseCache = createCache(500);
-    atomParser = new AtomParser(converter, lowMemory);
+    atomParser = new AtomParser(xmlParser, lowMemory);
 
     // 14400000 ms = 4 hours before a cached feed is treated as stale.
     feedLoader = createCaching(responseCache,
@@ -203,11 +203,11 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
     channelCache = createCache(50);
     videoCache = new ExpandingCache(channelCache, responseCache, new VideoFeedExpander());
     userVideoCache = new ExpandingCache(channelCache, responseCache, new VideoPageExpander());
-    videoLoader = createConvertingFetcher(getRequestFactory, new VideoParser(converter, lowMemory));
+    videoLoader = createConvertingFetcher(getRequestFactory, new VideoParser(xmlParser, lowMemory));
 
     // These plain caches are created before the ExpandingCaches and loaders that take them.
     subscriptionCache = createCache(20);
-    playlistCache = createCache(50);
+    commentsCache = createCache(50);
     playlistEntryCache = createCache(100);
     playlistPageCache = createCache(50);
     playlistFeedCache = new ExpandingCache(playlistPageCache, playlistEntryCache,
@@ -216,8 +216,8 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
         new PlaylistPageExpander());
     liveEventCache = createCache(100);
 
-    subscriptionConverter = new SubscriptionParser(converter);
-    entryConverter = ConverterFactory.forEntries(converter);
+    subscriptionConverter = new SubscriptionParser(xmlParser);
+    entryConverter = ConverterFactory.forEntries(xmlParser);
 
     playlistLoader = createConvertingFetcher(getRequestFactory, subscriptionConverter);
     // Both playlist loaders use the same fetcher and the same two base caches; only the expander
@@ -249,97 +249,96 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
         new ConfiguredFeedFetcher(context, uncachedFeedLoader,
             preferCache, userTabletUi, allowNetwork, cachedKeys));
 
-    // liveEventCache is also the cache the recommendations loader hands to createMatchInvalidating
+    // liveEventCache is also the cache the createUsername loader hands to createMatchInvalidating
     // at the end.
     liveEventLoader = createCaching(liveEventCache,
-        createAsync(createConvertingFetcher(getRequestFactory, new LiveEventParser(converter))),
+        createAsync(createConvertingFetcher(getRequestFactory, new LiveEventParser(xmlParser))),
         1800000L);
-    watchLaterLoader = createCaching(playlistCache,
-        createAsync(createConvertingFetcher(getRequestFactory, new FeedParser(converter))),
+    commentsLoader = createCaching(commentsCache,
+        createAsync(createConvertingFetcher(getRequestFactory, new FeedParser(xmlParser))),
         7200000L);
     HttpFetcher categoriesFetcher = createConvertingFetcher(getRequestFactory,
-        new CategoriesParser(converter));
+        new CategoriesParser(xmlParser));
     // Two cache layers: a persistent one kept 604800000 ms = 7 days inside the async task, and a
     // one-slot memory cache kept 2 hours in front of it.
     FetchTask categoriesTask = createAsync(
         createCaching(createPersistentCache(), categoriesFetcher, 604800000L));
-    topRatedLoader = createCaching(createCache(1), categoriesTask, 7200000L);
-    FetchTask videoFeedTask = createAsync(
-        createConvertingFetcher(getRequestFactory, new VideoFeedParser(converter)));
-    favoritesLoader = createCaching(createCache(20), videoFeedTask, 7200000L);
+    categoriesLoader = createCaching(createCache(1), categoriesTask, 7200000L);
+    FetchTask eventsTask = createAsync(
+        createConvertingFetcher(getRequestFactory, new VideoFeedParser(xmlParser)));
+    eventsLoader = createCaching(createCache(20), eventsTask, 7200000L);
     HttpFetcher playlistsFeedFetcher = createConvertingFetcher(getRequestFactory,
-        new PlaylistsParser(converter));
+        new PlaylistsParser(xmlParser));
     // Same layout as the categories loader, but the persistent layer keeps 86400000 ms = 1 day.
     FetchTask playlistsTask = createAsync(
         createCaching(createPersistentCache(), playlistsFeedFetcher, 86400000L));
-    favoriteVideosLoader = createCaching(createCache(20), playlistsTask, 7200000L);
+    playlistsFeedLoader = createCaching(createCache(20), playlistsTask, 7200000L);
 
     userFeedLoader = userAuthorizer
         .authorize(createCaching(responseCache,
             createAsync(createConvertingFetcher(getRequestFactory, atomParser)), 1800000L));
-    userSubscriptionsLoader = userAuthorizer.authorize(liveEventLoader);
+    userLiveEventLoader = userAuthorizer.authorize(liveEventLoader);
     userVideosLoader = userAuthorizer.authorize(createCaching(videoCache,
         createAsync(videoLoader), 1800000L));
     // 300000 ms = 5 minutes, the shortest max age outside the live-event loaders.
-    userPlaylistsLoader = userAuthorizer.authorize(createCaching(userVideoCache,
+    watchLaterLoader = userAuthorizer.authorize(createCaching(userVideoCache,
         createAsync(videoLoader), 300000L));
 
     // Key that clearChannelCache() removes from channelCache; it stays null until this line runs.
     uploadsPath = new PathKey("uploads");
-    channelLoader = createCaching(subscriptionCache,
+    subscriptionsLoader = createCaching(subscriptionCache,
         createAsync(userAuthorizer.authorize(createConvertingFetcher(getRequestFactory,
-            new ChannelParser(converter)))), 1800000L);
-    // One authorized POST fetcher reused by the merger task, subscriptionsByUserLoader and
-    // subscriptionsListLoader.
-    subscriptionsFetcher = userAuthorizer.authorize(createFetcher(postRequestFactory));
-    subscriptionsMerger = FetchTask.create(executor, subscriptionsFetcher);
+            new ChannelParser(xmlParser)))), 1800000L);
+    // One authorized POST fetcher reused by postTask, subscribeLoader and addToPlaylistLoader.
+    postFetcher = userAuthorizer.authorize(createFetcher(postRequestFactory));
+    postTask = FetchTask.create(executor, postFetcher);
     // Stores responses in responseCache under the request's URI key; see KeyedRequestLoader.
-    uploadFeedLoader = new KeyedRequestLoader(this, responseCache, subscriptionsMerger);
+    rateVideoLoader = new KeyedRequestLoader(this, responseCache, postTask);
 
-    userSubscriptionsFeed = userAuthorizer.authorize(createFetcher(deleteRequestFactory));
+    deleteFetcher = userAuthorizer.authorize(createFetcher(deleteRequestFactory));
     // Each invalidating loader pairs a path key with a cache; keep the pair in step with the cache
     // that the matching read loader uses.
-    subscriptionsByUserLoader = createAsync(createInvalidating(new PathKey("subscriptions"),
-        subscriptionCache, subscriptionsFetcher));
-    subscriptionsByAuthLoader = createAsync(createInvalidating(new PathKey("subscriptions"),
-        subscriptionCache, userSubscriptionsFeed));
-    feedConverter = ConverterFactory.forFeeds(converter);
+    subscribeLoader = createAsync(createInvalidating(new PathKey("subscriptions"),
+        subscriptionCache, postFetcher));
+    unsubscribeLoader = createAsync(createInvalidating(new PathKey("subscriptions"),
+        subscriptionCache, deleteFetcher));
+    feedConverter = ConverterFactory.forFeeds(xmlParser);
 
     // List and feed fetchers that go through channelCache.
-    subscriptionsListLoader = createAsync(new CachedListFetcher(channelCache, subscriptionsFetcher));
-    subscriptionsFeedLoader = createAsync(new CachedFeedFetcher(channelCache, userSubscriptionsFeed));
+    addToPlaylistLoader = createAsync(new CachedListFetcher(channelCache, postFetcher));
+    deletePlaylistEntryLoader = createAsync(new CachedFeedFetcher(channelCache, deleteFetcher));
 
     FeedFetcher playlistsFetcher = userAuthorizer
         .authorize(createConvertingFetcher(postRequestFactory, feedConverter));
-    playlistsListLoader = createAsync(createInvalidating(new PathKey("playlists"),
+    createPlaylistLoader = createAsync(createInvalidating(new PathKey("playlists"),
         playlistPageCache, playlistsFetcher));
-    userPlaylistsListLoader = createAsync(createInvalidating(new PathKey("playlists"),
-        playlistPageCache, userSubscriptionsFeed));
+    deletePlaylistLoader = createAsync(createInvalidating(new PathKey("playlists"),
+        playlistPageCache, deleteFetcher));
 
     FeedFetcher favoritesFetcher = userAuthorizer
         .authorize(createConvertingFetcher(postRequestFactory, atomParser));
-    favoritesFeedLoader = createAsync(createInvalidating(new PathKey("favorites"),
+    addFavoriteLoader = createAsync(createInvalidating(new PathKey("favorites"),
         channelCache, favoritesFetcher));
-    FeedFetcher favoritesEntryFetcher = userAuthorizer
-        .authorize(createConvertingFetcher(postRequestFactory, new EntryParser(converter)));
-    playlistVideosLoader = createAsync(new CachedListFetcher(playlistCache, favoritesEntryFetcher));
+    FeedFetcher addCommentFetcher = userAuthorizer
+        .authorize(createConvertingFetcher(postRequestFactory, new EntryParser(xmlParser)));
+    addCommentLoader = createAsync(new CachedListFetcher(commentsCache, addCommentFetcher));
 
     FeedFetcher watchLaterFetcher = userAuthorizer
         .authorize(createFetcher(postRequestFactory));
-    watchLaterListLoader = createAsync(createInvalidating(new PathKey("watch_later"),
+    addToWatchLaterLoader = createAsync(createInvalidating(new PathKey("watch_later"),
         channelCache, watchLaterFetcher));
 
-    favoritesListLoader = createAsync(createInvalidating(new PathKey("favorites"),
-        channelCache, userSubscriptionsFeed));
+    removeFavoriteLoader = createAsync(createInvalidating(new PathKey("favorites"),
+        channelCache, deleteFetcher));
     videoSearchLoader = createAsync(userAuthorizer
         .authorize(createConvertingFetcher(postRequestFactory, new SearchParser())));
-    uploadsListLoader = createAsync(createInvalidating(new PathKey("uploads"),
-        channelCache, userSubscriptionsFeed));
-    watchLaterFeedLoader = createAsync(createInvalidating(new PathKey("watch_later"),
-        channelCache, userSubscriptionsFeed));
+    deleteVideoLoader = createAsync(createInvalidating(new PathKey("uploads"),
+        channelCache, deleteFetcher));
+    removeFromWatchLaterLoader = createAsync(createInvalidating(new PathKey("watch_later"),
+        channelCache, deleteFetcher));
     FeedFetcher uploadsFetcher = userAuthorizer
         .authorize(createConvertingFetcher(putRequestFactory, atomParser));
-    uploadsFeedLoader = createAsync(createInvalidating(new PathKey("uploads"),
+    updateVideoLoader = createAsync(createInvalidating(new PathKey("uploads"),
         channelCache, uploadsFetcher));
 
     // liveEventSourceCache (capacity 300) must exist before liveEventVideoCache, which both
@@ -347,14 +346,14 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
     liveEventSourceCache = createCache(300);
     liveEventVideoCache = new ExpandingCache(liveEventSourceCache, responseCache,
         new LiveEventVideoExpander());
-    LiveEventsParser liveEventsParser = new LiveEventsParser(converter,
+    LiveEventsParser liveEventsParser = new LiveEventsParser(xmlParser,
         Util.isLowMemory(context));
     // Built with CachingRequest.create and the base clock directly; 60000 ms = 1 minute, so live
     // data goes stale fastest.
     liveEventsLoader = CachingRequest.create(liveEventVideoCache,
         createAsync(createConvertingFetcher(getRequestFactory, liveEventsParser)),
         clock, 60000L);
-    LiveEventVideosParser liveEventVideosParser = new LiveEventVideosParser(converter,
+    LiveEventVideosParser liveEventVideosParser = new LiveEventVideosParser(xmlParser,
         Util.isLowMemory(context));
     FetchTask liveEventVideosTask = createAsync(
         createConvertingFetcher(getRequestFactory, liveEventVideosParser));
@@ -369,29 +368,29 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
     FetchTask sharedTask = createAsync(createConvertingFetcher(voidParser, voidParser));
     sharedFeedLoader = createCaching(createCache(100), sharedTask, 7200000L);
     relatedLoader = createAsync(createConvertingFetcher(getRequestFactory,
-        new RelatedParser(converter)));
+        new RelatedParser(xmlParser)));
     HttpFetcher gdataPutLoader = createFetcher(putRequestFactory);
     // Requests whose path has a "default" segment are the ones this matcher accepts on
     // liveEventCache.
     RequestMatcher requestMatcher = new DefaultPathMatcher(this);
-    FetchTask gdataRecommendationLoader = createAsync(gdataPutLoader);
-    recommendationsLoader = userAuthorizer
+    FetchTask createUsernameTask = createAsync(gdataPutLoader);
+    createUsernameLoader = userAuthorizer
         .authorize(createMatchInvalidating(requestMatcher, liveEventCache,
-            gdataRecommendationLoader));
+            createUsernameTask));
 
     // Stream URLs are short-lived, so they are never cached.
     streamsLoader = createAsync(createConvertingFetcher(getRequestFactory,
-        new VideoStreamsParser(converter)));
+        new VideoStreamsParser(xmlParser)));
     userStreamsLoader = userAuthorizer.authorize(streamsLoader);
     brandingLoader = createCaching(createCache(20), createAsync(createConvertingFetcher(
-        getRequestFactory, new BrandingParser(converter))), 7200000L);
+        getRequestFactory, new BrandingParser(xmlParser))), 7200000L);
     // Profiles share liveEventCache, where a new username drops the signed-in user's profile.
     profileLoader = createCaching(liveEventCache, createAsync(createConvertingFetcher(
-        getRequestFactory, new UserProfileParser(converter))), 1800000L);
+        getRequestFactory, new UserProfileParser(xmlParser))), 1800000L);
     userProfileLoader = userAuthorizer.authorize(profileLoader);
     userAuthorizer.setProfileFetcher(userProfileLoader);
     usernameSuggestionsLoader = createAsync(createConvertingFetcher(getRequestFactory,
-        new UsernameSuggestionsParser(converter)));
+        new UsernameSuggestionsParser(xmlParser)));
   }
 
   @Override
@@ -420,13 +419,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   @Override
   public final void loadFavoriteVideos(GDataRequest request, Callback callback)
   {
-    favoriteVideosLoader.fetch(request, callback);
+    playlistsFeedLoader.fetch(request, callback);
   }
 
   @Override
   public final void loadUserSubscriptions(GDataRequest request, Callback callback)
   {
-    userSubscriptionsLoader.fetch(request, callback);
+    userLiveEventLoader.fetch(request, callback);
   }
 
   @Override
@@ -462,7 +461,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   @Override
   public final void requestCategories(GDataRequest request, Callback callback)
   {
-    topRatedLoader.fetch(request, callback);
+    categoriesLoader.fetch(request, callback);
   }
 
   @Override
@@ -486,85 +485,85 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   @Override
   public final void addComment(GDataRequest request, Callback callback)
   {
-    playlistVideosLoader.fetch(request, callback);
+    addCommentLoader.fetch(request, callback);
   }
 
   @Override
   public final void rateVideo(GDataRequest request, Callback callback)
   {
-    uploadFeedLoader.fetch(request, callback);
+    rateVideoLoader.fetch(request, callback);
   }
 
   @Override
   public final void addFavorite(GDataRequest request, Callback callback)
   {
-    favoritesFeedLoader.fetch(request, callback);
+    addFavoriteLoader.fetch(request, callback);
   }
 
   @Override
   public final void removeFavorite(GDataRequest request, Callback callback)
   {
-    favoritesListLoader.fetch(request, callback);
+    removeFavoriteLoader.fetch(request, callback);
   }
 
   @Override
   public final void addToWatchLater(GDataRequest request, Callback callback)
   {
-    watchLaterListLoader.fetch(request, callback);
+    addToWatchLaterLoader.fetch(request, callback);
   }
 
   @Override
   public final void loadWatchLaterFeed(GDataRequest request, Callback callback)
   {
-    watchLaterFeedLoader.fetch(request, callback);
+    removeFromWatchLaterLoader.fetch(request, callback);
   }
 
   @Override
   public final void addToPlaylist(GDataRequest request, Callback callback)
   {
-    subscriptionsListLoader.fetch(request, callback);
+    addToPlaylistLoader.fetch(request, callback);
   }
 
   @Override
   public final void deletePlaylistEntry(GDataRequest request, Callback callback)
   {
-    subscriptionsFeedLoader.fetch(request, callback);
+    deletePlaylistEntryLoader.fetch(request, callback);
   }
 
   @Override
   public final void subscribe(GDataRequest request, Callback callback)
   {
-    subscriptionsByUserLoader.fetch(request, callback);
+    subscribeLoader.fetch(request, callback);
   }
 
   @Override
   public final void unsubscribe(GDataRequest request, Callback callback)
   {
-    subscriptionsByAuthLoader.fetch(request, callback);
+    unsubscribeLoader.fetch(request, callback);
   }
 
   @Override
   public final void createPlaylist(GDataRequest request, Callback callback)
   {
-    playlistsListLoader.fetch(request, callback);
+    createPlaylistLoader.fetch(request, callback);
   }
 
   @Override
   public final void deletePlaylist(GDataRequest request, Callback callback)
   {
-    userPlaylistsListLoader.fetch(request, callback);
+    deletePlaylistLoader.fetch(request, callback);
   }
 
   @Override
   public final void updateVideo(GDataRequest request, Callback callback)
   {
-    uploadsFeedLoader.fetch(request, callback);
+    updateVideoLoader.fetch(request, callback);
   }
 
   @Override
   public final void deleteVideo(GDataRequest request, Callback callback)
   {
-    uploadsListLoader.fetch(request, callback);
+    deleteVideoLoader.fetch(request, callback);
   }
 
   @Override
@@ -618,7 +617,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   @Override
   public final void createUsername(GDataRequest request, Callback callback)
   {
-    recommendationsLoader.fetch(request, callback);
+    createUsernameLoader.fetch(request, callback);
   }
 
   /**
@@ -667,13 +666,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   @Override
   public final FeedFetcher getWatchLaterFetcher()
   {
-    return userPlaylistsLoader;
+    return watchLaterLoader;
   }
 
   @Override
   public final FeedFetcher getFeedRequester()
   {
-    return favoritesLoader;
+    return eventsLoader;
   }
 
   @Override
@@ -715,13 +714,13 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
   @Override
   public final FeedFetcher getCommentsRequester()
   {
-    return watchLaterLoader;
+    return commentsLoader;
   }
 
   @Override
   public final FeedFetcher getSubscriptionsFetcher()
   {
-    return channelLoader;
+    return subscriptionsLoader;
   }
 
   @Override
@@ -732,7 +731,7 @@ public class GDataCacheLoader extends BaseGDataService implements GDataService
 
   public final FeedFetcher getUserSubscriptionsLoader()
   {
-    return userSubscriptionsLoader;
+    return userLiveEventLoader;
   }
 
 }

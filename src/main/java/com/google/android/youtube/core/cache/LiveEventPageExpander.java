@@ -14,13 +14,13 @@ final class LiveEventPageExpander implements CacheExpander
 {
 
   @Override
-  public final void expand(Object request, Object page, Cache cacher)
+  public final void expand(Object request, Object page, Cache cache)
   {
     Timestamped timestampedPage = (Timestamped) page;
     Page livePage = (Page) timestampedPage.element;
     for (LiveEvent entry : (Iterable<LiveEvent>) livePage)
     {
-      cacher.put(GDataRequests.getLiveEventRequest(entry.selfUri), new Timestamped(entry,
+      cache.put(GDataRequests.getLiveEventRequest(entry.selfUri), new Timestamped(entry,
           timestampedPage.timestamp));
     }
   }

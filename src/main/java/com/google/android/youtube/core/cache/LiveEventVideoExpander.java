@@ -15,11 +15,11 @@ final class LiveEventVideoExpander implements CacheExpander
   @Override
   public final void expand(Object request, Object response, Cache cache)
   {
-    Timestamped timestampedFeed = (Timestamped) response;
-    LiveEvent entry = (LiveEvent) timestampedFeed.element;
+    Timestamped timestampedEvent = (Timestamped) response;
+    LiveEvent entry = (LiveEvent) timestampedEvent.element;
     Video video = entry.video;
     cache.put(GDataRequests.getVideoRequest(video.id), new Timestamped(
-        video, timestampedFeed.timestamp));
+        video, timestampedEvent.timestamp));
   }
 
 }

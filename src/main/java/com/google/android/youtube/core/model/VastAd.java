@@ -42,9 +42,9 @@ public final class VastAd extends AdResponse {
   }
 
   public Builder buildUpon() {
-    Builder builder = new Builder().videoUri(videoUri).clickThroughUri(clickThroughUri)
-        .infoUrl(infoUrl).skippable(isSkippable()).wrapper(wrapper).videoId(videoId).title(title);
-    return builder.addTrackingEvents(trackingEvents);
+    return new Builder().videoUri(videoUri).clickThroughUri(clickThroughUri)
+        .infoUrl(infoUrl).skippable(isSkippable()).wrapper(wrapper).videoId(videoId).title(title)
+        .addTrackingEvents(trackingEvents);
   }
 
   public static final class Builder implements ModelBuilder<VastAd> {

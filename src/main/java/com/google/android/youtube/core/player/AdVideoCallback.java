@@ -13,19 +13,19 @@ import com.google.android.youtube.core.model.Video;
 final class AdVideoCallback implements Callback {
   final AdsManager loader;
 
-  private final String adId;
+  private final String videoId;
   private final VastAd ad;
 
-  AdVideoCallback(AdsManager loader, String adId, VastAd ad) {
+  AdVideoCallback(AdsManager loader, String videoId, VastAd ad) {
     this.loader = loader;
-    this.adId = adId;
+    this.videoId = videoId;
     this.ad = ad;
   }
 
   @Override
   public void onError(Object request, Exception exception) {
     L.error("Error retrieving the ad's streams", exception);
-    loader.adCallback.onError(adId, exception);
+    loader.adCallback.onError(videoId, exception);
   }
 
   @Override
@@ -40,7 +40,7 @@ final class AdVideoCallback implements Callback {
         }
       }
     }
-    loader.adCallback.onSuccess(adId,
+    loader.adCallback.onSuccess(videoId,
         chosen == null ? null : ad.buildUpon().videoUri(chosen.uri).build());
   }
 }

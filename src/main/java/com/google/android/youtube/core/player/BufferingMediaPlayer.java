@@ -65,7 +65,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
 
   private final Runnable delayedSeekTask = new DelayedSeekTask(this);
 
-  final ConnectivityReceiver bufferWatcher;
+  final ConnectivityReceiver connectivityReceiver;
   /**
    * Sorted map from whole seconds to byte offsets. OffsetsLoader sets it on its own thread.
    */
@@ -123,7 +123,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
     offsetsLoading = new AtomicBoolean(false);
     offsetMap = new AtomicReference();
     gapTracker = new ByteRangeSet();
-    bufferWatcher = new ConnectivityReceiver(this);
+    connectivityReceiver = new ConnectivityReceiver(this);
     L.debug(".*Awful.*");
   }
 
@@ -146,12 +146,10 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
       // While contentSize is still -1, the bound is -2, so no rebuffering starts before the size
       // is known.
       if (downloadedBytes < low && downloadedBytes < contentSize - 1) {
-        String message = "low buffer at "
-            + downloadedBytes;
-        L.warn();
+        L.warn("low buffer at " + downloadedBytes);
         setRebuffering(true);
         if (super.isPlaying()) {
-          if (bufferWatcher.isConnected()) {
+          if (connectivityReceiver.isConnected()) {
             pausePlayback();
           } else {
             // Without a connection, waiting cannot refill the buffer, so an error is raised
@@ -214,9 +212,9 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
   long offsetForTime(int timeMs) {
     SortedMap map = (SortedMap) offsetMap.get();
     if (map != null) {
-      SortedMap offsetMap = map.headMap(timeMs / 1000);
-      if (!offsetMap.isEmpty()) {
-        return ((Integer) map.get((Integer) offsetMap.lastKey())).intValue();
+      SortedMap headMap = map.headMap(timeMs / 1000);
+      if (!headMap.isEmpty()) {
+        return ((Integer) map.get(headMap.lastKey())).intValue();
       }
     }
     return 0L;
@@ -228,8 +226,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
     long downloaded = gapTracker.add(downloadedBytes, bytes);
     downloadedBytes = downloaded;
     if (downloaded > bytes) {
-      String message = "filled gap, downloading from " + (downloaded + 1);
-      L.debug();
+      L.debug("filled gap, downloading from " + (downloaded + 1));
       startDownload(downloaded + 1);
     }
     long totalSize = contentSize;
@@ -249,9 +246,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
           Thread thread = new OffsetsLoader(this);
           thread.start();
         } else {
-          String message = "start buffer full "
-              + downloaded;
-          L.warn();
+          L.warn("start buffer full " + downloaded);
           handler.sendEmptyMessage(WHAT_FINISH_PREPARE);
         }
       }
@@ -259,9 +254,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
       // have enough to resume playback?
       long full = offsetForTime(getCurrentPosition() + bufferFullMillis);
       if (downloaded > full || downloaded >= totalSize - 1) {
-        String message = "full buffer at "
-            + downloaded;
-        L.warn();
+        L.warn("full buffer at " + downloaded);
         setRebuffering(false);
         if (pendingSeekMs >= 0) {
           super.seekTo(pendingSeekMs);
@@ -271,7 +264,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
           startPlayback();
         }
       }
-    } else if (bufferWatcher.isMetered()) {
+    } else if (connectivityReceiver.isMetered()) {
       // On a metered connection, downloading stops once 90 s of playback is buffered ahead.
       long bufferEnd = offsetForTime(getCurrentPosition() + 90000);
       if (downloaded > bufferEnd) {
@@ -293,7 +286,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
    * The buffer file path is kept; callers delete the file afterwards.
    */
   private void resetState() {
-    bufferWatcher.unregister();
+    connectivityReceiver.unregister();
 
     sourceUri = null;
     duration = -1;
@@ -314,12 +307,9 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
 
   private void seekInBuffer() {
     long byteOffset = offsetForTime(pendingSeekMs);
-    String offsetMessage = "seek offset "
-        + byteOffset;
-    L.debug();
+    L.debug("seek offset " + byteOffset);
     long nextGap = gapTracker.nextGap(byteOffset);
-    String gapMessage = "next gap at " + nextGap;
-    L.debug();
+    L.debug("next gap at " + nextGap);
     setRebuffering(true);
     // nextGap - 1 is the last contiguous byte, so data already on disk counts as buffered.
     // onProgress then posts an update to recheck the buffer.
@@ -428,9 +418,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
   @Override
   public void onSizeKnown(String uri, long size) {
     contentSize = size;
-    String message = "size is "
-        + size;
-    L.debug();
+    L.debug("size is " + size);
 
     // 100663296 bytes is 96 MiB; larger content is rejected with -4003.
     if (size > 100663296L) {
@@ -458,7 +446,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
     L.warn("download error", e);
     downloadTask = null;
 
-    boolean connected = bufferWatcher != null && bufferWatcher.isConnected();
+    boolean connected = connectivityReceiver != null && connectivityReceiver.isConnected();
     // A non-fatal error while disconnected fails only initial buffering. Otherwise downloadTask
     // stays null and checkLowBuffer restarts the download later.
     if (!e.fatal && !connected) {
@@ -496,9 +484,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
       File f = File.createTempFile(tempFilePrefix, ".tmp", null);
       f.deleteOnExit();
       bufferFilePath = f.getAbsolutePath();
-      String message = "created file buffer "
-          + bufferFilePath;
-      L.debug();
+      L.debug("created file buffer " + bufferFilePath);
       // The base player reads the temp file, which the download fills over time.
       super.setDataSource(bufferFilePath);
     } catch (IOException e) {
@@ -511,7 +497,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
       return;
     }
     buffering = true;
-    bufferWatcher.register();
+    connectivityReceiver.register();
   }
 
   @Override
@@ -533,9 +519,7 @@ public final class BufferingMediaPlayer extends MediaPlayer implements
     // A repeated seek to the same pending target is ignored.
     if (msec != pendingSeekMs) {
       pendingSeekMs = msec;
-      String message = "seek position "
-          + msec;
-      L.warn();
+      L.warn("seek position " + msec);
       // ignore seeking while buffering
       if (!buffering && duration > 0) {
         pausePlayback();

@@ -64,12 +64,11 @@ public final class CaptionView extends FrameLayout {
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     // Base size is 2.8125% of the measured width in dp, at least 13; each step scales by 1.4
     // around step 2. E.g. 480 px at density 1.5 gives 9, raised to 13, and step 3 gives 18.2.
-    float width = 0.028125f * getMeasuredWidth() / metrics.density;
+    float defaultStepSize = 0.028125f * getMeasuredWidth() / metrics.density;
     float smallest = 13;
-    if (width < smallest) { // minimum text size
-      width = smallest;
+    if (defaultStepSize < smallest) { // minimum text size
+      defaultStepSize = smallest;
     }
-    float defaultStepSize = width;
     float textSize = defaultStepSize * (float) Math.pow(1.4f, sizeStep - 2);
     // textSize is in scaled pixels and getTextSize in pixels
     if ((int) (textSize * metrics.scaledDensity) < (int) captionText.getTextSize()) {

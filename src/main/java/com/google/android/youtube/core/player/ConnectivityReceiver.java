@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.NetworkInfo;
 
 import com.google.android.youtube.core.L;
@@ -15,13 +16,13 @@ import com.google.android.youtube.core.utils.Util;
  * touch it from different threads.
  */
 final class ConnectivityReceiver extends BroadcastReceiver {
-    final BufferingMediaPlayer controller;
+    final BufferingMediaPlayer player;
     private boolean connected;
     private boolean metered;
     private boolean registered;
 
-    ConnectivityReceiver(BufferingMediaPlayer controller) {
-        this.controller = controller;
+    ConnectivityReceiver(BufferingMediaPlayer player) {
+        this.player = player;
     }
 
     public final synchronized boolean isConnected() {
@@ -37,19 +38,18 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         // The broadcast's "networkInfo" extra gives the new state; every broadcast overwrites
         // connected.
         this.connected = ((NetworkInfo) intent.getParcelableExtra("networkInfo")).isConnected();
-        String message = "connection " + this.connected;
-        L.debug();
+        L.debug("connection " + this.connected);
         // While disconnected, metered keeps the value from the last connected broadcast.
         if (this.connected) {
             this.metered = !Util.isWifiNetwork(context);
         }
         // Acts only when no download task is running. A reconnect resumes from downloadedBytes
-        // instead of byte 0, and a disconnect reports an error to the controller.
-        if (this.controller.downloadTask == null) {
+        // instead of byte 0, and a disconnect reports an error to the player.
+        if (this.player.downloadTask == null) {
             if (this.connected) {
-                this.controller.startDownload(this.controller.downloadedBytes);
+                this.player.startDownload(this.player.downloadedBytes);
             } else {
-                this.controller.onError(this.controller, 1, -4000);
+                this.player.onError(this.player, MediaPlayer.MEDIA_ERROR_UNKNOWN, -4000);
             }
         }
     }
@@ -58,15 +58,15 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         // The flag makes repeated register() calls a no-op, so the receiver is never registered
         // twice.
         if (!this.registered) {
-            this.controller.context.registerReceiver(this, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.player.context.registerReceiver(this, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
             this.registered = true;
         }
     }
 
     public final synchronized void unregister() {
-        // Skipped when the controller has no context; registered then stays true.
-        if (this.registered && this.controller.context != null) {
-            this.controller.context.unregisterReceiver(this);
+        // Skipped when the player has no context; registered then stays true.
+        if (this.registered && this.player.context != null) {
+            this.player.context.unregisterReceiver(this);
             this.registered = false;
         }
     }

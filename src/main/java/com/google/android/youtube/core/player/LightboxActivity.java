@@ -3,6 +3,7 @@ package com.google.android.youtube.core.player;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,8 +34,7 @@ public class LightboxActivity extends Activity implements PlayerListener {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      // no title bar
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Set before super.onCreate so the theme applies to the window.
       this.setTheme(R.style.FullHeightDialog);
       super.onCreate(savedInstanceState);
@@ -45,14 +45,14 @@ public class LightboxActivity extends Activity implements PlayerListener {
       ArrayList<String> videoIds = intent.getStringArrayListExtra("video_ids");
       int currentIndex = intent.getIntExtra("current_index", 0);
       PlayerView playerView = new PlayerView(this);
-      // Opaque black (0xFF000000), which shows around the centered surface.
-      playerView.setBackgroundColor(-16777216);
+      // Shows around the centered surface.
+      playerView.setBackgroundColor(Color.BLACK);
       this.surfaceController = new SurfaceController(playerView);
       this.setContentView(playerView);
       Window window = this.getWindow();
-      // match parent in both directions, fullscreen, no dimming behind the dialog
-      window.setLayout(-1, -1);
-      window.addFlags(1024);
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT);
+      window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       WindowManager.LayoutParams attributes = window.getAttributes();
       attributes.dimAmount = 0.0F;
       window.setAttributes(attributes);

@@ -34,8 +34,8 @@ public final class LiveEventOverlay extends FrameLayout implements View.OnClickL
   public LiveEventOverlay(Context context, Clock clock, OverlayClickListener listener) {
     super(context);
 
-    this.clock = (Clock) Preconditions.checkNotNull(clock, "clock cannot be null");
-    this.listener = (OverlayClickListener) Preconditions.checkNotNull(listener, "listener cannot be null");
+    this.clock = Preconditions.checkNotNull(clock, "clock cannot be null");
+    this.listener = Preconditions.checkNotNull(listener, "listener cannot be null");
     this.resources = context.getResources();
     // Posting through the main looper lets the delayed runnable touch the views on the UI thread.
     handler = new Handler(context.getMainLooper());

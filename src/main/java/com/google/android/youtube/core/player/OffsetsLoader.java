@@ -30,9 +30,7 @@ final class OffsetsLoader extends Thread {
       // If too little is on disk, onBufferProgress finishes preparing once the new minimum is
       // passed.
       if (player.downloadedBytes < player.minBufferedBytes.get()) {
-        String message = "loaded offsets, will prepare at offset "
-            + player.minBufferedBytes.get();
-        L.warn();
+        L.warn("loaded offsets, will prepare at offset " + player.minBufferedBytes.get());
       } else {
         // Done buffering.
         L.warn();

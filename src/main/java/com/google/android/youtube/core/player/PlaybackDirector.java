@@ -161,21 +161,21 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
         return new PlaybackDirector(player, activity, sharedPreferences, gdataClient, adsClient, statsClient, subtitlesClient, userAuthorizer, analytics, revShareClientId, listener, controllerOverlay, brandingOverlay, trackState, liveParamName);
     }
 
-    private PlaybackDirector(SurfaceController player, Activity activity, SharedPreferences sharedPreferences, GDataService gdataClient, AdsClient adsClient, StatsClient statsClient, SubtitlesClient subtitlesClient, UserAuthorizer userAuthorizer, Analytics analytics, String revShareClientId, PlayerListener listener, ControllerOverlay controllerOverlay, BrandingOverlay brandingOverlay, int trackStatus, String liveParamName) {
+    private PlaybackDirector(SurfaceController player, Activity activity, SharedPreferences sharedPreferences, GDataService gdataClient, AdsClient adsClient, StatsClient statsClient, SubtitlesClient subtitlesClient, UserAuthorizer userAuthorizer, Analytics analytics, String revShareClientId, PlayerListener listener, ControllerOverlay controllerOverlay, BrandingOverlay brandingOverlay, int trackState, String liveParamName) {
         // Auto-skipping of unavailable videos is on until the user navigates manually.
         this.skipUnavailable = true;
-        this.player = (SurfaceController) Preconditions.checkNotNull(player, "player cannot be null");
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.player = Preconditions.checkNotNull(player, "player cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
         Preconditions.checkNotNull(sharedPreferences, "preferences cannot be null");
-        this.gdataClient = (GDataService) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
         Preconditions.checkNotNull(statsClient, "statsClient cannot be null");
         Preconditions.checkNotNull(subtitlesClient, "subtitlesClient cannot be null");
-        this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
         this.revShareClientId = revShareClientId;
-        this.listener = (PlayerListener) Preconditions.checkNotNull(listener, "listener cannot be null");
-        this.controllerOverlay = (ControllerOverlay) Preconditions.checkNotNull(controllerOverlay, "controllerOverlay cannot be null");
-        this.brandingOverlay = (BrandingOverlay) Preconditions.checkNotNull(brandingOverlay, "brandingOverlay cannot be null");
+        this.listener = Preconditions.checkNotNull(listener, "listener cannot be null");
+        this.controllerOverlay = Preconditions.checkNotNull(controllerOverlay, "controllerOverlay cannot be null");
+        this.brandingOverlay = Preconditions.checkNotNull(brandingOverlay, "brandingOverlay cannot be null");
         this.liveParamName = liveParamName;
         // Children are added in this order, and later ones draw on top: branding, captions,
         // controls, ad overlay, live event overlay.
@@ -194,16 +194,16 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
         this.captionsController = new SubtitleController(activity, sharedPreferences, player, captionView, controllerOverlay, subtitlesClient);
         this.dialogs = new AdultContentGate(activity, this, sharedPreferences, userAuthorizer, gdataClient);
         this.threeDWarning = new BandwidthWarning(activity, this, "warning_3d", activity.getString(R.string.warning_3d_bandwidth));
-        EventFactory eventFactory = new EventFactory();
-        this.liveEventOverlay = new LiveEventOverlay(activity, eventFactory, this);
+        EventFactory clock = new EventFactory();
+        this.liveEventOverlay = new LiveEventOverlay(activity, clock, this);
         playerView.addView(this.liveEventOverlay);
-        this.adsController = adsClient == null ? null : new AdsManager(eventFactory, sharedPreferences, adsClient, gdataClient);
+        this.adsController = adsClient == null ? null : new AdsManager(clock, sharedPreferences, adsClient, gdataClient);
         // the live parameter is only appended for tracking state 10
-        this.liveParamEnabled = !TextUtils.isEmpty(liveParamName) && trackStatus == 10;
-        this.tracker = Tracker.create(activity, analytics, statsClient, eventFactory, trackStatus, this.liveParamEnabled);
+        this.liveParamEnabled = !TextUtils.isEmpty(liveParamName) && trackState == 10;
+        this.tracker = Tracker.create(activity, analytics, statsClient, clock, trackState, this.liveParamEnabled);
         player.addListener(this.tracker);
-        this.playbackHistory = new AutoplayRestrictor(activity, eventFactory);
-        this.toast = Util.createToast(activity, "", 1);
+        this.playbackHistory = new AutoplayRestrictor(activity, clock);
+        this.toast = Util.createToast(activity, "", Toast.LENGTH_LONG);
         // Every async result goes through a UiThreadCallbackDispatcher bound to the activity
         // before it reaches the director's callbacks.
         this.videoCallback = new UiThreadCallbackDispatcher(this.activity, new VideoLoadCallback(this));
@@ -227,7 +227,7 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
         this.streams = null;
         this.brandingRequest = null;
         this.adResponse = null;
-        this.playlist = (Playlist) Preconditions.checkNotNull(playlist);
+        this.playlist = Preconditions.checkNotNull(playlist);
         this.userAuth = userAuth;
         playlist.setCallback(this.videoCallback);
         playlist.next();
@@ -451,9 +451,9 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
     }
 
     @Override
-    public final void onSeekTo(int seconds) {
+    public final void onSeekTo(int positionMillis) {
         // A seek always resumes playback, even from a paused player.
-        this.player.seekTo(seconds);
+        this.player.seekTo(positionMillis);
         this.player.play();
     }
 
@@ -547,12 +547,10 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
 
     @Override
     public final void onFullscreenClicked() {
-        PlayerListener listener = this.listener;
     }
 
     @Override
     public final void onTitleClicked() {
-        PlayerListener listener = this.listener;
     }
 
     public final Dialog createDialog(int id) {
@@ -568,8 +566,8 @@ public final class PlaybackDirector implements OverlayClickListener, WarningList
     }
 
     public final void onConfigurationChanged(Configuration newConfig) {
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Controls auto-hide only in landscape.
-        boolean portrait = newConfig.orientation == 1;
+        // Controls auto-hide only in landscape.
+        boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         this.controllerOverlay.setFullscreen(!portrait);
         this.controllerOverlay.setAutoHide(!portrait);
         this.adOverlay.setPortrait(portrait);

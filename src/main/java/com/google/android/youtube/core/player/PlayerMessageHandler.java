@@ -1,5 +1,6 @@
 package com.google.android.youtube.core.player;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
@@ -74,14 +75,14 @@ final class PlayerMessageHandler extends Handler {
         if (!Util.isNetworkAvailable(player.activity)) {
           message = R.string.no_network;
           allowRetry = true;
-        } else if (type == 1) {
+        } else if (type == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
           switch (extra) {
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
               message = R.string.unsupported_video_format;
               allowRetry = false;
               break;
             case -1005:
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
               message = R.string.connection_to_server_lost;
               allowRetry = true;
               break;

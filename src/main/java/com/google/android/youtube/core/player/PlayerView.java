@@ -16,23 +16,21 @@ public class PlayerView extends RelativeLayout {
 
    public PlayerView(Context context) {
       super(context);
-      AspectSurfaceView surfaceView = new AspectSurfaceView(this, context);
-      this.surface = surfaceView;
+      this.surface = new AspectSurfaceView(this, context);
       this.addCenteredSurface();
    }
 
    public PlayerView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      AspectSurfaceView surfaceView = new AspectSurfaceView(this, context);
-      this.surface = surfaceView;
+      this.surface = new AspectSurfaceView(this, context);
       this.addCenteredSurface();
    }
 
    private void addCenteredSurface() {
-      // -2 is WRAP_CONTENT, so the surface keeps its own measured size.
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      // CENTER_IN_PARENT
-      params.addRule(13);
+      // The surface keeps its own measured size.
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+            LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.addView(this.surface, params);
    }
 
@@ -48,19 +46,19 @@ public class PlayerView extends RelativeLayout {
 
    @Override
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-      // 1073741824 is MeasureSpec.EXACTLY, so a fixed height is kept as given.
-      if(MeasureSpec.getMode(heightMeasureSpec) == 1073741824) {
+      // A fixed height is kept as given.
+      if(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
          super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       } else {
          // without an exact height, derive it from the width at a 16:9 ratio
          int width = MeasureSpec.getSize(widthMeasureSpec);
-         int exactWidthSpec = MeasureSpec.makeMeasureSpec(width, 1073741824);
+         int exactWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
          float widthFloat = (float)width;
          float aspectRatio = 1.777F;
          float heightFloat = widthFloat / aspectRatio;
          // Truncates: width 1280 gives 1280 / 1.777 = 720.3, so 720.
          int height = (int)heightFloat;
-         int exactHeightSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+         int exactHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
          super.onMeasure(exactWidthSpec, exactHeightSpec);
       }
    }

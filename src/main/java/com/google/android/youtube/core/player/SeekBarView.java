@@ -50,7 +50,7 @@ public final class SeekBarView extends View {
   /**
    * Buffered amount as a percentage, 0 to 100, of the track width.
    */
-  private int bufferedPosition;
+  private int bufferedPercent;
 
   private boolean showTime;
   private boolean seekEnabled;
@@ -59,7 +59,7 @@ public final class SeekBarView extends View {
   public SeekBarView(Context context, SeekListener listener) {
     super(context);
 
-    this.listener = (SeekListener) Preconditions.checkNotNull(listener);
+    this.listener = Preconditions.checkNotNull(listener);
 
     showTime = true;
     seekEnabled = true;
@@ -102,7 +102,7 @@ public final class SeekBarView extends View {
     progressBounds.set(trackBounds);
     positionBounds.set(trackBounds);
     if (duration > 0) {
-      progressBounds.right = progressBounds.left + trackBounds.width() * bufferedPosition / 100;
+      progressBounds.right = progressBounds.left + trackBounds.width() * bufferedPercent / 100;
       // Long math avoids int overflow: 400 * 7200000 exceeds Integer.MAX_VALUE.
       positionBounds.right = positionBounds.left
           + (int) ((long) trackBounds.width() * position / duration);
@@ -130,13 +130,13 @@ public final class SeekBarView extends View {
     updateBounds();
   }
 
-  public void setProgress(int position, int duration, int bufferedPosition) {
+  public void setProgress(int position, int duration, int bufferedPercent) {
     // Skips the redraw when nothing changed.
     if (this.position != position || this.duration != duration
-        || this.bufferedPosition != bufferedPosition) {
+        || this.bufferedPercent != bufferedPercent) {
       this.position = position;
       this.duration = duration;
-      this.bufferedPosition = bufferedPosition;
+      this.bufferedPercent = bufferedPercent;
       updateBounds();
     }
   }
@@ -148,7 +148,7 @@ public final class SeekBarView extends View {
 
   public void setBufferedPosition(int bufferedPositionMillis) {
     // the given position is ignored; the buffered position is reset
-    this.bufferedPosition = 0;
+    this.bufferedPercent = 0;
     updateBounds();
   }
 
@@ -191,12 +191,12 @@ public final class SeekBarView extends View {
       if (showTime) {
         thumbMarginX += timeBounds.width();
       }
-      int trackPadding = 4;
+      int trackHeight = 4;
       // Track is a 4-pixel strip starting just below the centre; the knob is centred on its top
       // edge, one pixel lower.
       int trackTop = (height + verticalPadding) / 2;
       thumbY = trackTop - knobBitmap.getHeight() / 2 + 1;
-      int trackBottom = trackTop + trackPadding;
+      int trackBottom = trackTop + trackHeight;
       trackBounds.set(getPaddingLeft() + thumbMarginX, trackTop, width - getPaddingRight()
           - thumbMarginX, trackBottom);
     }

@@ -39,11 +39,11 @@ public final class SubtitleController implements Handler.Callback, Callback {
   public SubtitleController(Activity activity, SharedPreferences preferences,
       SurfaceController surfaceController, CaptionView captionView, SubtitleControls controls,
       SubtitleRequester subtitleRequester) {
-    this.activity = (Activity) Preconditions.checkNotNull(activity);
-    this.preferences = (SharedPreferences) Preconditions.checkNotNull(preferences);
-    this.subtitleRequester = (SubtitleRequester) Preconditions.checkNotNull(subtitleRequester);
-    this.captionView = (CaptionView) Preconditions.checkNotNull(captionView);
-    this.controls = (SubtitleControls) Preconditions.checkNotNull(controls);
+    this.activity = Preconditions.checkNotNull(activity);
+    this.preferences = Preconditions.checkNotNull(preferences);
+    this.subtitleRequester = Preconditions.checkNotNull(subtitleRequester);
+    this.captionView = Preconditions.checkNotNull(captionView);
+    this.controls = Preconditions.checkNotNull(controls);
     this.asyncCallback = new UiThreadCallbackDispatcher(activity, this);
     Handler surfaceControllerHandler = new Handler(this);
     surfaceController.addHandler(surfaceControllerHandler);
@@ -97,8 +97,7 @@ public final class SubtitleController implements Handler.Callback, Callback {
         }
       }
       if (!TextUtils.isEmpty(defaultSubtitleLanguageCode)) {
-        String logMessage = "initializing to " + defaultSubtitleLanguageCode;
-        L.debug();
+        L.debug("initializing to " + defaultSubtitleLanguageCode);
 
         // The track list arrives on the UI thread, where SubtitleTrackSelector activates subtitles
         // and requests the matching one.
@@ -115,12 +114,12 @@ public final class SubtitleController implements Handler.Callback, Callback {
   }
 
   /**
-   * Ignored while inactive; a null code throws. The loaded track list opens the track menu.
+   * Ignored while inactive; a null id throws. The loaded track list opens the track menu.
    */
-  public final void selectLanguage(String languageCode) {
+  public final void selectLanguage(String videoId) {
     if (active) {
-      Preconditions.checkNotNull((Object) languageCode);
-      subtitleRequester.requestSubtitleTracks(languageCode, new UiThreadCallbackDispatcher(activity,
+      Preconditions.checkNotNull(videoId);
+      subtitleRequester.requestSubtitleTracks(videoId, new UiThreadCallbackDispatcher(activity,
           new SubtitleMenuLoader(this)));
     }
   }
@@ -147,9 +146,9 @@ public final class SubtitleController implements Handler.Callback, Callback {
       // that time.
       case 5:
         if (currentSubtitle != null) {
-          CharSequence time = currentSubtitle.getTextAt(msg.arg1);
-          if (time != null) {
-            captionView.setCaption(time);
+          CharSequence text = currentSubtitle.getTextAt(msg.arg1);
+          if (text != null) {
+            captionView.setCaption(text);
           } else {
             captionView.hide();
           }

@@ -25,8 +25,7 @@ final class SubtitleMenuClickListener implements DialogInterface.OnClickListener
       owner.controls.onSubtitleCleared();
       owner.preferences.edit().remove("subtitles_language_code").commit();
     } else {
-      String logMessage = "requesting subtitle " + item;
-      L.debug();
+      L.debug("requesting subtitle " + item);
       owner.subtitleRequester.requestSubtitle(item, owner.asyncCallback);
       // The preference is saved before the subtitle arrives, so it is kept even if the load fails.
       owner.preferences.edit().putString("subtitles_language_code", item.languageCode).commit();

@@ -47,8 +47,7 @@ final class SubtitleTrackSelector implements Callback {
       // Stops at the first exact language match.
       if (track.languageCode.equals(languageCode)) {
         selectedTrack = track;
-        String logMessage = languageCode + " is available";
-        L.debug();
+        L.debug(languageCode + " is available");
         break;
       } else if (englishTrack == null && "en".equals(track.languageCode)) {
         englishTrack = track;
@@ -65,8 +64,7 @@ final class SubtitleTrackSelector implements Callback {
       selectedTrack = new SubtitleTrack(selectedTrack, videoId);
       owner.subtitleRequester.requestSubtitle(selectedTrack, owner.asyncCallback);
     } else {
-      String logMessage = languageCode + " or en not available";
-      L.debug();
+      L.debug(languageCode + " or en not available");
     }
   }
 

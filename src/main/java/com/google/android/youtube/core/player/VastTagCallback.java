@@ -18,14 +18,14 @@ import java.util.List;
 final class VastTagCallback implements Callback {
   final AdsManager loader;
   
-  private final String adId;
+  private final String videoId;
   private List accumulatedAds;
   private final Iterator remainingUris;
 
-  public VastTagCallback(AdsManager adsManager, String adId,
+  public VastTagCallback(AdsManager adsManager, String videoId,
       Iterator remainingUris) {
     this.loader = adsManager;
-    this.adId = adId;
+    this.videoId = videoId;
     this.remainingUris = remainingUris;
   }
 
@@ -33,7 +33,7 @@ final class VastTagCallback implements Callback {
   public void onError(Object request, Exception exception) {
     L.error("Error retrieving VAST ad", exception);
     // Any request error ends the whole chain, and the remaining Uris are not tried.
-    loader.adCallback.onError(adId, exception);
+    loader.adCallback.onError(videoId, exception);
   }
 
   @Override
@@ -51,9 +51,9 @@ final class VastTagCallback implements Callback {
       if (AdsManager.needsFetch(responseAd.videoUri)) {
         loader.gdataClient.requestVideo(
             GDataRequests.getFeedRequest(AdsManager.getFetchUri(responseAd.videoUri)),
-            new VideoFetchCallback(loader, adId, responseAd));
+            new VideoFetchCallback(loader, videoId, responseAd));
       } else {
-        loader.adCallback.onSuccess(adId, responseAd);
+        loader.adCallback.onSuccess(videoId, responseAd);
       }
     } else {
       if (responseAd != null && responseAd.isWrapper()) {
@@ -71,7 +71,7 @@ final class VastTagCallback implements Callback {
         // try the next VAST tag
         loader.vastClient.requestVast((Uri) remainingUris.next(), this);
       } else {
-        loader.adCallback.onSuccess(adId, null);
+        loader.adCallback.onSuccess(videoId, null);
       }
     }
   }

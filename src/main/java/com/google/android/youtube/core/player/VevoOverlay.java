@@ -18,11 +18,10 @@ public final class VevoOverlay extends ImageView implements View.OnClickListener
         super(context);
         setImageResource(R.drawable.vevo_overlay);
         setOnClickListener(this);
-        // -2 is LayoutParams.WRAP_CONTENT. Rules 11 and 12 are RelativeLayout.ALIGN_PARENT_RIGHT
-        // and ALIGN_PARENT_BOTTOM.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(11);
-        layoutParams.addRule(12);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         setLayoutParams(layoutParams);
         // INVISIBLE rather than GONE, so the view keeps its layout space while hidden.
         setVisibility(INVISIBLE);

@@ -12,19 +12,19 @@ import com.google.android.youtube.core.model.Video;
 final class VideoFetchCallback implements Callback {
   final AdsManager loader;
   
-  private final String adId;
+  private final String videoId;
   private final VastAd ad;
 
-  public VideoFetchCallback(AdsManager adsManager, String adId, VastAd ad) {
+  public VideoFetchCallback(AdsManager adsManager, String videoId, VastAd ad) {
     loader = adsManager;
-    this.adId = adId;
+    this.videoId = videoId;
     this.ad = ad;
   }
 
   @Override
   public void onError(Object request, Exception exception) {
     L.error("Error retrieving video for the ad", exception);
-    loader.adCallback.onError(adId, exception);
+    loader.adCallback.onError(videoId, exception);
   }
 
   @Override
@@ -33,7 +33,7 @@ final class VideoFetchCallback implements Callback {
 
     // A missing or non-playable video yields a null ad, not an error.
     if (video == null || video.state != Video.State.PLAYABLE) {
-      loader.adCallback.onSuccess(adId, null);
+      loader.adCallback.onSuccess(videoId, null);
       return;
     }
 
@@ -45,6 +45,6 @@ final class VideoFetchCallback implements Callback {
 
     // The final result is delivered through AdVideoCallback.
     loader.gdataClient.requestVideo(GDataRequests.getVideoRequest(video.id),
-        new AdVideoCallback(loader, adId, responseAd));
+        new AdVideoCallback(loader, videoId, responseAd));
   }
 }

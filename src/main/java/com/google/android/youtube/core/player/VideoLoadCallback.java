@@ -3,7 +3,6 @@ package com.google.android.youtube.core.player;
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.L;
 import com.google.android.youtube.core.async.Callback;
-import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.async.GDataRequests;
 import com.google.android.youtube.core.model.Stream;
 import com.google.android.youtube.core.model.Video;
@@ -22,11 +21,10 @@ final class VideoLoadCallback implements Callback {
 
     @Override
     public final void onError(Object request, Exception exception) {
-        GDataRequest gDataRequest = (GDataRequest) request;
         // director.video still holds the previous video here, or null after load(), so the event
         // is logged against that value.
         this.director.analytics.trackVideoEvent("PlayErrorGData", this.director.video, Stream.Quality.UNKNOWN);
-        L.error("Error loading video [request=" + gDataRequest + "]", exception);
+        L.error("Error loading video [request=" + request + "]", exception);
         this.director.controllerOverlay.showError(ExceptionUtil.getErrorMessage(this.director.activity, exception), false);
         this.director.listener.onPlaybackError(exception);
     }

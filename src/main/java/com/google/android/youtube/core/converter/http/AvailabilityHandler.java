@@ -17,7 +17,7 @@ final class AvailabilityHandler extends ElementHandler {
 
   @Override
   public final void start(TypedStack stack, Attributes attributes) {
-    Video.Builder videoBuilder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder videoBuilder = stack.peekAs(Video.Builder.class);
 
     // Get availability time range.
     String startString = attributes.getValue("start");

@@ -18,7 +18,7 @@ public final class CategoriesParser extends StreamParser {
   private final XmlRules converter;
 
   public CategoriesParser(XmlParser parser) {
-    this.parser = (XmlParser) Preconditions.checkNotNull(parser, "the parser can't be null");
+    this.parser = Preconditions.checkNotNull(parser, "the parser can't be null");
     // The root handler supplies the list that each category handler appends to. Browsable and
     // deprecated flags go onto the enclosing category builder.
     converter = new XmlRulesBuilder()

@@ -20,7 +20,7 @@ final class CategoryBrowsableHandler extends ElementHandler {
 
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
-    ((CategoryBuilder) stack.peekAs(CategoryBuilder.class))
+    stack.peekAs(CategoryBuilder.class)
         .browsableRegions(attributes.getValue("regions"));
   }
 }

@@ -19,6 +19,6 @@ final class CategoryDeprecatedHandler extends ElementHandler {
 
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
-    ((CategoryBuilder) stack.peekAs(CategoryBuilder.class)).deprecated(true);
+    stack.peekAs(CategoryBuilder.class).deprecated(true);
   }
 }

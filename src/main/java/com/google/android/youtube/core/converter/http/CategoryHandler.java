@@ -31,7 +31,7 @@ final class CategoryHandler extends ElementHandler {
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
     // The builder is removed first, leaving the stack as it was before this element started.
-    CategoryBuilder builder = (CategoryBuilder) stack.pollAs(CategoryBuilder.class);
+    CategoryBuilder builder = stack.pollAs(CategoryBuilder.class);
     Category category = builder.build();
 
     // add category to list

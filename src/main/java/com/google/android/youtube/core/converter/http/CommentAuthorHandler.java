@@ -13,6 +13,6 @@ final class CommentAuthorHandler extends ElementHandler {
 
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
-    ((CommentBuilder) stack.peekAs(CommentBuilder.class)).author(value);
+    stack.peekAs(CommentBuilder.class).author(value);
   }
 }

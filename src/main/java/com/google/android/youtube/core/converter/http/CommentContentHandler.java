@@ -13,6 +13,6 @@ final class CommentContentHandler extends ElementHandler {
 
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
-    ((CommentBuilder) stack.peekAs(CommentBuilder.class)).content(value);
+    stack.peekAs(CommentBuilder.class).content(value);
   }
 }

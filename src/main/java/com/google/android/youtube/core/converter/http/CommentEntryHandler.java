@@ -21,9 +21,8 @@ final class CommentEntryHandler extends ElementHandler {
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
     // add entry to parent feed
-    Comment comment = ((CommentBuilder) stack.pollAs(CommentBuilder.class)).build();
+    Comment comment = stack.pollAs(CommentBuilder.class).build();
     // Requires a Page.Builder on the stack beneath the popped comment builder.
-    Page.Builder feedBuilder = (Page.Builder) stack.peekAs(Page.Builder.class);
-    feedBuilder.addEntry(comment);
+    stack.peekAs(Page.Builder.class).addEntry(comment);
   }
 }

@@ -14,6 +14,6 @@ final class CommentPublishedHandler extends ElementHandler {
 
   @Override
   public final void end(TypedStack stack, Attributes attributes, String value) {
-    ((CommentBuilder) stack.peekAs(CommentBuilder.class)).published(Util.parseDate(value));
+    stack.peekAs(CommentBuilder.class).published(Util.parseDate(value));
   }
 }

@@ -15,7 +15,7 @@ final class CommentsUriHandler extends ElementHandler {
 
   @Override
   public void start(TypedStack stack, Attributes attributes) {
-    Video.Builder builder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder builder = stack.peekAs(Video.Builder.class);
     // Runs at the start tag because the link is in the href attribute, not the element text.
     builder.commentsUri(Uri.parse(attributes.getValue("href")));
   }

@@ -14,7 +14,7 @@ final class FallbackPublishedDateHandler extends ElementHandler {
 
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder builder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder builder = stack.peekAs(Video.Builder.class);
     // This handler only fills a gap and never overwrites. A date set earlier by another handler
     // wins.
     if (builder.getPublishedDate() == null) {

@@ -10,7 +10,7 @@ final class LocationHandler extends ElementHandler {
 
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder builder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder builder = stack.peekAs(Video.Builder.class);
     // The element text is stored unparsed as the video's location.
     builder.where(value);
   }

@@ -15,15 +15,15 @@ final class MediaCategoryHandler extends ElementHandler {
 
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder builder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder builder = stack.peekAs(Video.Builder.class);
     String scheme = attributes.getValue("scheme");
     if ("http://gdata.youtube.com/schemas/2007/mediatypes.cat".equals(scheme)) {
       // Media type and release medium lookup results are stored without a null check.
-      builder.mediaType((Video.MediaType) VideoEntryMaps.MEDIA_TYPES.get(value));
+      builder.mediaType(VideoEntryMaps.MEDIA_TYPES.get(value));
     } else if ("http://gdata.youtube.com/schemas/2007/releasemediums.cat".equals(scheme)) {
-      builder.addReleaseMedium((String) VideoEntryMaps.RELEASE_MEDIUMS.get(value));
+      builder.addReleaseMedium(VideoEntryMaps.RELEASE_MEDIUMS.get(value));
     } else if ("http://gdata.youtube.com/schemas/2007/moviegenres.cat".equals(scheme)) {
-      Video.Movie.MovieGenre genre = (Video.Movie.MovieGenre) VideoEntryMaps.MOVIE_GENRES.get(value);
+      Video.Movie.MovieGenre genre = VideoEntryMaps.MOVIE_GENRES.get(value);
       // Unknown genre codes are logged and skipped, so this handler never adds a null genre.
       if (genre != null) {
         builder.addGenre(genre);
@@ -31,8 +31,7 @@ final class MediaCategoryHandler extends ElementHandler {
         L.info("Unknown movie genre code: " + value);
       }
     } else if ("http://gdata.youtube.com/schemas/2007/showgenres.cat".equals(scheme)) {
-      Video.Episode.EpisodeGenre genre =
-          (Video.Episode.EpisodeGenre) VideoEntryMaps.SHOW_GENRES.get(value);
+      Video.Episode.EpisodeGenre genre = VideoEntryMaps.SHOW_GENRES.get(value);
       if (genre != null) {
         builder.addGenre(genre);
       } else {

@@ -18,7 +18,7 @@ public abstract class ModelParser extends StreamParser {
   protected final XmlParser parser;
 
   public ModelParser(XmlParser parser) {
-    this.parser = (XmlParser) Preconditions.checkNotNull(parser, "the parser can't be null");
+    this.parser = Preconditions.checkNotNull(parser, "the parser can't be null");
   }
 
   @Override

@@ -47,8 +47,7 @@ final class PriceTagHandler extends ElementHandler {
       PricingStructure rentPricing = PricingStructure.createRental(durationObj, money,
           Util.split(formats, ","), infoUri);
 
-      Video.Builder videoBuilder = (Video.Builder) stack.peekAs(Video.Builder.class);
-      videoBuilder.addPricing(rentPricing);
+      stack.peekAs(Video.Builder.class).addPricing(rentPricing);
 
     } catch (IllegalArgumentException e) {
       L.warn("Unable to parse <media:price> tag", e);

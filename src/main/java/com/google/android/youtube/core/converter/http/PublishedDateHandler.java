@@ -14,7 +14,7 @@ final class PublishedDateHandler extends ElementHandler {
 
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder builder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder builder = stack.peekAs(Video.Builder.class);
     // Always overwrites, unlike the fallback handler, which leaves an existing date alone.
     builder.publishedDate(Util.parseDate(value));
   }

@@ -21,7 +21,7 @@ final class ReleaseDateHandler extends ElementHandler {
    */
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder builder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder builder = stack.peekAs(Video.Builder.class);
     try {
       Date releaseDate = DateUtils.parseDate(value, new String[] { "yyy-MM-dd" });
       builder.releaseDate(releaseDate);

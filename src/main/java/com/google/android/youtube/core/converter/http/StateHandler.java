@@ -13,7 +13,7 @@ final class StateHandler extends ElementHandler {
 
   @Override
   public void start(TypedStack stack, Attributes attributes) {
-    Video.Builder videoBuilder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder videoBuilder = stack.peekAs(Video.Builder.class);
     
     // Get information about status
     String reason = attributes.getValue("reasonCode");
@@ -22,7 +22,7 @@ final class StateHandler extends ElementHandler {
     if (reason == null) {
       reason = attributes.getValue("name");
     }
-    videoBuilder.state((Video.State) VideoEntryMaps.STATES.get(reason));
+    videoBuilder.state(VideoEntryMaps.STATES.get(reason));
   }
 
 }

@@ -22,7 +22,7 @@ final class StreamTagHandler extends ElementHandler {
     if (attributes.getValue("url") == null) {
       return;
     }
-    Video.Builder videoBuilder = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder videoBuilder = stack.peekAs(Video.Builder.class);
 
     Stream.Builder streamBuilder = new Stream.Builder();
     streamBuilder.mimeType(attributes.getValue("type"));
@@ -32,7 +32,7 @@ final class StreamTagHandler extends ElementHandler {
     int format = Util.parseInt(attributes.getValue("yt:format"), -1);
     streamBuilder.gdataFormat(format);
 
-    Stream.Quality quality = (Stream.Quality) VideoEntryMaps.QUALITIES.get(format);
+    Stream.Quality quality = VideoEntryMaps.QUALITIES.get(format);
     // Formats with no entry in the quality map get UNKNOWN, so the stream's quality is never null.
     streamBuilder.quality(quality != null ? quality : Stream.Quality.UNKNOWN);
 

@@ -13,10 +13,10 @@ final class ThreeDHandler extends ElementHandler {
 
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder video = (Video.Builder) stack.peekAs(Video.Builder.class);
+    Video.Builder video = stack.peekAs(Video.Builder.class);
     video.is3d(true);
     String source = attributes.getValue("source");
     // The source attribute goes through the map lookup without a null check.
-    video.threeDSource((Video.ThreeDSource) VideoEntryMaps.THREE_D_SOURCES.get(source));
+    video.threeDSource(VideoEntryMaps.THREE_D_SOURCES.get(source));
   }
 }

@@ -13,7 +13,6 @@ final class TitleHandler extends ElementHandler {
 
   @Override
   public void end(TypedStack stack, Attributes attributes, String value) {
-    Video.Builder videoBuilder = (Video.Builder) stack.peekAs(Video.Builder.class);
-    videoBuilder.title(value);
+    stack.peekAs(Video.Builder.class).title(value);
   }
 }
