@@ -29,12 +29,12 @@ public final class AccountStore {
   }
 
   /** The tracking state that the player's stats carry; 10 turns the live stream parameter on. */
-  public int getPlaybackConfig() {
+  public int getTrackState() {
     return data.trackState;
   }
 
   /** The name of the stream parameter that marks playback for the live stats. */
-  public String getStreamConfig() {
+  public String getLiveParamName() {
     return data.liveParamName;
   }
 

@@ -29,24 +29,23 @@ public final class CommentAdapter extends ItemAdapter
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        CommentHolder commentholder;
+        CommentHolder holder;
         // A recycled row carries its holder in the tag, so reusing it skips the view lookups.
         if (view == null)
         {
             view = inflater.inflate(R.layout.comment_item, viewgroup, false);
-            commentholder = new CommentHolder(view);
-            view.setTag(commentholder);
+            holder = new CommentHolder(view);
+            view.setTag(holder);
         } else
         {
-            commentholder = (CommentHolder)view.getTag();
+            holder = (CommentHolder)view.getTag();
         }
         Comment comment = (Comment)getItem(i);
-        commentholder.author.setText(comment.author);
+        holder.author.setText(comment.author);
         // The relative time is recomputed on every bind, so a row that scrolls back into view
         // shows a current value.
-        String s = TimeAgoFormatter.format(comment.publishedDate, resources);
-        commentholder.time.setText(s);
-        commentholder.comment.setText(comment.content);
+        holder.time.setText(TimeAgoFormatter.format(comment.publishedDate, resources));
+        holder.comment.setText(comment.content);
         return view;
     }
 

@@ -39,9 +39,9 @@ public final class EventAdapter extends ItemAdapter
     /**
      * Stores a null entry so the row shows the not-found text instead of staying unresolved.
      */
-    public final void addUnavailableVideo(String s)
+    public final void addUnavailableVideo(String videoId)
     {
-        videos.put(s, null);
+        videos.put(videoId, null);
         notifyDataSetChanged();
     }
 
@@ -59,63 +59,63 @@ public final class EventAdapter extends ItemAdapter
      * Returns null both for an unknown id and for one marked unavailable, so callers cannot tell
      * the two apart.
      */
-    public final Video getVideo(String s)
+    public final Video getVideo(String videoId)
     {
-        return (Video)videos.get(s);
+        return (Video)videos.get(videoId);
     }
 
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         Event event;
-        EventHolder eventholder;
+        EventHolder holder;
         event = (Event)getItem(i);
         if (view == null)
         {
             view = inflater.inflate(R.layout.event_item, viewgroup, false);
-            eventholder = new EventHolder(view);
-            view.setTag(eventholder);
+            holder = new EventHolder(view);
+            view.setTag(holder);
         } else
         {
-            eventholder = (EventHolder)view.getTag();
+            holder = (EventHolder)view.getTag();
         }
-        eventholder.title.setText(resources.getString(event.action.stringId, new Object[] {
+        holder.title.setText(resources.getString(event.action.stringId, new Object[] {
             event.subject
         }));
         // Channel targets show the username and never consult the video map.
         if (event.targetIsChannel())
         {
-            eventholder.target.setVisibility(0);
-            eventholder.targetNotFound.setVisibility(8);
-            eventholder.target.setText(event.displayUsername);
+            holder.target.setVisibility(View.VISIBLE);
+            holder.targetNotFound.setVisibility(View.GONE);
+            holder.target.setText(event.displayUsername);
         } else
         if (videos.containsKey(event.target))
         {
             // A null entry marks a video that could not be loaded
-            if ((Video)videos.get(event.target) == null)
+            if (videos.get(event.target) == null)
             {
                 view.setFocusable(false);
                 view.setClickable(false);
-                eventholder.target.setVisibility(8);
-                eventholder.targetNotFound.setVisibility(0);
+                holder.target.setVisibility(View.GONE);
+                holder.targetNotFound.setVisibility(View.VISIBLE);
             } else
             {
-                eventholder.targetNotFound.setVisibility(8);
-                eventholder.target.setVisibility(0);
-                eventholder.target.setText(((Video)videos.get(event.target)).title);
+                holder.targetNotFound.setVisibility(View.GONE);
+                holder.target.setVisibility(View.VISIBLE);
+                holder.target.setText(((Video)videos.get(event.target)).title);
             }
         } else
         {
             // Not yet resolved, so the text is cleared and a recycled row does not show another
             // event's target.
-            eventholder.targetNotFound.setVisibility(8);
-            eventholder.target.setVisibility(0);
-            eventholder.target.setText(null);
+            holder.targetNotFound.setVisibility(View.GONE);
+            holder.target.setVisibility(View.VISIBLE);
+            holder.target.setText(null);
         }
         // Every displayed action needs an entry in eventIcons. A missing entry gives a null
         // Integer, and unboxing it throws.
-        eventholder.icon.setImageResource(((Integer)eventIcons.get(event.action)).intValue());
-        eventholder.timeAgo.setText(TimeAgoFormatter.format(event.when, resources));
+        holder.icon.setImageResource(((Integer)eventIcons.get(event.action)).intValue());
+        holder.timeAgo.setText(TimeAgoFormatter.format(event.when, resources));
         return view;
     }
 
@@ -125,14 +125,15 @@ public final class EventAdapter extends ItemAdapter
      */
     static 
     {
-        Map obj = new EnumMap(Event.Action.class);
-        obj.put(Event.Action.FRIEND_ADDED, Integer.valueOf(R.drawable.ic_activity_friend));
-        obj.put(Event.Action.USER_SUBSCRIPTION_ADDED, Integer.valueOf(R.drawable.ic_activity_subscribe));
-        obj.put(Event.Action.VIDEO_COMMENTED, Integer.valueOf(R.drawable.ic_activity_comment));
-        obj.put(Event.Action.VIDEO_FAVORITED, Integer.valueOf(R.drawable.ic_activity_favorite));
-        obj.put(Event.Action.VIDEO_SHARED, Integer.valueOf(R.drawable.ic_activity_shared));
-        obj.put(Event.Action.VIDEO_UPLOADED, Integer.valueOf(R.drawable.ic_activity_upload));
-        obj.put(Event.Action.VIDEO_RATED, Integer.valueOf(R.drawable.ic_activity_like));
-        eventIcons = Collections.unmodifiableMap(obj);
+        Map icons = new EnumMap(Event.Action.class);
+        icons.put(Event.Action.FRIEND_ADDED, Integer.valueOf(R.drawable.ic_activity_friend));
+        icons.put(Event.Action.USER_SUBSCRIPTION_ADDED,
+                Integer.valueOf(R.drawable.ic_activity_subscribe));
+        icons.put(Event.Action.VIDEO_COMMENTED, Integer.valueOf(R.drawable.ic_activity_comment));
+        icons.put(Event.Action.VIDEO_FAVORITED, Integer.valueOf(R.drawable.ic_activity_favorite));
+        icons.put(Event.Action.VIDEO_SHARED, Integer.valueOf(R.drawable.ic_activity_shared));
+        icons.put(Event.Action.VIDEO_UPLOADED, Integer.valueOf(R.drawable.ic_activity_upload));
+        icons.put(Event.Action.VIDEO_RATED, Integer.valueOf(R.drawable.ic_activity_like));
+        eventIcons = Collections.unmodifiableMap(icons);
     }
 }

@@ -30,7 +30,7 @@ public final class HeaderPlaylistAdapter extends PlaylistAdapter
         if (i < headerCount)
             return null;
         else
-            return (Playlist)super.getItem(i - headerCount);
+            return super.getItem(i - headerCount);
     }
 
     @Override
@@ -40,43 +40,44 @@ public final class HeaderPlaylistAdapter extends PlaylistAdapter
         if (i >= headerCount)
             return bindPlaylistView((Playlist)super.getItem(i - headerCount), view, viewgroup);
         view = getRecycledView(view, viewgroup);
-        PlaylistHolder playlistholder = (PlaylistHolder)view.getTag();
+        PlaylistHolder holder = (PlaylistHolder)view.getTag();
         if (i == 0)
         {
-            playlistholder.title.setText(resources.getString(R.string.channel_watch_later));
-            playlistholder.icon.setImageResource(R.drawable.ic_list_watch_later);
+            holder.title.setText(resources.getString(R.string.channel_watch_later));
+            holder.icon.setImageResource(R.drawable.ic_list_watch_later);
         } else
         if (i == 1)
         {
-            playlistholder.title.setText(resources.getString(R.string.channel_favorites));
-            playlistholder.icon.setImageResource(R.drawable.ic_list_favorite);
+            holder.title.setText(resources.getString(R.string.channel_favorites));
+            holder.icon.setImageResource(R.drawable.ic_list_favorite);
         } else
         if (i == 2)
         {
-            playlistholder.title.setText(resources.getString(R.string.create_playlist_entry));
-            playlistholder.icon.setImageResource(R.drawable.ic_list_add_new);
+            holder.title.setText(resources.getString(R.string.create_playlist_entry));
+            holder.icon.setImageResource(R.drawable.ic_list_add_new);
         }
         // Header rows always hide the more button and show the icon, undoing whatever a recycled
         // playlist row left.
-        playlistholder.more.setVisibility(8);
-        playlistholder.icon.setVisibility(0);
-        if (playlistholder.size != null)
-            playlistholder.size.setText(null);
-        if (playlistholder.thumbnail != null)
-            playlistholder.thumbnail.setImageBitmap(null);
+        holder.more.setVisibility(View.GONE);
+        holder.icon.setVisibility(View.VISIBLE);
+        if (holder.size != null)
+            holder.size.setText(null);
+        if (holder.thumbnail != null)
+            holder.thumbnail.setImageBitmap(null);
         return view;
     }
 
-    public HeaderPlaylistAdapter(Context context, ToolbarHelper toolbarhelper, int i, boolean flag)
+    public HeaderPlaylistAdapter(Context context, ToolbarHelper toolbarHelper, int layoutResId,
+            boolean withCreateEntry)
     {
-        super(context, toolbarhelper, i);
+        super(context, toolbarHelper, layoutResId);
         int j;
-        if (flag)
+        if (withCreateEntry)
             j = 2;
         else
             j = 1;
-        // A true flag gives 3 headers and a false one gives 2, so position 2 is then the first
-        // playlist.
+        // A true withCreateEntry gives 3 headers and a false one gives 2, so position 2 is then
+        // the first playlist.
         headerCount = j + 1;
     }
 }

@@ -29,15 +29,15 @@ public final class MusicVideoAdapter extends ArrayAdapter
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        MusicVideoHolder musicvideoholder;
+        MusicVideoHolder holder;
         if (view == null)
         {
             view = inflater.inflate(R.layout.music_video_item, viewgroup, false);
-            musicvideoholder = new MusicVideoHolder(view);
-            view.setTag(musicvideoholder);
+            holder = new MusicVideoHolder(view);
+            view.setTag(holder);
         } else
         {
-            musicvideoholder = (MusicVideoHolder)view.getTag();
+            holder = (MusicVideoHolder)view.getTag();
         }
         MusicVideo musicvideo = (MusicVideo)getItem(i);
         String s;
@@ -45,15 +45,14 @@ public final class MusicVideoAdapter extends ArrayAdapter
             s = musicvideo.trackName;
         else
             s = (new StringBuilder()).append(musicvideo.artistName).append(" - ").append(musicvideo.trackName).toString();
-        musicvideoholder.information.setText(s);
-        musicvideoholder.length.setText(Util.formatDuration(musicvideo.duration));
-        // The position is no longer needed, so i is reused as a visibility: 8 hides the indicator
-        // and 0 shows it.
-        i = 8;
+        holder.information.setText(s);
+        holder.length.setText(Util.formatDuration(musicvideo.duration));
+        // The position is no longer needed, so i is reused as a visibility.
+        i = View.GONE;
         // equals is called on trackId, so a null selectedTrackId simply matches no row.
         if (musicvideo.trackId.equals(selectedTrackId))
-            i = 0;
-        musicvideoholder.nowPlaying.setVisibility(i);
+            i = View.VISIBLE;
+        holder.nowPlaying.setVisibility(i);
         return view;
     }
 

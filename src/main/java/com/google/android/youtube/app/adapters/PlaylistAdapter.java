@@ -41,13 +41,13 @@ public class PlaylistAdapter extends ItemAdapter
         this(context, null, R.layout.playlist_item);
     }
 
-    public PlaylistAdapter(Context context, ToolbarHelper toolbarhelper, int i)
+    public PlaylistAdapter(Context context, ToolbarHelper toolbarHelper, int layoutResId)
     {
         inflater = LayoutInflater.from(context);
         resources = context.getResources();
         thumbnails = new HashMap();
-        toolbarHelper = toolbarhelper;
-        layoutResId = i;
+        this.toolbarHelper = toolbarHelper;
+        this.layoutResId = layoutResId;
         defaultBitmap = DefaultThumbnails.create(resources);
         noThumbBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_no_thumb);
     }
@@ -86,15 +86,15 @@ public class PlaylistAdapter extends ItemAdapter
     protected final View bindPlaylistView(Playlist playlist, View view, ViewGroup viewgroup)
     {
         view = getRecycledView(view, viewgroup);
-        PlaylistHolder playlistholder = (PlaylistHolder)view.getTag();
-        if (playlistholder.icon != null)
-            playlistholder.icon.setVisibility(8);
-        playlistholder.title.setText(playlist.title);
-        if (playlistholder.size != null)
-            playlistholder.size.setText(resources.getQuantityString(R.plurals.playlist_size, playlist.size, new Object[] {
+        PlaylistHolder holder = (PlaylistHolder)view.getTag();
+        if (holder.icon != null)
+            holder.icon.setVisibility(View.GONE);
+        holder.title.setText(playlist.title);
+        if (holder.size != null)
+            holder.size.setText(resources.getQuantityString(R.plurals.playlist_size, playlist.size, new Object[] {
                 Integer.valueOf(playlist.size)
             }));
-        if (playlistholder.thumbnail != null)
+        if (holder.thumbnail != null)
         {
             Bitmap bitmap = (Bitmap)thumbnails.get(playlist.contentUri);
             if (bitmap != null)
@@ -104,17 +104,17 @@ public class PlaylistAdapter extends ItemAdapter
                 // other bitmap is center-cropped.
                 if (bitmap == noThumbBitmap)
                     scaletype = ImageView.ScaleType.CENTER;
-                playlistholder.thumbnail.setScaleType(scaletype);
-                playlistholder.thumbnail.setImageBitmap(bitmap);
+                holder.thumbnail.setScaleType(scaletype);
+                holder.thumbnail.setImageBitmap(bitmap);
             }
         }
         // Made visible and clickable on each bind, because a subclass's header rows hide it on
         // views that get recycled.
         if (toolbarHelper != null)
         {
-            playlistholder.more.setClickable(true);
-            playlistholder.more.setVisibility(0);
-            toolbarHelper.bindMoreButton(playlistholder.more, playlist);
+            holder.more.setClickable(true);
+            holder.more.setVisibility(View.VISIBLE);
+            toolbarHelper.bindMoreButton(holder.more, playlist);
         }
         return view;
     }

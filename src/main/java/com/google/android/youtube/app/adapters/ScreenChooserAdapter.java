@@ -38,7 +38,7 @@ public final class ScreenChooserAdapter extends ItemAdapter
         if (i > 0)
         {
             if (i <= screens.size())
-                obj = (ScreenInfo)screens.get(i - 1);
+                obj = screens.get(i - 1);
         }
         return obj;
     }
@@ -47,54 +47,53 @@ public final class ScreenChooserAdapter extends ItemAdapter
     public final long getItemId(int i)
     {
         // The id equals the position, so ids shift whenever the screen list changes.
-        return (long)i;
+        return i;
     }
 
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        ScreenChooserHolder screenchooserholder;
+        ScreenChooserHolder holder;
         if (view == null)
         {
             view = inflater.inflate(R.layout.screen_chooser_item, viewgroup, false);
-            screenchooserholder = new ScreenChooserHolder(this, view);
-            view.setTag(screenchooserholder);
+            holder = new ScreenChooserHolder(this, view);
+            view.setTag(holder);
         } else
         {
-            screenchooserholder = (ScreenChooserHolder)view.getTag();
+            holder = (ScreenChooserHolder)view.getTag();
         }
         // If the layout lacks any of the three views, the row is returned unbound.
-        if (screenchooserholder.name != null && screenchooserholder.icon != null && screenchooserholder.selected != null)
+        if (holder.name != null && holder.icon != null && holder.selected != null)
         {
             if (i == 0)
             {
-                screenchooserholder.name.setText(R.string.this_phone);
-                screenchooserholder.icon.setImageResource(R.drawable.ic_device_list);
+                holder.name.setText(R.string.this_phone);
+                holder.icon.setImageResource(R.drawable.ic_device_list);
                 int j;
-                // A null selection means this phone is chosen. 4 hides the check mark but keeps
-                // its space.
+                // A null selection means this phone is chosen.
                 if (selectedScreen == null)
-                    j = 0;
+                    j = View.VISIBLE;
                 else
-                    j = 4;
-                screenchooserholder.selected.setVisibility(j);
+                    j = View.INVISIBLE;
+                holder.selected.setVisibility(j);
             } else
             if (i <= screens.size())
             {
                 ScreenInfo screeninfo = (ScreenInfo)screens.get(i - 1);
-                screenchooserholder.name.setText(screeninfo.getScreenName());
-                screenchooserholder.icon.setImageResource(R.drawable.ic_screen_list);
+                holder.name.setText(screeninfo.getScreenName());
+                holder.icon.setImageResource(R.drawable.ic_screen_list);
                 // equals is called on the list entry, so a null selectedScreen matches no screen.
                 if (!screeninfo.equals(selectedScreen))
-                    i = 4;
+                    i = View.INVISIBLE;
                 else
-                    i = 0;
-                screenchooserholder.selected.setVisibility(i);
+                    i = View.VISIBLE;
+                holder.selected.setVisibility(i);
             } else
             {
-                screenchooserholder.name.setText(R.string.add_screen);
-                screenchooserholder.icon.setImageResource(R.drawable.ic_list_add_new);
-                screenchooserholder.selected.setVisibility(4);
+                holder.name.setText(R.string.add_screen);
+                holder.icon.setImageResource(R.drawable.ic_list_add_new);
+                holder.selected.setVisibility(View.INVISIBLE);
             }
         }
         return view;
@@ -103,10 +102,10 @@ public final class ScreenChooserAdapter extends ItemAdapter
     /**
      * Screens start empty, so getCount is 2 until setScreens is called.
      */
-    public ScreenChooserAdapter(Activity activity1)
+    public ScreenChooserAdapter(Activity activity)
     {
-        activity = (Activity)Assertions.checkNotNull(activity1, "activity can not be null");
-        inflater = activity1.getLayoutInflater();
+        this.activity = Assertions.checkNotNull(activity, "activity can not be null");
+        inflater = activity.getLayoutInflater();
         screens = Collections.emptyList();
     }
 

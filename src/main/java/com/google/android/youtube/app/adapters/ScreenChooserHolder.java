@@ -18,9 +18,9 @@ final class ScreenChooserHolder
     final TextView name;
     final ImageView selected;
 
-    public ScreenChooserHolder(ScreenChooserAdapter screenchooseradapter, View view)
+    public ScreenChooserHolder(ScreenChooserAdapter adapter, View view)
     {
-        adapter = screenchooseradapter;
+        this.adapter = adapter;
         name = (TextView)view.findViewById(R.id.device_name);
         icon = (ImageView)view.findViewById(R.id.device_icon);
         selected = (ImageView)view.findViewById(R.id.selected);

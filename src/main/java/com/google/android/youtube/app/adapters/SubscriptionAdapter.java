@@ -29,10 +29,10 @@ public final class SubscriptionAdapter extends ItemAdapter
     private final Map recentCounts;
     private final Map thumbnails;
 
-    public SubscriptionAdapter(Context context1)
+    public SubscriptionAdapter(Context context)
     {
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         profiles = new HashMap();
         recentCounts = new HashMap();
         thumbnails = new HashMap();
@@ -70,16 +70,16 @@ public final class SubscriptionAdapter extends ItemAdapter
             view = inflater.inflate(R.layout.subscription_item, viewgroup, false);
         // The holder is attached on the first bind of any view without one, not only on a fresh
         // inflate.
-        SubscriptionHolder subscriptionholder = (SubscriptionHolder)view.getTag();
-        if (subscriptionholder == null)
+        SubscriptionHolder holder = (SubscriptionHolder)view.getTag();
+        if (holder == null)
         {
-            subscriptionholder = new SubscriptionHolder(view);
-            view.setTag(subscriptionholder);
+            holder = new SubscriptionHolder(view);
+            view.setTag(holder);
         }
         String s;
         // Re-enabled on each bind because the view may be recycled.
         view.setEnabled(true);
-        subscriptionholder.title.setEnabled(true);
+        holder.title.setEnabled(true);
         switch (subscription.type)
         {
         case USER:
@@ -100,7 +100,7 @@ public final class SubscriptionAdapter extends ItemAdapter
             if (subscription.title.startsWith("[4]"))
             {
                 s = subscription.title.substring(3);
-                subscriptionholder.title.setEnabled(false);
+                holder.title.setEnabled(false);
                 break;
             }
             s = context.getString(R.string.subscription_playlist, new Object[] {
@@ -122,20 +122,20 @@ public final class SubscriptionAdapter extends ItemAdapter
             s = subscription.title;
             break;
         }
-        subscriptionholder.title.setText(s);
+        holder.title.setText(s);
         // Cleared on each bind, so a recycled row shows no stats of another subscription.
-        if (subscriptionholder.channelViews != null)
-            subscriptionholder.channelViews.setText(null);
-        if (subscriptionholder.uploadedCount != null)
-            subscriptionholder.uploadedCount.setText(null);
-        if (subscriptionholder.subscribersCount != null)
-            subscriptionholder.subscribersCount.setText(null);
-        if (subscriptionholder.thumbnail != null)
-            subscriptionholder.thumbnail.setImageBitmap(placeholderBitmap);
-        if (subscriptionholder.recentActivity != null)
-            subscriptionholder.recentActivity.setVisibility(8);
-        if (subscriptionholder.recentCount != null)
-            subscriptionholder.recentCount.setVisibility(8);
+        if (holder.channelViews != null)
+            holder.channelViews.setText(null);
+        if (holder.uploadedCount != null)
+            holder.uploadedCount.setText(null);
+        if (holder.subscribersCount != null)
+            holder.subscribersCount.setText(null);
+        if (holder.thumbnail != null)
+            holder.thumbnail.setImageBitmap(placeholderBitmap);
+        if (holder.recentActivity != null)
+            holder.recentActivity.setVisibility(View.GONE);
+        if (holder.recentCount != null)
+            holder.recentCount.setVisibility(View.GONE);
         if (subscription.isUserRelated())
         {
             UserProfile userprofile = (UserProfile)profiles.get(subscription.title);
@@ -146,19 +146,19 @@ public final class SubscriptionAdapter extends ItemAdapter
                 // The color name is a second format argument, so the HTML string can color each
                 // count.
                 s = context.getString(R.string.primary_font_html_color_name);
-                if (subscriptionholder.channelViews != null)
-                    subscriptionholder.channelViews.setText(Html.fromHtml(context.getString(R.string.channel_stats_views, new Object[] {
+                if (holder.channelViews != null)
+                    holder.channelViews.setText(Html.fromHtml(context.getString(R.string.channel_stats_views, new Object[] {
                         Long.valueOf(userprofile.uploadViewsCount), s
                     })));
-                if (subscriptionholder.uploadedCount != null)
-                    subscriptionholder.uploadedCount.setText(Html.fromHtml(context.getString(R.string.channel_stats_uploaded, new Object[] {
+                if (holder.uploadedCount != null)
+                    holder.uploadedCount.setText(Html.fromHtml(context.getString(R.string.channel_stats_uploaded, new Object[] {
                         Integer.valueOf(userprofile.uploadedCount), s
                     })));
-                if (subscriptionholder.subscribersCount != null)
-                    subscriptionholder.subscribersCount.setText(Html.fromHtml(context.getString(R.string.channel_stats_subscribers, new Object[] {
+                if (holder.subscribersCount != null)
+                    holder.subscribersCount.setText(Html.fromHtml(context.getString(R.string.channel_stats_subscribers, new Object[] {
                         Integer.valueOf(userprofile.subscribersCount), s
                     })));
-                if (subscriptionholder.thumbnail != null)
+                if (holder.thumbnail != null)
                 {
                     // Starts from placeholderBitmap, which is null, and is replaced only by a
                     // cached bitmap for the profile's URI.
@@ -169,14 +169,14 @@ public final class SubscriptionAdapter extends ItemAdapter
                         if (cached != null)
                             bitmap = cached;
                     }
-                    subscriptionholder.thumbnail.setImageBitmap(bitmap);
+                    holder.thumbnail.setImageBitmap(bitmap);
                 }
                 Resources resources = context.getResources();
                 Integer integer = (Integer)recentCounts.get(subscription.title);
                 // A null or zero count hides both recent views.
                 if (integer != null && integer.intValue() > 0)
                 {
-                    if (subscriptionholder.recentActivity != null)
+                    if (holder.recentActivity != null)
                     {
                         // USER and CHANNEL get plural wording by count. Other types get a fixed
                         // label.
@@ -194,27 +194,27 @@ public final class SubscriptionAdapter extends ItemAdapter
                             s = context.getString(R.string.recent);
                             break;
                         }
-                        subscriptionholder.recentActivity.setText(s);
-                        subscriptionholder.recentActivity.setVisibility(0);
+                        holder.recentActivity.setText(s);
+                        holder.recentActivity.setVisibility(View.VISIBLE);
                     }
-                    if (subscriptionholder.recentCount != null)
+                    if (holder.recentCount != null)
                     {
                         // Counts of 10 or more go through at_least, so 12 becomes at_least
                         // formatted with 12. Smaller counts show the bare number.
                         if (integer.intValue() >= 10)
-                            subscriptionholder.recentCount.setText(resources.getString(R.string.at_least, new Object[] {
+                            holder.recentCount.setText(resources.getString(R.string.at_least, new Object[] {
                                 integer
                             }));
                         else
-                            subscriptionholder.recentCount.setText(integer.toString());
-                        subscriptionholder.recentCount.setVisibility(0);
+                            holder.recentCount.setText(integer.toString());
+                        holder.recentCount.setVisibility(View.VISIBLE);
                     }
                 } else
                 {
-                    if (subscriptionholder.recentActivity != null)
-                        subscriptionholder.recentActivity.setVisibility(8);
-                    if (subscriptionholder.recentCount != null)
-                        subscriptionholder.recentCount.setVisibility(8);
+                    if (holder.recentActivity != null)
+                        holder.recentActivity.setVisibility(View.GONE);
+                    if (holder.recentCount != null)
+                        holder.recentCount.setVisibility(View.GONE);
                 }
             }
         }

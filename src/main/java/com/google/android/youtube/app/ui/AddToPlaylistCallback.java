@@ -1,5 +1,7 @@
 package com.google.android.youtube.app.ui;
 
+import android.widget.Toast;
+
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.L;
 import com.google.android.youtube.core.async.GDataRequest;
@@ -35,9 +37,11 @@ final class AddToPlaylistCallback extends DefaultAuthCallback implements com.goo
     }
 
     @Override
-    public final void onSuccess(GDataRequest request, Void void1) {
+    public final void onSuccess(GDataRequest request, Void response) {
         // The playlist title fills in the success message.
-        Util.showTextToast(this.owner.activity, this.owner.activity.getString(R.string.add_to_playlist_done, new Object[]{this.playlist.title}), 1);
+        Util.showTextToast(this.owner.activity, this.owner.activity.getString(
+                R.string.add_to_playlist_done, new Object[]{this.playlist.title}),
+                Toast.LENGTH_LONG);
     }
 
     @Override

@@ -34,7 +34,7 @@ final class AddToPlaylistDialog extends DefaultAuthCallback {
     dialogView = (PagedListView) owner.activity.getLayoutInflater().inflate(R.layout.add_to_dialog,
         null, false);
     playlistController = new VideoListPresenter(owner.activity,
-        dialogView, playlistAdapter, owner.asyncExecutor);
+        dialogView, playlistAdapter, owner.playlistsFetcher);
 
     dialogView.setOnItemClickListener(new AddToPlaylistItemListener(this, owner));
   }

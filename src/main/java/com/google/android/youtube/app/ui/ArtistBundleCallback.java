@@ -10,8 +10,6 @@ import com.google.android.youtube.core.model.ArtistBundle;
 import com.google.android.youtube.core.model.MusicVideo;
 import com.google.fndroid.youtube.R;
 
-import java.util.List;
-
 /**
  * A request callback listener that updates the {@link ArtistPanel} UI when the DiSCo responds with
  * an {@link ArtistBundle}.
@@ -27,7 +25,7 @@ final class ArtistBundleCallback implements Callback {
   @Override
   public final void onError(Object request, Exception exception) {
     // The same message goes to all three status areas, each offering retry.
-    L.warn("failed to get disco results for artist " + (String) request + " : " + exception);
+    L.warn("failed to get disco results for artist " + request + " : " + exception);
     String message = ExceptionUtil.getErrorMessage(panel.activity, exception);
     panel.relatedPanel.showError(message, true);
     panel.tracksPanel.showError(message, true);
@@ -75,7 +73,7 @@ final class ArtistBundleCallback implements Callback {
       // Index of the track matching currentVideo, read before add so it equals that track's row.
       // -1 means no match.
       int current = -1;
-      for (MusicVideo video : (List<MusicVideo>) bundle.artistTape) {
+      for (MusicVideo video : bundle.artistTape) {
         if (video.trackId.equals(panel.currentVideo.trackId)) {
           current = panel.tracksAdapter.getCount();
         }
@@ -96,7 +94,7 @@ final class ArtistBundleCallback implements Callback {
     } else {
       panel.relatedPanel.hideStatus();
 
-      for (ArtistBundle.Related related : (List<ArtistBundle.Related>) bundle.relatedArtists) {
+      for (ArtistBundle.Related related : bundle.relatedArtists) {
         panel.relatedAdapter.add(related);
       }
     }

@@ -35,7 +35,7 @@ final class ArtistBundlePlayCallback implements Callback {
       panel.activity.finish();
       return;
     }
-    MusicVideo video = (MusicVideo) ((ArtistBundle) response).artistTape.get(0);
+    MusicVideo video = ((ArtistBundle) response).artistTape.get(0);
     panel.player.load(VideoSequences.fromVideoId(panel.artistRequester, video.videoId, null), null);
   }
 

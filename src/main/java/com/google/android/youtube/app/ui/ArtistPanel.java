@@ -98,8 +98,7 @@ public final class ArtistPanel implements RetryListener {
     // Cleared first so that a bundle still arriving for the previous video is treated as stale.
     currentVideo = null;
     if (fromSearch || video.couldBeMusicVideo()) {
-      String id = video.id;
-      discoRequester.requestMusicVideo(id, new UiThreadCallbackDispatcher(activity,
+      discoRequester.requestMusicVideo(video.id, new UiThreadCallbackDispatcher(activity,
           new DiscoArtistCallback(this)));
     } else {
       hidePanel();

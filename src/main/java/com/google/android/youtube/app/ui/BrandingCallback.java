@@ -1,7 +1,6 @@
 package com.google.android.youtube.app.ui;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import com.google.android.youtube.core.L;
@@ -27,7 +26,7 @@ final class BrandingCallback implements Callback {
   @Override
   public final void onError(Object request, Exception exception) {
     // The request is the banner Uri. A failure is only logged, so the branding image stays hidden.
-    L.error("Couldn't retrieve branding image from [uri=" + (Uri) request + "]", exception);
+    L.error("Couldn't retrieve branding image from [uri=" + request + "]", exception);
   }
 
   @Override

@@ -28,10 +28,10 @@ public final class ChannelPlus1Panel extends VideoInfoView {
 
     public ChannelPlus1Panel(Activity activity, View videoInfoTab, Analytics analytics,
             PanelHost panelHost, GDataService service, CacheManager imageClient,
-            RetryListener channelBtnListener, UserAuthorizer userAuthorizer,
+            RetryListener onRetryListener, UserAuthorizer userAuthorizer,
             PlusOneClient plusOneClient) {
         super(activity, videoInfoTab, analytics, panelHost, service, imageClient,
-                channelBtnListener, userAuthorizer, plusOneClient);
+                onRetryListener, userAuthorizer, plusOneClient);
 
         // Any of these views may be missing from the layout. In that case showPlusOne and
         // hidePlusOne leave the layout untouched.

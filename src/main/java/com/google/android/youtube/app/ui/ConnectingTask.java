@@ -15,7 +15,7 @@ final class ConnectingTask implements Runnable {
     public void run() {
         overlay.showOverlay();
         // Hides every playback control until the connection succeeds or fails.
-        overlay.statusView.showMessage(R.string.connecting, true);
+        overlay.statusHelper.showMessage(R.string.connecting, true);
         overlay.nowPlayingText.setVisibility(View.INVISIBLE);
         overlay.playPauseButton.setVisibility(View.GONE);
         overlay.playOnScreenLayout.setVisibility(View.GONE);

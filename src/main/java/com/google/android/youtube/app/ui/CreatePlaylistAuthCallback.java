@@ -1,5 +1,7 @@
 package com.google.android.youtube.app.ui;
 
+import android.widget.Toast;
+
 import com.google.android.youtube.core.L;
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.async.Callback;
@@ -51,6 +53,6 @@ final class CreatePlaylistAuthCallback extends DefaultAuthCallback implements Ca
     // The response is cast to Playlist, and the listener is notified before the confirmation
     // toast.
     listener.onPlaylistCreated(playlist);
-    Util.showToast(factory.activity, R.string.create_playlist_done, 1);
+    Util.showToast(factory.activity, R.string.create_playlist_done, Toast.LENGTH_LONG);
   }
 }

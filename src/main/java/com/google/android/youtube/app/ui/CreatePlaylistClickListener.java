@@ -22,8 +22,8 @@ final class CreatePlaylistClickListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button does nothing.
-    if (which == -1) {
+    // Any other button does nothing.
+    if (which == DialogInterface.BUTTON_POSITIVE) {
       String name = nameField.getText().toString().trim();
       boolean isPrivate = privateBox.isChecked();
       // A blank or whitespace-only name is dropped silently, with no request and no message.

@@ -33,10 +33,11 @@ public final class CreatePlaylistDialogFactory {
     // Inflated with no parent, so the dialog supplies the layout params when the view is set.
     View view = activity.getLayoutInflater().inflate(R.layout.create_playlist_dialog, null, false);
     EditText name = (EditText) view.findViewById(R.id.name);
-    CheckBox private_ = (CheckBox) view.findViewById(R.id.is_private);
+    CheckBox privateBox = (CheckBox) view.findViewById(R.id.is_private);
     // One listener serves both buttons but acts only on the positive one, so Cancel just closes
     // the dialog.
-    DialogInterface.OnClickListener listener = new CreatePlaylistClickListener(this, name, private_, callback);
+    DialogInterface.OnClickListener listener = new CreatePlaylistClickListener(this, name,
+        privateBox, callback);
     return new AlertDialog.Builder(activity)
         .setTitle(R.string.create_playlist_dialog_title)
         .setView(view)

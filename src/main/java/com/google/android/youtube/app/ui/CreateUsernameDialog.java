@@ -2,6 +2,7 @@ package com.google.android.youtube.app.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Html;
@@ -58,11 +59,11 @@ public final class CreateUsernameDialog extends AlertDialog {
   public CreateUsernameDialog(Activity activity, GDataService gdataClient, Analytics analytics,
       UserAuth userAuth, int createUsernameMessage, UsernameCreationListener callback) {
     super(activity);
-    this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-    this.gdataClient = (GDataService) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-    this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-    this.userAuth = (UserAuth) Preconditions.checkNotNull(userAuth, "userAuth cannot be null");
-    this.callback = (UsernameCreationListener) Preconditions.checkNotNull(callback, "callback cannot be null");
+    this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+    this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+    this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+    this.userAuth = Preconditions.checkNotNull(userAuth, "userAuth cannot be null");
+    this.callback = Preconditions.checkNotNull(callback, "callback cannot be null");
     String username = userAuth.accountName;
     // The hint is the account text before the first '@', with non-alphanumerics dropped; e.g.
     // "a.b_1" before the '@' gives "ab1". An account with no '@' gives an empty hint.
@@ -75,7 +76,8 @@ public final class CreateUsernameDialog extends AlertDialog {
     // Bound to the main looper so delayed checks run on the UI thread, like the text watcher.
     handler = new Handler(activity.getMainLooper());
 
-    LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+    LayoutInflater inflater =
+        (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View dialogView = inflater.inflate(R.layout.create_youtube_username_dialog, null);
     setView(dialogView);
     setIcon(0);
@@ -140,20 +142,19 @@ public final class CreateUsernameDialog extends AlertDialog {
       usernameField.getEditableText().toString();
       showUnavailable();
     }
-    // 8 is View.GONE.
-    loadingBar.setVisibility(8);
+    loadingBar.setVisibility(View.GONE);
   }
 
   final void showLoading() {
-    loadingBar.setVisibility(0);
-    statusView.setVisibility(8);
+    loadingBar.setVisibility(View.VISIBLE);
+    statusView.setVisibility(View.GONE);
     setOkEnabled(false);
   }
 
   final void showUnavailable() {
     setOkEnabled(false);
-    loadingBar.setVisibility(8);
-    statusView.setVisibility(0);
+    loadingBar.setVisibility(View.GONE);
+    statusView.setVisibility(View.VISIBLE);
     statusView.setTextColor(activity.getResources().getColor(R.color.dialog_font));
     statusView.setText(Html.fromHtml(activity.getString(R.string.username_is_unavailable_short,
           usernameField.getText().toString())));
@@ -162,17 +163,17 @@ public final class CreateUsernameDialog extends AlertDialog {
   void showError(String error) {
     statusView.setTextColor(activity.getResources().getColor(R.color.dialog_font));
     statusView.setText(error);
-    statusView.setVisibility(0);
-    loadingBar.setVisibility(8);
+    statusView.setVisibility(View.VISIBLE);
+    loadingBar.setVisibility(View.GONE);
     setOkEnabled(false);
   }
 
   private void showAvailable(String name) {
     setOkEnabled(true);
-    loadingBar.setVisibility(8);
+    loadingBar.setVisibility(View.GONE);
     statusView.setText(Html.fromHtml(this.activity.getString(R.string.username_is_available, name)));
     statusView.setTextColor(this.activity.getResources().getColor(R.color.positive_message_font));
-    statusView.setVisibility(0);
+    statusView.setVisibility(View.VISIBLE);
   }
 
   /**

@@ -20,7 +20,7 @@ final class DiscoArtistCallback implements Callback {
   @Override
   public final void onError(Object request, Exception exception) {
     // A failure is only logged; the panel keeps its current state.
-    L.warn("failed to get disco results for ID " + (String) request + " : " + exception);
+    L.warn("failed to get disco results for ID " + request + " : " + exception);
   }
 
   @Override

@@ -45,12 +45,12 @@ public final class EventListAdapter extends VideoListPresenter implements Adapte
     super(activity, videoListView, adapter, gdataClient.getFeedRequester());
     this.panelHost = panelHost;
     this.adapter = adapter;
-    this.gdataClient = (GDataService) Preconditions.checkNotNull(gdataClient, "gdataClient may not be null");
-    this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics may not be null");
-    this.category = (Analytics.VideoCategory) Preconditions.checkNotNull(logCategory, "logCategory may not be null");
-    this.referrer = (Tracker.Referrer) Preconditions.checkNotNull(referrer, "referrer cannot be null");
+    this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient may not be null");
+    this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");
+    this.category = Preconditions.checkNotNull(logCategory, "logCategory may not be null");
+    this.referrer = Preconditions.checkNotNull(referrer, "referrer cannot be null");
     this.callback = new UiThreadCallbackDispatcher(activity, new EventVideoCallback(this));
-    videoListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+    videoListView.setOnItemClickListener(this);
     requestTargets = new HashMap();
   }
 
@@ -76,7 +76,7 @@ public final class EventListAdapter extends VideoListPresenter implements Adapte
   }
 
   @Override
-  public final void onItemClick(AdapterView arg0, View arg1, int position, long id) {
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
     Event item = (Event) this.adapter.getItem(position);
     if (item.targetIsVideo()) {
       // Clicks on a video event do nothing until its video is in the adapter. Non-video targets

@@ -1,7 +1,6 @@
 package com.google.android.youtube.app.ui;
 
 import com.google.android.youtube.core.async.Callback;
-import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.model.Video;
 
 /**
@@ -18,7 +17,7 @@ final class EventVideoCallback implements Callback {
   @Override
   public final void onError(Object req, Exception exception) {
     // Depends on EventListAdapter storing each request before sending it.
-    String videoId = (String) this.owner.requestTargets.get((GDataRequest) req);
+    String videoId = (String) this.owner.requestTargets.get(req);
     this.owner.adapter.addUnavailableVideo(videoId);
   }
 

@@ -11,6 +11,8 @@ import com.google.android.youtube.core.model.Video;
 import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.fndroid.youtube.R;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpResponseException;
 
 /**
@@ -44,7 +46,8 @@ final class FavoriteAddCallback extends DefaultAuthCallback implements Callback<
     @Override
     public void onError(GDataRequest gDataRequest, Exception exception) {
         // A 400 response means the video is already a favorite.
-        if ((exception instanceof HttpResponseException) && ((HttpResponseException) exception).getStatusCode() == 400) {
+        if ((exception instanceof HttpResponseException) && ((HttpResponseException) exception)
+                .getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
             this.owner.showMessage(R.string.add_favorite_duplicate);
         } else {
             // Only the cause is logged. The full exception still goes to the error display.

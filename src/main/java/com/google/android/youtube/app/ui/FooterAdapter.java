@@ -23,14 +23,14 @@ public final class FooterAdapter extends BaseAdapter implements WrapperListAdapt
 
   @Override
   public final boolean areAllItemsEnabled() {
-    // 0 is View.VISIBLE. A visible footer is a disabled row, so not all items are enabled.
-    return (this.wrapped.areAllItemsEnabled()) && (this.footer.getVisibility() != 0);
+    // A visible footer is a disabled row, so not all items are enabled.
+    return (this.wrapped.areAllItemsEnabled()) && (this.footer.getVisibility() != View.VISIBLE);
   }
 
   @Override
   public final int getCount() {
     int count = this.wrapped.getCount();
-    if (this.footer.getVisibility() == 0) {
+    if (this.footer.getVisibility() == View.VISIBLE) {
       count ++;
     }
     return count;

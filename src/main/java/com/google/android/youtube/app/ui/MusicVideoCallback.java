@@ -17,8 +17,7 @@ import java.util.List;
     // listed are left unchanged.
     List<MusicVideo> videoList = (List<MusicVideo>) response;
     for (MusicVideo video : videoList) {
-      String message = video.videoId + " is a music video";
-      L.debug(message);
+      L.debug(video.videoId + " is a music video");
       ((MenuControllerImpl) controller.adapter)
           .setMusicVideo(video.videoId);
     }

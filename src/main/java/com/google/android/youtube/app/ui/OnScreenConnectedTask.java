@@ -10,7 +10,7 @@ final class OnScreenConnectedTask implements Runnable {
     @Override
     public void run() {
         overlay.showOverlay();
-        overlay.statusView.hide();
+        overlay.statusHelper.hide();
         // The screen's current video decides between the now-playing view and the play-on-screen
         // prompt.
         overlay.updateForScreen(overlay.remoteClient.getNowPlayingVideoId());

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.ytremote.model.PairingCode;
-import com.google.android.ytremote.model.PairingCode;
 import com.google.fndroid.youtube.R;
 
 /**
@@ -22,7 +21,7 @@ final class PairButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Does the same as the done action in PairingEditorActionListener; keep the two in step.
         if (!TextUtils.isEmpty(owner.pairingCodeField.getText())) {
             // Strips every non-digit, so "123-123-123-12" becomes "12312312312".

@@ -37,10 +37,10 @@ public final class PairWithScreenDialog {
 
     public PairWithScreenDialog(Activity context, ScreensClient screensClient,
             RemoteClient remoteClient) {
-        this.screensClient = (ScreensClient) Preconditions.checkNotNull(screensClient,
+        this.screensClient = Preconditions.checkNotNull(screensClient,
                 "screensClient can not be null");
-        this.activity = (Activity) Preconditions.checkNotNull(context, "context can not be null");
-        this.remoteClient = (RemoteClient) Preconditions.checkNotNull(remoteClient,
+        this.activity = Preconditions.checkNotNull(context, "context can not be null");
+        this.remoteClient = Preconditions.checkNotNull(remoteClient,
                 "remoteClient can not be null");
         // One dispatcher serves both input paths, so every pairing reply reaches
         // PairingRequestCallback on the UI thread.

@@ -17,8 +17,7 @@ import com.google.android.youtube.core.L;
     // Results for URIs that were never mapped, or whose mapping a reset cleared, are ignored.
     String videoId = (String) controller.videoIdsByUri.get(videoUri);
     if (videoId != null) {
-      String message = "Helper got +1 for video " + videoId;
-      L.debug(message);
+      L.debug("Helper got +1 for video " + videoId);
       ((MenuControllerImpl) controller.adapter)
           .setPlusOne(videoId, result);
     }

@@ -1,5 +1,7 @@
 package com.google.android.youtube.app.ui;
 
+import android.widget.Toast;
+
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.async.Callback;
 import com.google.android.youtube.core.async.GDataRequests;
@@ -10,6 +12,8 @@ import com.google.android.youtube.core.ui.DefaultAuthCallback;
 import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 
+import java.net.HttpURLConnection;
+
 /* package */final class PostCommentRequest extends DefaultAuthCallback implements Callback {
 
   final CommentHelper owner;
@@ -17,7 +21,8 @@ import com.google.fndroid.youtube.R;
 
   public void onError(Object request, Exception exception) {
     // HTTP 403 gets its own message. Any other exception, or none, gets the generic posting error.
-    if (exception != null && ExceptionUtil.hasStatusCode(exception, 403)) {
+    if (exception != null && ExceptionUtil.hasStatusCode(exception,
+        HttpURLConnection.HTTP_FORBIDDEN)) {
       ExceptionUtil.showError(owner.activity, R.string.error_posting_comment_now);
     } else {
       ExceptionUtil.showError(owner.activity, R.string.error_posting_comment);
@@ -26,7 +31,7 @@ import com.google.fndroid.youtube.R;
 
   public void onSuccess(Object request, Object response) {
     Comment newComment = (Comment) response;
-    Util.showToast(owner.activity, R.string.comment_done, 0);
+    Util.showToast(owner.activity, R.string.comment_done, Toast.LENGTH_SHORT);
     // The new comment is inserted at position 0 without reloading the feed.
     owner.commentsAdapter.insert(0, newComment);
   }

@@ -39,7 +39,7 @@ public final class RemoteControlOverlay implements RemoteControlListener {
     final UiThreadCallbackDispatcher thumbnailRequester;
     final View overlayView;
     final View playOnScreenLayout;
-    final StatusHelper statusView;
+    final StatusHelper statusHelper;
 
     /**
      * True while overlayView is attached to the player's overlay layout. It prevents a second
@@ -73,13 +73,13 @@ public final class RemoteControlOverlay implements RemoteControlListener {
      */
     public RemoteControlOverlay(SurfaceController player, Activity activity,
             RemoteClient remoteClient, GDataService gdataClient, CacheManager imageClient) {
-        this.player = (SurfaceController) Util.checkNotNull(player, "player can not be null");
-        this.activity = (Activity) Util.checkNotNull(activity, "activity can not be null");
-        this.remoteClient = (RemoteClient) Util.checkNotNull(remoteClient,
+        this.player = Util.checkNotNull(player, "player can not be null");
+        this.activity = Util.checkNotNull(activity, "activity can not be null");
+        this.remoteClient = Util.checkNotNull(remoteClient,
                 "remoteControl can not be null");
-        this.gdataClient = (GDataService) Util.checkNotNull(gdataClient,
+        this.gdataClient = Util.checkNotNull(gdataClient,
                 "gdataClient can not be null");
-        this.imageClient = (CacheManager) Util.checkNotNull(imageClient,
+        this.imageClient = Util.checkNotNull(imageClient,
                 "imageClient can not be null");
 
         // Inflated without a parent; showOverlay attaches it.
@@ -92,10 +92,10 @@ public final class RemoteControlOverlay implements RemoteControlListener {
         this.playOnScreenText = (TextView) overlayView.findViewById(R.id.play_on_screen_text);
 
         View videoThumbnailLayout = overlayView.findViewById(R.id.video_thumbnail_layout);
-        statusView =
+        statusHelper =
                 StatusHelper.create(activity, overlayView.findViewById(R.id.status_layout),
                         new RemoteControlActionListener(this, remoteClient));
-        statusView.clear();
+        statusHelper.clear();
         // Both dispatchers deliver results on the UI thread, so the callbacks may touch views
         // directly.
         videoRequester = new UiThreadCallbackDispatcher(activity, new VideoLoadCallback(this));
@@ -215,7 +215,7 @@ public final class RemoteControlOverlay implements RemoteControlListener {
         nowPlayingText.setVisibility(View.VISIBLE);
         playPauseButton.setVisibility(View.VISIBLE);
         playOnScreenLayout.setVisibility(View.GONE);
-        statusView.hide();
+        statusHelper.hide();
     }
 
     /**
@@ -229,7 +229,7 @@ public final class RemoteControlOverlay implements RemoteControlListener {
         nowPlayingText.setVisibility(View.INVISIBLE);
         playPauseButton.setVisibility(View.GONE);
         playOnScreenLayout.setVisibility(View.VISIBLE);
-        statusView.hide();
+        statusHelper.hide();
     }
 
     void updateForScreen(String screenVideo) {

@@ -24,8 +24,8 @@ final class ScreenItemClickListener implements AdapterView.OnItemClickListener {
     } else if (position <= screenDialog.screens.size()) {
       owner.remoteControl.connect((ScreenInfo) screenDialog.screens.get(position - 1), owner.video);
     } else {
-      owner.screenChooser.setVideo(owner.video);
-      owner.screenChooser.setScreenNumber(screenDialog.screens.size());
+      owner.pairingDialog.setVideo(owner.video);
+      owner.pairingDialog.setScreenNumber(screenDialog.screens.size());
       owner.activity.showDialog(31);
     }
     // The chooser closes in every branch, including after the pairing dialog is opened.

@@ -2,16 +2,15 @@ package com.google.android.youtube.app.ui;
 
 final class SetStatusTask implements Runnable {
     final RemoteControlOverlay overlay;
-    final String status;
+    final String videoId;
 
-    SetStatusTask(RemoteControlOverlay owner, String status) {
+    SetStatusTask(RemoteControlOverlay owner, String videoId) {
         this.overlay = owner;
-        this.status = status;
+        this.videoId = videoId;
     }
 
     @Override
     public void run() {
-        // status holds the video id now playing on the screen, not message text.
-        overlay.updateForScreen(status);
+        overlay.updateForScreen(videoId);
     }
 }

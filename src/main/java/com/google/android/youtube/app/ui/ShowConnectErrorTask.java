@@ -19,7 +19,7 @@ final class ShowConnectErrorTask implements Runnable {
     public void run() {
         // The second argument is passed as true, the same as the connecting message in
         // ConnectingTask.
-        overlay.statusView.showError(overlay.activity.getResources().getString(
+        overlay.statusHelper.showError(overlay.activity.getResources().getString(
                 R.string.error_connecting_to_screen, info.getScreenName()),
                 true);
     }

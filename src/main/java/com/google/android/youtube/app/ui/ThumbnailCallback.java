@@ -7,10 +7,10 @@ import com.google.android.youtube.core.async.Callback;
 
 /* package */final class ThumbnailCallback implements Callback {
 
-  final UserStateHelper holder;
+  final UserStateHelper helper;
 
   /* package */ThumbnailCallback(UserStateHelper userHelper) {
-    this.holder = userHelper;
+    this.helper = userHelper;
   }
 
   /**
@@ -18,7 +18,7 @@ import com.google.android.youtube.core.async.Callback;
    */
   public void onError(Object req, Exception exception) {
     L.error("Error retrieving user thumbnail", exception);
-    holder.onThumbnailError();
+    helper.onThumbnailError();
   }
 
   /**
@@ -26,7 +26,7 @@ import com.google.android.youtube.core.async.Callback;
    */
   public void onSuccess(Object request, Object response) {
     Bitmap thumbnail = (Bitmap) response;
-    holder.thumbnailView.setImageBitmap(thumbnail);
+    helper.thumbnailView.setImageBitmap(thumbnail);
   }
 
 }

@@ -1,7 +1,6 @@
 package com.google.android.youtube.app.ui;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.L;
@@ -17,7 +16,7 @@ final class ThumbnailLoadCallback implements Callback {
     @Override
     public void onError(Object request, Exception exception) {
         // The request is the thumbnail Uri passed to requestThumbnail.
-        L.error("Error loading thumbnail [request=" + ((Uri) request) + "]",
+        L.error("Error loading thumbnail [request=" + request + "]",
                 exception);
         // A failure is shown to the user as well as logged, and the previous thumbnail stays.
         ExceptionUtil.showError(overlay.activity, exception);

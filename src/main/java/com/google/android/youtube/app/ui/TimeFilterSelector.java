@@ -59,7 +59,7 @@ public final class TimeFilterSelector implements View.OnClickListener, AdapterVi
       List timeFilters, int defaultTimeFilterIndex, String dialogTitle, Button button,
       int dialogId) {
     this(activity, selectListener, timeFilters, defaultTimeFilterIndex);
-    this.button = (Button) Preconditions.checkNotNull(button);
+    this.button = Preconditions.checkNotNull(button);
     this.dialogId = dialogId;
     String[] options = new String[timeFilters.size()];
     for (int i = 0; i < options.length; i++) {
@@ -76,8 +76,8 @@ public final class TimeFilterSelector implements View.OnClickListener, AdapterVi
   private TimeFilterSelector(Activity activity, TimeFilterSelectionListener selectListener, List timeFilters, int defaultTimeFilterIndex) {
     // The default index must lie in 0..size-1.
     Preconditions.checkArgument((defaultTimeFilterIndex >= 0) && (defaultTimeFilterIndex < timeFilters.size()));
-    this.listener = ((TimeFilterSelectionListener) Preconditions.checkNotNull(selectListener));
-    this.options = ((List) Preconditions.checkNotNull(timeFilters));
+    this.listener = Preconditions.checkNotNull(selectListener);
+    this.options = Preconditions.checkNotNull(timeFilters);
     this.activity = activity;
     this.selectedIndex = defaultTimeFilterIndex;
   }
@@ -113,12 +113,12 @@ public final class TimeFilterSelector implements View.OnClickListener, AdapterVi
   }
 
   @Override
-  public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-    select(i);
+  public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+    select(position);
   }
 
   @Override
-  public final void onNothingSelected(AdapterView adapterview) {
+  public final void onNothingSelected(AdapterView parent) {
   }
 
   /**
@@ -129,9 +129,8 @@ public final class TimeFilterSelector implements View.OnClickListener, AdapterVi
     GDataRequests.TimeFilter[] values = GDataRequests.TimeFilter.values();
     List timeFilters = new ArrayList(values.length);
     for (int i = 0; i < values.length; i++) {
-      // Holds the label's string resource id, not an index.
-      int defaultTimeFilterIndex =  values[i].stringId;
-      timeFilters.add(Pair.create(values[i], activity.getString(defaultTimeFilterIndex)));
+      int labelId = values[i].stringId;
+      timeFilters.add(Pair.create(values[i], activity.getString(labelId)));
     }
     String dialogTitle = activity.getString(R.string.time_filter_dialog_title);
     return new TimeFilterSelector(activity, selectListener, timeFilters,

@@ -15,8 +15,7 @@ import com.google.android.youtube.core.model.UserAuth;
    * Opens the plus-one session for the account that was just authorized.
    */
   public void onAuth(UserAuth auth) {
-    String accountName = auth.accountName;
-    controller.connectPlus1(accountName);
+    controller.connectPlus1(auth.accountName);
   }
 
   /**

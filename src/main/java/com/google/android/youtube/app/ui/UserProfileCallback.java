@@ -31,9 +31,9 @@ final class UserProfileCallback implements Callback {
   public final void onSuccess(Object request, Object response) {
     UserProfile profile = (UserProfile) response;
     // A profile without a thumbnail URI leaves the avatar unchanged. Otherwise a second request
-    // goes through the image cache, and ThumbnailCallback2 handles the result on the UI thread.
+    // goes through the image cache, and ChannelAvatarCallback handles the result on the UI thread.
     if (profile.thumbnailUri != null) {
-      infoView.brandingRequester.requestThumbnail(profile.thumbnailUri,
+      infoView.imageClient.requestThumbnail(profile.thumbnailUri,
           new UiThreadCallbackDispatcher(infoView.activity, infoView.thumbnailCallback));
     }
   }

@@ -13,8 +13,7 @@ final class UsernameKeyListener implements DialogInterface.OnKeyListener {
 
   @Override
   public final boolean onKey(DialogInterface dialogInt, int keyCode, KeyEvent event) {
-    // Consumes the search key.
-    if (keyCode == 84) {
+    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
       return true;
     }
     // All other keys fall through to the dialog's default handling.

@@ -3,6 +3,7 @@ package com.google.android.youtube.app.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.google.fndroid.youtube.R;
 
@@ -27,7 +28,7 @@ final class UsernameTextWatcher implements TextWatcher {
     // An empty field clears the status and disables OK without sending a request.
     if (TextUtils.isEmpty(s.toString())) {
       dialog.statusView.setText(null);
-      dialog.loadingBar.setVisibility(8);
+      dialog.loadingBar.setVisibility(View.GONE);
       dialog.setOkEnabled(false);
     } else if (CreateUsernameDialog.alphanumericPattern.matcher(s.toString()).matches()) {
       dialog.showLoading();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.youtube.app.AccountStore;
 import com.google.android.youtube.app.RemoteClient;
@@ -35,7 +36,7 @@ public final class VideoActions {
   final AccountStore config;
   final VideoInfoView watchInfoHelper;
   final GDataService gdataClient;
-  final FeedFetcher asyncExecutor;
+  final FeedFetcher playlistsFetcher;
 
   private Uri favoriteUri;
   Video video;
@@ -51,7 +52,7 @@ public final class VideoActions {
   private ImageView favoriteIcon;
   final RemoteClient remoteControl;
   final ScreensClient screensClient;
-  final PairWithScreenDialog screenChooser;
+  final PairWithScreenDialog pairingDialog;
 
   /**
    * A selected view is also made unclickable, so the same rating can't be sent again until the
@@ -81,13 +82,13 @@ public final class VideoActions {
     this.remoteControl = Preconditions.checkNotNull(remoteControl, "remoteControl can not be null");
     this.screensClient = Preconditions.checkNotNull(screensClient, "screensClient can not be null");
     // The feed fetcher comes from the data client, so the playlist dialog built below shares it.
-    this.asyncExecutor = gdataClient.getPlaylistsFetcher();
+    this.playlistsFetcher = gdataClient.getPlaylistsFetcher();
 
     // These helpers read fields through this instance, so they are built only after every field
     // above is assigned.
     this.playlistDialog = new AddToPlaylistDialog(this);
     this.screenDialog = new ScreenChooserDialog(this);
-    this.screenChooser = new PairWithScreenDialog(activity, this.screensClient, this.remoteControl);
+    this.pairingDialog = new PairWithScreenDialog(activity, this.screensClient, this.remoteControl);
     this.playlistCreator = new CreatePlaylistDialogFactory(activity, userAuthorizer, gdataClient);
     this.favoriteUri = null;
   }
@@ -193,14 +194,14 @@ public final class VideoActions {
         dialog = screenDialog.createDialog();
         break;
       case 31:
-        dialog = screenChooser.createDialog();
+        dialog = pairingDialog.createDialog();
         break;
     }
     return dialog;
   }
 
   final void showMessage(int resourceId) {
-    Util.showToast(activity, resourceId, 1);
+    Util.showToast(activity, resourceId, Toast.LENGTH_LONG);
   }
 
   /**

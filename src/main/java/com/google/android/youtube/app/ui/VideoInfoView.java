@@ -38,17 +38,17 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
    * these views and reach the activity.
    */
   final Activity activity;
-  final CacheManager brandingRequester;
+  final CacheManager imageClient;
   final ImageView brandingImage;
   final ImageView channelAvatar;
-  final ThumbnailCallback2 thumbnailCallback;
+  final ChannelAvatarCallback thumbnailCallback;
 
   private final Analytics analytics;
   private final PanelHost navigator;
   private final UserAuthorizer userAuthorizer;
   private final GDataService requester;
   private final UserProfileCallback profileCallback;
-  private final StatusHelper statusView;
+  private final StatusHelper statusHelper;
   private final View infoLayout;
   private final TextView title;
   private final TextView titleExtended;
@@ -78,7 +78,7 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
       Analytics analytics,
       PanelHost navigator,
       GDataService requester,
-      CacheManager brandingRequester,
+      CacheManager imageClient,
       RetryListener onRetryListener,
       UserAuthorizer userAuthorizer,
       PlusOneClient plusOneHelper) {
@@ -87,12 +87,13 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
     this.navigator = navigator;
     this.userAuthorizer = userAuthorizer;
     this.requester = requester;
-    this.brandingRequester = brandingRequester;
+    this.imageClient = imageClient;
     profileCallback = new UserProfileCallback(this);
-    thumbnailCallback = new ThumbnailCallback2(this);
+    thumbnailCallback = new ChannelAvatarCallback(this);
 
-    statusView = StatusHelper.create(activity, view.findViewById(R.id.info_status), onRetryListener);
-    statusView.clear();
+    statusHelper = StatusHelper.create(activity, view.findViewById(R.id.info_status),
+        onRetryListener);
+    statusHelper.clear();
     infoLayout = view.findViewById(R.id.info_layout);
     brandingImage = (ImageView) infoLayout.findViewById(R.id.branding);
     title = findTextView(R.id.title);
@@ -138,12 +139,12 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
    */
   public final void showLoading() {
     infoLayout.setVisibility(View.GONE);
-    statusView.showMessage(R.string.loading, true);
+    statusHelper.showMessage(R.string.loading, true);
   }
 
   public final void showError(String errorMessage) {
     infoLayout.setVisibility(View.GONE);
-    statusView.showError(errorMessage, true);
+    statusHelper.showError(errorMessage, true);
   }
 
   /**
@@ -186,7 +187,7 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
     category.setText(video.categoryLabel);
     tags.setText(video.tags);
     infoLayout.setVisibility(View.VISIBLE);
-    statusView.hide();
+    statusHelper.hide();
 
 
     // The profile is fetched only when the layout has an avatar view. UserProfileCallback receives
@@ -250,7 +251,7 @@ public class VideoInfoView implements View.OnClickListener, AuthCallback {
    */
   public final void bindBranding(Branding branding) {
     if (branding != null && branding.bannerUri != null) {
-      brandingRequester.requestBanner(branding.bannerUri,
+      imageClient.requestBanner(branding.bannerUri,
           new UiThreadCallbackDispatcher(activity, new BrandingCallback(this, branding)));
     }
   }

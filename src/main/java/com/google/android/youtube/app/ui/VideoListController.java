@@ -47,7 +47,7 @@ public class VideoListController extends GDataListController implements
 
   private final PanelHost navigation;
   private final boolean allowUnplayable;
-  private final boolean autoPlay;
+  private final boolean authenticated;
   private final Storage musicVideoClient;
   private final UiThreadCallbackDispatcher musicVideoCallback;
   private final Analytics analytics;
@@ -176,7 +176,7 @@ public class VideoListController extends GDataListController implements
    * @param musicVideoClient GData service that provides information about which videos are music
    *        videos
    * @param allowUnplayable if true, then allow unplayable videos to be clicked
-   * @param autoPlay if true, then start playing the video immediately
+   * @param authenticated if true, the clicked video opens signed in
    * @param analytics the analytics system to track events
    * @param logCategory the category for the logger
    * @param referrer the {@link Tracker.Referrer} to track with if there is no model available with
@@ -186,10 +186,10 @@ public class VideoListController extends GDataListController implements
   public VideoListController(Activity activity, PanelHost navigation,
       VideoListView videoListView, MenuControllerImpl adapter, FeedFetcher feedFetcher,
       CacheManager cacheManager, Storage musicVideoClient, boolean allowUnplayable,
-      boolean autoPlay, Analytics analytics, Analytics.VideoCategory logCategory,
+      boolean authenticated, Analytics analytics, Analytics.VideoCategory logCategory,
       Tracker.Referrer referrer) {
     this(activity, null, null, navigation, videoListView, adapter, feedFetcher, cacheManager,
-        musicVideoClient, allowUnplayable, autoPlay, analytics, logCategory, referrer);
+        musicVideoClient, allowUnplayable, authenticated, analytics, logCategory, referrer);
   }
 
   /**
@@ -206,7 +206,7 @@ public class VideoListController extends GDataListController implements
    * @param musicVideoClient GData service that provides information about which videos are music
    *        videos
    * @param allowUnplayable if true, then allow unplayable videos to be clicked
-   * @param autoPlay if true, then start playing the video immediately
+   * @param authenticated if true, the clicked video opens signed in
    * @param analytics the analytics system to track events
    * @param logCategory the {@link Analytics.VideoCategory} to track with
    * @param referrer the {@link Tracker.Referrer} to track with if there is no model available with
@@ -215,7 +215,7 @@ public class VideoListController extends GDataListController implements
   private VideoListController(Activity activity, UserAuthorizer authorizer,
       PlusOneClient plus1Manager, PanelHost navigation, VideoListView videoListView,
       MenuControllerImpl adapter, FeedFetcher feedFetcher, CacheManager cacheManager,
-      Storage musicVideoClient, boolean allowUnplayable, boolean autoPlay, Analytics analytics,
+      Storage musicVideoClient, boolean allowUnplayable, boolean authenticated, Analytics analytics,
       Analytics.VideoCategory logCategory, Tracker.Referrer referrer) {
     super(activity, videoListView, adapter, feedFetcher, cacheManager);
 
@@ -224,14 +224,14 @@ public class VideoListController extends GDataListController implements
     // Bound to the main looper, so delayed PlusRetryTask runs happen on the main thread.
     handler = new Handler(activity.getMainLooper());
     this.allowUnplayable = allowUnplayable;
-    this.autoPlay = autoPlay;
+    this.authenticated = authenticated;
     this.musicVideoClient = Preconditions.checkNotNull(musicVideoClient);
     musicVideoCallback = new UiThreadCallbackDispatcher(activity, new MusicVideoCallback(this));
 
     this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");
     this.logCategory = Preconditions.checkNotNull(logCategory, "logCategory may not be null");
-    videoListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-    videoListView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener) this);
+    videoListView.setOnItemClickListener(this);
+    videoListView.setOnItemLongClickListener(this);
 
     this.plus1Manager = plus1Manager;
     this.authorizer = authorizer;
@@ -366,7 +366,7 @@ public class VideoListController extends GDataListController implements
       referrer = this.referrer;
     }
 
-    this.navigation.showVideo(video.id, autoPlay, referrer);
+    this.navigation.showVideo(video.id, authenticated, referrer);
   }
 
   private void initPlus1() {

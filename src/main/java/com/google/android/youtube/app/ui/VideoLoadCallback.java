@@ -3,7 +3,6 @@ package com.google.android.youtube.app.ui;
 import com.google.android.youtube.core.ExceptionUtil;
 import com.google.android.youtube.core.L;
 import com.google.android.youtube.core.async.Callback;
-import com.google.android.youtube.core.async.GDataRequest;
 import com.google.android.youtube.core.model.Video;
 
 final class VideoLoadCallback implements Callback {
@@ -17,7 +16,7 @@ final class VideoLoadCallback implements Callback {
     @Override
     public void onError(Object request, Exception exception) {
         // The request is the GDataRequest built by createVideoRequest.
-        L.error("Error loading video [request=" + ((GDataRequest) request) + "]",
+        L.error("Error loading video [request=" + request + "]",
                 exception);
         ExceptionUtil.showError(overlay.activity, exception);
     }

@@ -25,7 +25,7 @@ public final class VideoToolbarController implements View.OnClickListener, Toolb
 
   private final View copyUrlButton;
   private final View flagButton;
-  private final View deleteButton;
+  private final View sendToScreenButton;
 
   private final VideoActions actions;
 
@@ -47,7 +47,8 @@ public final class VideoToolbarController implements View.OnClickListener, Toolb
     flagButton = toolbar.addItem(R.string.flag, R.drawable.flag_drawable);
     copyUrlButton = toolbar.addItem(R.string.copy_url_button_text, R.drawable.copy_url_drawable);
     ConfigData account = config.data;
-    deleteButton = toolbar.addItem(R.string.send_to_screen, R.drawable.send_to_screen_drawable);
+    sendToScreenButton = toolbar.addItem(R.string.send_to_screen,
+        R.drawable.send_to_screen_drawable);
     toolbar.setCallbacks(this);
     // Buttons start disabled until a playable video is bound.
     setButtonsEnabled(false);
@@ -107,14 +108,14 @@ public final class VideoToolbarController implements View.OnClickListener, Toolb
     }
   }
 
-  public boolean onAction(View rootView, Object contextItem) {
-    if (rootView == copyUrlButton) {
+  public boolean onAction(View item, Object contextItem) {
+    if (item == copyUrlButton) {
       actions.copyUrl();
-    } else if (rootView == flagButton) {
+    } else if (item == flagButton) {
       actions.flag();
     }
 
-    if (rootView == deleteButton) {
+    if (item == sendToScreenButton) {
       actions.chooseScreen();
     }
 

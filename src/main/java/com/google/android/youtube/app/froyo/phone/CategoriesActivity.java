@@ -47,7 +47,7 @@ public class CategoriesActivity extends YouTubeActivity implements Callback,
     super.onCreate(savedInstanceState);
     setContentView(R.layout.categories_activity);
     YouTubeApplication application = (YouTubeApplication) getApplication();
-    getControlsView().setTitle(getString(R.string.categories));
+    getActionBarHelper().setTitle(getString(R.string.categories));
 
     categoriesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
     categoriesView = (ListView) findViewById(R.id.categories);
@@ -56,7 +56,7 @@ public class CategoriesActivity extends YouTubeActivity implements Callback,
 
     videosView = (VideoListView) findViewById(R.id.videos);
     videosController = new VideoListController(this, application.getUserAuthorizer(),
-        application.getPlusOneClient(), getWatchController(), videosView,
+        application.getPlusOneClient(), getPanelHost(), videosView,
         MenuControllerImpl.create(this), application.getGDataService().getHomeFeed(),
         application.getCacheManager(), application.getStorage(), getAnalytics(),
         VideoCategory.Browse, Referrer.HOME_DEFAULT);
@@ -84,7 +84,7 @@ public class CategoriesActivity extends YouTubeActivity implements Callback,
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Category category = categories.get(position);
-    getControlsView().setTitle(category.label);
+    getActionBarHelper().setTitle(category.label);
     categoriesView.setVisibility(View.GONE);
     videosView.setVisibility(View.VISIBLE);
     videosController.load(new GDataRequest[] {GDataRequests.forCategory(category.term)});
@@ -96,7 +96,7 @@ public class CategoriesActivity extends YouTubeActivity implements Callback,
       videosController.clear();
       videosView.setVisibility(View.GONE);
       categoriesView.setVisibility(View.VISIBLE);
-      getControlsView().setTitle(getString(R.string.categories));
+      getActionBarHelper().setTitle(getString(R.string.categories));
     } else {
       super.onBackPressed();
     }

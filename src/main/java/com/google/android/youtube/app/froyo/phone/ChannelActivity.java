@@ -50,10 +50,9 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
   private static final String EXTRA_SUBSCRIPTION_URI = "subscription_uri";
 
   UserAuthorizer userAuthorizer;
-  GDataService feedFetcher;
+  GDataService gdataService;
   UserAuth userAuth;
-  /** The channel's username. */
-  String channelId;
+  String username;
   ProfileView profileView;
   UserProfile userProfile;
   Button subscribeButton;
@@ -77,7 +76,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
 
   /** Shows the loaded profile's name and whether the user subscribes to the channel. */
   static void refreshViews(ChannelActivity activity) {
-    activity.getControlsView().setTitle(activity.userProfile.displayUsername);
+    activity.getActionBarHelper().setTitle(activity.userProfile.displayUsername);
     activity.updateSubscriptionState();
   }
 
@@ -85,7 +84,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
   protected void onApplicationReady(YouTubeApplication application) {
     super.onApplicationReady(application);
     userAuthorizer = application.getUserAuthorizer();
-    feedFetcher = application.getGDataService();
+    gdataService = application.getGDataService();
   }
 
   @Override
@@ -96,34 +95,34 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
     CacheManager cacheManager = application.getCacheManager();
     Storage storage = application.getStorage();
     Analytics analytics = getAnalytics();
-    PanelHost panelHost = getWatchController();
+    PanelHost panelHost = getPanelHost();
     Intent intent = getIntent();
-    channelId = intent.getStringExtra(EXTRA_USERNAME);
+    username = intent.getStringExtra(EXTRA_USERNAME);
     subscription = intent.getParcelableExtra(EXTRA_SUBSCRIPTION_URI);
 
     Workspace.setUp(this, R.id.workspace, R.id.tabrow,
         intent.getIntExtra(EXTRA_SELECTED_TAB_ID, 0));
     profileView = new ProfileView(this, cacheManager);
-    subscribeButton = getControlsView().addButton(R.string.subscribe);
+    subscribeButton = getActionBarHelper().addButton(R.string.subscribe);
     subscribeButton.setEnabled(false);
     subscribeButton.setOnClickListener(new SubscribeClickListener(this, this));
 
     new VideoListController(this, panelHost, (VideoListView) findViewById(R.id.uploads),
-        MenuControllerImpl.create(this), feedFetcher.getDefaultFeed(), cacheManager, storage,
+        MenuControllerImpl.create(this), gdataService.getDefaultFeed(), cacheManager, storage,
         analytics, VideoCategory.Channel, Referrer.HOME_DEFAULT)
-        .load(new GDataRequest[] {GDataRequests.forChannelFeed(channelId, "uploads")});
+        .load(new GDataRequest[] {GDataRequests.forChannelFeed(username, "uploads")});
     new VideoListController(this, panelHost, (VideoListView) findViewById(R.id.favorites),
-        MenuControllerImpl.create(this), feedFetcher.getDefaultFeed(), cacheManager, storage,
+        MenuControllerImpl.create(this), gdataService.getDefaultFeed(), cacheManager, storage,
         analytics, VideoCategory.Channel, Referrer.HOME_DEFAULT)
-        .load(new GDataRequest[] {GDataRequests.forChannelFeed(channelId, "favorites")});
+        .load(new GDataRequest[] {GDataRequests.forChannelFeed(username, "favorites")});
     new EventListAdapter(this, panelHost, (VideoListView) findViewById(R.id.activity),
-        new EventAdapter(this), feedFetcher, analytics, VideoCategory.Channel,
+        new EventAdapter(this), gdataService, analytics, VideoCategory.Channel,
         Referrer.HOME_DEFAULT)
-        .load(new GDataRequest[] {GDataRequests.forChannelFeed(channelId, "events")});
+        .load(new GDataRequest[] {GDataRequests.forChannelFeed(username, "events")});
     PlaylistAdapter playlistAdapter = new PlaylistAdapter(this);
     VideoListView playlistsView = (VideoListView) findViewById(R.id.playlists);
-    new VideoListPresenter(this, playlistsView, playlistAdapter, feedFetcher.getPlaylistsFeed())
-        .load(new GDataRequest[] {GDataRequests.forChannelFeed(channelId, "playlists")});
+    new VideoListPresenter(this, playlistsView, playlistAdapter, gdataService.getPlaylistsFeed())
+        .load(new GDataRequest[] {GDataRequests.forChannelFeed(username, "playlists")});
     playlistsView.setOnItemClickListener(new ChannelPlaylistClickListener(this, playlistAdapter));
 
     // The profile is asked for with the user's auth when someone is signed in.
@@ -132,7 +131,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
     if (userAuthorizer.isSignedIn()) {
       userAuthorizer.authenticate(new ChannelAuthCallback(this, this, profileCallback));
     } else {
-      feedFetcher.requestUserProfile(GDataRequests.userProfile(channelId), profileCallback);
+      gdataService.requestUserProfile(GDataRequests.userProfile(username), profileCallback);
     }
   }
 
@@ -146,7 +145,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
     if (subscription == null) {
       showDialog(12);
     } else {
-      feedFetcher.unsubscribe(GDataRequests.deleteRequest(subscription, userAuth),
+      gdataService.unsubscribe(GDataRequests.deleteRequest(subscription, userAuth),
           new UiThreadCallbackDispatcher(this, new UnsubscribeCallback(this)));
     }
   }
@@ -163,7 +162,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
   /** Dialog 12 confirmed: subscribes. */
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    feedFetcher.subscribe(GDataRequests.subscribeRequest(channelId, userAuth),
+    gdataService.subscribe(GDataRequests.subscribeRequest(username, userAuth),
         new UiThreadCallbackDispatcher(this, new SubscribeCallback(this,
             String.format(getString(R.string.subscribed_to), userProfile.displayUsername))));
   }
@@ -175,7 +174,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
   void updateSubscriptionState() {
     subscribeButton.setText(subscription == null ? R.string.subscribe : R.string.unsubscribe);
     if (subscription == null && userAuth != null) {
-      feedFetcher.getSubscriptionsFetcher().fetch(GDataRequests.forSubscriptions(userAuth),
+      gdataService.getSubscriptionsFetcher().fetch(GDataRequests.forSubscriptions(userAuth),
           new UiThreadCallbackDispatcher(this, this));
     }
   }
@@ -185,7 +184,7 @@ public class ChannelActivity extends YouTubeActivity implements AuthCallback, Ca
   public void onSuccess(Object request, Object response) {
     for (Object entry : ((Page) response).entries) {
       Subscription s = (Subscription) entry;
-      if (s.type == Subscription.Type.CHANNEL && channelId.equals(s.title)) {
+      if (s.type == Subscription.Type.CHANNEL && username.equals(s.title)) {
         subscription = s.editUri;
         subscribeButton.setText(R.string.unsubscribe);
       }

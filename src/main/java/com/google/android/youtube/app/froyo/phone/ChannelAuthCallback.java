@@ -8,8 +8,8 @@ import com.google.android.youtube.core.model.UserAuth;
 import com.google.android.youtube.core.ui.DefaultAuthCallback;
 
 /**
- * On sign-in, stores the auth on the activity. It then requests the channel if an id is set, and
- * otherwise shows dialog 12.
+ * On sign-in, stores the auth on the activity. It then requests the channel if a username is
+ * set, and otherwise shows dialog 12.
  */
 final class ChannelAuthCallback extends DefaultAuthCallback {
   final ChannelActivity activity;
@@ -26,9 +26,9 @@ final class ChannelAuthCallback extends DefaultAuthCallback {
     // Stored before the request is sent, so the activity already holds it when the response
     // arrives.
     this.activity.userAuth = userAuth;
-    if (this.activity.channelId != null) {
-      this.activity.feedFetcher.requestProfile(
-          GDataRequests.channelRequest(this.activity.channelId, userAuth), this.callback);
+    if (this.activity.username != null) {
+      this.activity.gdataService.requestProfile(
+          GDataRequests.channelRequest(this.activity.username, userAuth), this.callback);
     } else {
       this.activity.showDialog(12);
     }

@@ -21,7 +21,7 @@ final class ChannelPlaylistClickListener implements AdapterView.OnItemClickListe
     // Playlists from a channel page open with authenticated false. My channel's playlists open
     // with true.
     Playlist playlist = (Playlist) playlistAdapter.getItem(position);
-    channelActivity.getWatchController().showPlaylist(playlist.contentUri, false);
+    channelActivity.getPanelHost().showPlaylist(playlist.contentUri, false);
   }
 
 }

@@ -6,6 +6,8 @@ import com.google.android.youtube.core.async.Callback;
 import com.google.android.youtube.core.model.UserProfile;
 import com.google.fndroid.youtube.R;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpResponseException;
 
 final class ChannelProfileCallback implements Callback {
@@ -24,7 +26,7 @@ final class ChannelProfileCallback implements Callback {
       statusCode = ((HttpResponseException) exception).getStatusCode();
     }
     // Only a 403 shows the channel-not-public message.
-    if (statusCode == 403) {
+    if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
       ExceptionUtil.showError(channelActivity, R.string.channel_not_public);
     } else {
       ExceptionUtil.showError(channelActivity, exception);

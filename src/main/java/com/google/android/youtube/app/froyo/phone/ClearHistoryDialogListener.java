@@ -11,8 +11,8 @@ final class ClearHistoryDialogListener implements DialogInterface.OnClickListene
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // -1 is DialogInterface.BUTTON_POSITIVE; every other button does nothing here.
-    if (which == -1)
+    // Every other button does nothing here.
+    if (which == DialogInterface.BUTTON_POSITIVE)
       MyChannelActivity.deleteSelectedPlaylist(this.activity);
   }
 }

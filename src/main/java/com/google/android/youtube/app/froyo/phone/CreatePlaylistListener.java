@@ -16,7 +16,7 @@ final class CreatePlaylistListener implements View.OnClickListener {
     // Requires authorization for the current account. The callback then opens the create-playlist
     // dialog, and the given message is what the auth prompt uses.
     activity.settings.authorize(activity, new CreatePlaylistAuthCallback(this, activity),
-        R.string.create_username_to_create_playlist_message, activity.accountManager.getPlaylistUsernameOption());
+        R.string.create_username_to_create_playlist_message, activity.config.getPlaylistUsernameOption());
   }
 
 }

@@ -74,12 +74,12 @@ public class EditVideoActivity extends YouTubeActivity implements AuthCallback, 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.edit_video_activity);
     editUri = getIntent().getParcelableExtra(EXTRA_EDIT_URI);
-    getControlsView().setTitle(getString(R.string.edit_video_button));
+    getActionBarHelper().setTitle(getString(R.string.edit_video_button));
     thumbnailView = (ImageView) findViewById(R.id.thumbnail);
     titleView = (EditText) findViewById(R.id.title);
     descriptionView = (EditText) findViewById(R.id.description);
     privacyView = (PrivacySpinner) findViewById(R.id.privacy);
-    saveButton = getControlsView().addButton(R.string.save);
+    saveButton = getActionBarHelper().addButton(R.string.save);
     saveButton.setOnClickListener(new EditSaveClickListener(this));
     saveButton.setEnabled(false);
     userAuthorizer.authenticate(this, this);

@@ -38,7 +38,7 @@ final class FavoritesVideoListController extends VideoListController {
    */
   @Override
   protected final void onVideoClicked(View view, Video video, int position) {
-    favoritesActivity.getWatchController().showVideo(video.id, video.editUri,
+    favoritesActivity.getPanelHost().showVideo(video.id, video.editUri,
         Referrer.MY_FAVORITES);
   }
 }

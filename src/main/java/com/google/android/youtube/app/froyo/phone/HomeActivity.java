@@ -55,7 +55,7 @@ public class HomeActivity extends YouTubeActivity {
     setContentView(R.layout.home_activity);
     YouTubeApplication application = (YouTubeApplication) getApplication();
 
-    ActionBarHelper actionBarHelper = getControlsView();
+    ActionBarHelper actionBarHelper = getActionBarHelper();
     actionBarHelper.setTitle(getString(R.string.from_most_popular));
     actionBarHelper.addIconButton(R.drawable.search_drawable)
         .setOnClickListener(new SearchClickListener(this));
@@ -64,7 +64,7 @@ public class HomeActivity extends YouTubeActivity {
 
     adapter = MenuControllerImpl.create(this, snippets);
     HomeVideoListController videosController = new HomeVideoListController(this, this,
-        getWatchController(), (VideoListView) findViewById(R.id.videos), adapter,
+        getPanelHost(), (VideoListView) findViewById(R.id.videos), adapter,
         application.getGDataService().getHomeFeed(), application.getCacheManager(),
         application.getStorage(), false, getAnalytics(), VideoCategory.Home,
         Referrer.HOME_DEFAULT);

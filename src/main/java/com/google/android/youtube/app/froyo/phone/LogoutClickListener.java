@@ -14,6 +14,6 @@ final class LogoutClickListener implements View.OnClickListener {
     // Tracked before sign-out; the watch controller refreshes only after signOut returns.
     this.activity.getAnalytics().trackEvent("Logout");
     this.activity.userAuthorizer.signOut();
-    this.activity.getWatchController().refresh();
+    this.activity.getPanelHost().refresh();
   }
 }

@@ -56,7 +56,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
 
   GDataService gdataService;
   UserAuthorizer userAuthorizer;
-  AccountStore accountManager;
+  AccountStore config;
   private CacheManager cacheManager;
   private Storage storage;
 
@@ -78,7 +78,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
   private UserStateHelper userStateHelper;
 
   private ToolbarHelper uploadToolbar;
-  private ToolbarHelper selectionToolbar;
+  private ToolbarHelper transferToolbar;
   private ToolbarHelper playlistToolbar;
 
   MenuController menuController;
@@ -134,7 +134,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
    * This opens with the uploads tab preselected through the "selected_tab_id" extra, which
    * onCreate reads.
    */
-  public static Intent createUploadsIntent(Context context, int resultCode) {
+  public static Intent createUploadsIntent(Context context, int tabViewId) {
     return new Intent(context, MyChannelActivity.class)
         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         .putExtra("selected_tab_id", R.id.uploads);
@@ -147,7 +147,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
     userAuthorizer = application.getUserAuthorizer();
     settings = application.getSettingsStore();
 
-    accountManager = application.getAccountStore();
+    config = application.getAccountStore();
     gdataService = application.getGDataService();
     cacheManager = application.getCacheManager();
     storage = application.getStorage();
@@ -172,7 +172,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
     // The rentals button can only become visible on tablets or large screens.
     isLargeScreen = Util.isTablet(this) || DeviceUtils.isLargeScreen(this);
 
-    actionBarHelper = getControlsView();
+    actionBarHelper = getActionBarHelper();
     createPlaylistButton = actionBarHelper.addButton(R.string.create_playlist_button);
     createPlaylistButton.setOnClickListener(new CreatePlaylistListener(this));
 
@@ -194,15 +194,15 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
     deleteUploadView = uploadToolbar.addItem(R.string.delete_upload_button,
         R.drawable.delete_drawable);
 
-    selectionToolbar = new ToolbarHelper(this, 24, Position.ON_TOP);
-    selectionToolbar.addItem(R.string.cancel, R.drawable.cancel_drawable);
-    selectionToolbar.setCallbacks(new TransferActionListener(this));
+    transferToolbar = new ToolbarHelper(this, 24, Position.ON_TOP);
+    transferToolbar.addItem(R.string.cancel, R.drawable.cancel_drawable);
+    transferToolbar.setCallbacks(new TransferActionListener(this));
 
     // Both toolbars must be built before the MenuController is created from them.
-    menuController = MenuController.create(this, uploadToolbar, selectionToolbar);
+    menuController = MenuController.create(this, uploadToolbar, transferToolbar);
 
     uploadsPresenter =
-        new UploadsPresenter(this, userAuthorizer, getWatchController(),
+        new UploadsPresenter(this, userAuthorizer, getPanelHost(),
             (VideoListView) findViewById(R.id.uploads), menuController, uploadsFetcher,
             cacheManager, storage, getAnalytics(), Analytics.VideoCategory.Uploads,
             Referrer.MY_UPLOADS);
@@ -232,9 +232,9 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
     Workspace workspace = (Workspace) findViewById(R.id.workspace);
     // Tab indices come from each list's position in the workspace, so the button visibility in
     // onItemSelected follows the layout's child order.
-    playlistsTabIndex = workspace.indexOfChild((View) playlistsView);
-    subscriptionsTabIndex = workspace.indexOfChild((View) subscriptionsView);
-    uploadsTabIndex = workspace.indexOfChild((View) uploadsView);
+    playlistsTabIndex = workspace.indexOfChild(playlistsView);
+    subscriptionsTabIndex = workspace.indexOfChild(subscriptionsView);
+    uploadsTabIndex = workspace.indexOfChild(uploadsView);
 
     // This applies the button visibility for the initially selected tab. It must run after the tab
     // indices are computed, or they would all still be 0.
@@ -329,7 +329,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
             .setNegativeButton(android.R.string.no, deletePlaylistListener).create();
 
       case 24:
-        return selectionToolbar.createDialog();
+        return transferToolbar.createDialog();
 
       case 17:
         return uploadToolbar.createDialog();
@@ -362,7 +362,7 @@ public class MyChannelActivity extends YouTubeActivity implements ToolbarCallbac
       return true;
     } else if (view == editMetadataView) {
       getAnalytics().trackEvent("EditMetadata");
-      getWatchController().editVideo(selectedVideo);
+      getPanelHost().editVideo(selectedVideo);
       return true;
     }
     // Items from other views are not handled here.

@@ -19,18 +19,18 @@ final class MyChannelPlaylistClickListener implements AdapterView.OnItemClickLis
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Playlist playlist = (Playlist) playlistAdapter.getItem(position);
-    PanelHost watchController = activity.getWatchController();
+    PanelHost panelHost = activity.getPanelHost();
     // Rows without a Playlist item are fixed entries: position 0 opens watch later and position 1
     // opens favorites. Any other null row does nothing.
     if (playlist == null) {
       if (position == 0) {
-        watchController.showWatchLater();
+        panelHost.showWatchLater();
       } else if (position == 1) {
-        watchController.showFavorites();
+        panelHost.showFavorites();
       }
     } else {
       // The user's own playlists open authenticated.
-      watchController.showPlaylist(playlist.contentUri, true);
+      panelHost.showPlaylist(playlist.contentUri, true);
     }
   }
 

@@ -22,25 +22,25 @@ final class MyChannelSubscriptionClickListener implements AdapterView.OnItemClic
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     Subscription subscription = (Subscription) subscriptionAdapter.getItem(position);
-    PanelHost controller = activity.getWatchController();
+    PanelHost panelHost = activity.getPanelHost();
     // A null item throws here. Channel-like types open the channel with a tab preselected: uploads
     // for CHANNEL, favorites for FAVORITES, activity for USER. QUERY runs the title as a search,
     // and any type not listed does nothing.
     switch (subscription.type) {
       case CHANNEL:
-        controller.showChannel(subscription.title, R.id.uploads, subscription.editUri);
+        panelHost.showChannel(subscription.title, R.id.uploads, subscription.editUri);
         break;
       case FAVORITES:
-        controller.showChannel(subscription.title, R.id.favorites, subscription.editUri);
+        panelHost.showChannel(subscription.title, R.id.favorites, subscription.editUri);
         break;
       case PLAYLIST:
-        controller.showPlaylist(subscription.uri, false);
+        panelHost.showPlaylist(subscription.uri, false);
         break;
       case QUERY:
-        controller.showSearch(subscription.title);
+        panelHost.showSearch(subscription.title);
         break;
       case USER:
-        controller.showChannel(subscription.title, R.id.activity, subscription.editUri);
+        panelHost.showChannel(subscription.title, R.id.activity, subscription.editUri);
         break;
     }
   }

@@ -16,6 +16,6 @@ final class MyChannelUploadClickListener implements View.OnClickListener {
     // Nothing is tracked or opened here; UploadAuthCallback does both only after authentication
     // completes.
     this.activity.settings.authorize(this.activity, new UploadAuthCallback(this, this.activity),
-        R.string.create_username_to_upload_videos_message, this.activity.accountManager.getUploadUsernameOption());
+        R.string.create_username_to_upload_videos_message, this.activity.config.getUploadUsernameOption());
   }
 }

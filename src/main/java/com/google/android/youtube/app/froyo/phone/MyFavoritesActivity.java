@@ -90,7 +90,7 @@ public class MyFavoritesActivity extends YouTubeActivity implements ToolbarCallb
         R.drawable.delete_drawable);
     menuController = MenuControllerImpl.create(this, favoritesToolbar);
     favoritesPresenter =
-        new FavoritesVideoListController(this, this, getWatchController(),
+        new FavoritesVideoListController(this, this, getPanelHost(),
             (VideoListView) findViewById(R.id.playlist), menuController, favoritesFetcher,
             cacheManager, storage, true, getAnalytics(), Analytics.VideoCategory.Favorites,
             Referrer.MY_FAVORITES);

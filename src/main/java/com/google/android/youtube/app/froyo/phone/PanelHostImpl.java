@@ -92,8 +92,8 @@ public final class PanelHostImpl implements PanelHost {
   }
 
   @Override
-  public final void showArtist(String videoId, Referrer referrer) {
-    activity.startActivity(WatchActivity.artistIntent(activity, videoId, referrer));
+  public final void showArtist(String artistId, Referrer referrer) {
+    activity.startActivity(WatchActivity.artistIntent(activity, artistId, referrer));
   }
 
   /**

@@ -122,7 +122,7 @@ public class PlaylistActivity extends YouTubeActivity implements ToolbarCallback
     }
 
     playlistPresenter =
-        new PlaylistVideoListController(this, this, getWatchController(),
+        new PlaylistVideoListController(this, this, getPanelHost(),
             (VideoListView) findViewById(R.id.playlist), menuController, fetcher, cacheManager,
             storage, true, authenticate, getAnalytics(), Analytics.VideoCategory.Playlist,
             Referrer.PLAYLIST);

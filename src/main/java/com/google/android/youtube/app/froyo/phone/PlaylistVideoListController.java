@@ -35,7 +35,7 @@ final class PlaylistVideoListController extends VideoListController {
 
   @Override
   protected final void onVideoClicked(View view, Video video, int position) {
-    playlistActivity.getWatchController().showPlaylistVideo(playlistActivity.playlistUri,
+    playlistActivity.getPanelHost().showPlaylistVideo(playlistActivity.playlistUri,
         position, playlistActivity.authenticate, Referrer.PLAYLIST);
   }
 }

@@ -1,6 +1,5 @@
 package com.google.android.youtube.app.froyo.phone;
 
-import android.content.Context;
 import android.view.View;
 
 import com.google.android.youtube.core.utils.DeviceUtils;
@@ -18,7 +17,7 @@ final class RentalsClickListener implements View.OnClickListener {
     // unavailable notice is shown.
     this.activity.getAnalytics().trackEvent("Rentals");
 
-    if (DeviceUtils.canOpenRentals((Context)this.activity))
+    if (DeviceUtils.canOpenRentals(this.activity))
       DeviceUtils.openRentals(this.activity, this.activity.userAuth.accountName);
     else
       DeviceUtils.showRentalsUnavailable(this.activity);

@@ -74,13 +74,13 @@ public class ResultsActivity extends YouTubeActivity implements TimeFilterSelect
     VideoListView videosListView = (VideoListView) findViewById(R.id.videos);
     videosPresenter =
         new VideoListController(this, application.getUserAuthorizer(),
-            application.getPlusOneClient(), getWatchController(), videosListView,
+            application.getPlusOneClient(), getPanelHost(), videosListView,
             MenuControllerImpl.create(this), videosFetcher, cacheManager, storage, getAnalytics(),
             Analytics.VideoCategory.SearchResults, Referrer.YOUTUBE_SEARCH);
     // This needs query set, so it must stay after the extra is read.
     loadVideos(timeFilter);
 
-    ActionBarHelper actionBarHelper = getControlsView();
+    ActionBarHelper actionBarHelper = getActionBarHelper();
     // The "hide_query" extra suppresses the title showing the query.
     if (!hideQuery) {
       actionBarHelper.setTitle(String.format(getString(R.string.videos_matching), query));

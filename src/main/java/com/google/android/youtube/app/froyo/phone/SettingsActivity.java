@@ -36,7 +36,7 @@ public class SettingsActivity extends YouTubeActivity implements View.OnClickLis
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.settings_activity);
-    getControlsView().setTitle(getString(R.string.settings));
+    getActionBarHelper().setTitle(getString(R.string.settings));
     findViewById(R.id.safe_search).setOnClickListener(this);
     findViewById(R.id.clear_data).setOnClickListener(this);
     safeSearchSummary = (TextView) findViewById(R.id.safe_search_summary);

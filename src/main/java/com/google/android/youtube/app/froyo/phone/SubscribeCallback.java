@@ -7,15 +7,17 @@ import com.google.android.youtube.core.async.Callback;
 import com.google.android.youtube.core.utils.Util;
 import com.google.fndroid.youtube.R;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpResponseException;
 
 final class SubscribeCallback implements Callback {
   final ChannelActivity channelActivity;
-  private final String username;
+  private final String message;
 
-  public SubscribeCallback(ChannelActivity channelActivity, String username) {
+  public SubscribeCallback(ChannelActivity channelActivity, String message) {
     this.channelActivity = channelActivity;
-    this.username = username;
+    this.message = message;
   }
 
   @Override
@@ -23,7 +25,8 @@ final class SubscribeCallback implements Callback {
     // A 400 reply is reported as already subscribed with a toast only, and dialog 12 is left open.
     // Other errors remove dialog 12 and then show the error.
     if (exception instanceof HttpResponseException
-        && ((HttpResponseException) exception).getStatusCode() == 400) {
+        && ((HttpResponseException) exception).getStatusCode()
+            == HttpURLConnection.HTTP_BAD_REQUEST) {
       String text = channelActivity.getString(R.string.already_subscribed);
       Util.showTextToast(channelActivity, text, Toast.LENGTH_LONG);
     } else {
@@ -34,8 +37,7 @@ final class SubscribeCallback implements Callback {
 
   @Override
   public final void onSuccess(Object request, Object response) {
-    // The toast shows the string passed in as username exactly as given.
-    Util.showTextToast(channelActivity, username, Toast.LENGTH_LONG);
+    Util.showTextToast(channelActivity, message, Toast.LENGTH_LONG);
     channelActivity.updateSubscriptionState();
   }
 

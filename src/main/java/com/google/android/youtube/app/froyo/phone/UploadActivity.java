@@ -102,7 +102,7 @@ public class UploadActivity extends YouTubeActivity implements AuthCallback, Upl
     videoId = MediaStore.AUTHORITY.equals(videoUri.getAuthority())
         ? ContentUris.parseId(videoUri) : -1;
 
-    getControlsView().setTitle(getString(R.string.upload));
+    getActionBarHelper().setTitle(getString(R.string.upload));
     thumbnailView = (ImageView) findViewById(R.id.thumbnail);
     authorView = (TextView) findViewById(R.id.author);
     titleView = (EditText) findViewById(R.id.title);

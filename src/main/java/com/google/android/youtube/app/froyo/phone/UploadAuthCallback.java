@@ -9,10 +9,10 @@ import com.google.android.youtube.core.utils.DeviceUtils;
 final class UploadAuthCallback extends DefaultAuthCallback {
   final MyChannelUploadClickListener parent;
 
-  UploadAuthCallback(MyChannelUploadClickListener paramUploadClickListener, Context context) {
+  UploadAuthCallback(MyChannelUploadClickListener listener, Context context) {
     super(context);
 
-    this.parent = paramUploadClickListener;
+    this.parent = listener;
   }
 
   @Override

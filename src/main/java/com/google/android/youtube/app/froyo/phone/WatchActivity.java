@@ -153,22 +153,22 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
   private boolean fullscreen;
   private UserAuthorizer userAuthorizer;
   /* private */PlaybackDirector player;
-  private ArtistPanel upNext;
+  private ArtistPanel artistPanel;
   private VideoInfoView videoInfoView;
-  private RemoteControlOverlay watchHistoryHelper;
-  private RemoteClient lifecycleObserver;
+  private RemoteControlOverlay remoteControlOverlay;
+  private RemoteClient remoteClient;
   private PhoneStateHelper phoneStateListener;
   private NetworkStateHelper networkStateListener;
   private AudioBecomingNoisyReceiver noisyReceiver;
   private WatchCleanupRunnable cleanup;
   /* private */FroyoControllerOverlay controllerOverlay;
 
-  private GDataService requestFactory;
+  private GDataService gdataService;
   private RelatedVideosController relatedVideos;
   private PromoHelper promoHelper;
   private OrientationHelper orientationHelper;
-  private SharedPreferences preferences2;
-  private VideoToolbarController videoInfoHelper;
+  private SharedPreferences preferences;
+  private VideoToolbarController toolbarController;
 
   /**
    * The base onCreate calls this before the body of onCreate below runs. userAuthorizer is
@@ -183,12 +183,12 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The base class creates the ActionBarHelper on the first setContentView call. getControlsView
-    // returns null until this line has run.
+    // The base class creates the ActionBarHelper on the first setContentView call.
+    // getActionBarHelper returns null until this line has run.
     setContentView(R.layout.watch_activity);
 
     YouTubeApplication application = (YouTubeApplication) getApplication();
-    preferences2 = application.getPreferences();
+    preferences = application.getPreferences();
 
     headerView = findViewById(R.id.header);
     playerView = (PlayerView) findViewById(R.id.player);
@@ -200,15 +200,15 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     Workspace.setUp(this, R.id.workspace, R.id.tabrow, 0);
     workspace.setListener(this);
 
-    requestFactory = application.getGDataService();
-    CacheManager dataStore = application.getCacheManager();
-    AdsClient videoStore = application.getAdsClient();
-    StatsClient iStore = application.getStatsClient();
-    SubtitlesClient iTunes = application.getSubtitlesClient();
-    Storage containerStore = application.getStorage();
+    gdataService = application.getGDataService();
+    CacheManager cacheManager = application.getCacheManager();
+    AdsClient adsClient = application.getAdsClient();
+    StatsClient statsClient = application.getStatsClient();
+    SubtitlesClient subtitlesClient = application.getSubtitlesClient();
+    Storage storage = application.getStorage();
     PlusOneClient plusOneClient = application.getPlusOneClient();
 
-    PanelHost watchController = getWatchController();
+    PanelHost panelHost = getPanelHost();
 
     Analytics analytics = application.getAnalytics();
 
@@ -216,47 +216,45 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     controllerOverlay =
         new FroyoControllerOverlay(this, analytics);
     player =
-        PlaybackDirector.create(playerController, this, preferences2, requestFactory,
-            videoStore, iStore, iTunes, userAuthorizer, application.getAnalytics(),
+        PlaybackDirector.create(playerController, this, preferences, gdataService,
+            adsClient, statsClient, subtitlesClient, userAuthorizer, application.getAnalytics(),
             application.getDeviceInfo(),
             this, controllerOverlay, new VevoOverlay(this),
-            application.getConfig().getPlaybackConfig(), application.getConfig().getStreamConfig());
-    lifecycleObserver = application.getRemoteClient();
-    watchHistoryHelper =
-        new RemoteControlOverlay(playerController, this, lifecycleObserver, requestFactory,
+            application.getConfig().getTrackState(), application.getConfig().getLiveParamName());
+    remoteClient = application.getRemoteClient();
+    remoteControlOverlay =
+        new RemoteControlOverlay(playerController, this, remoteClient, gdataService,
             application.getCacheManager());
 
-    Analytics analytics2 = getAnalytics();
     View watchDetailsView = findViewById(R.id.watch_video_info);
-    videoInfoView = new ChannelPlus1Panel(this, watchDetailsView, analytics2, watchController,
-        requestFactory, dataStore, this, userAuthorizer, plusOneClient);
+    videoInfoView = new ChannelPlus1Panel(this, watchDetailsView, analytics, panelHost,
+        gdataService, cacheManager, this, userAuthorizer, plusOneClient);
 
-    YouTubePlatformUtil youTubeUtil = application.getPlatformUtil();
+    YouTubePlatformUtil platformUtil = application.getPlatformUtil();
 
     VideoActions videoActions =
-        new VideoActions(this, requestFactory, userAuthorizer, application.getSettingsStore(),
-            application.getConfig(), lifecycleObserver, application.getScreensClient(), analytics2,
-            videoInfoView, youTubeUtil);
+        new VideoActions(this, gdataService, userAuthorizer, application.getSettingsStore(),
+            application.getConfig(), remoteClient, application.getScreensClient(), analytics,
+            videoInfoView, platformUtil);
     // VideoActions needs videoInfoView and videoInfoView needs the actions. The setter breaks that
     // cycle, so it must follow both constructions.
     videoInfoView.setActionListener(videoActions);
 
-    ActionBarHelper actionBarHelper = getControlsView();
-    videoInfoHelper = new VideoToolbarController(this, actionBarHelper, videoActions,
+    ActionBarHelper actionBarHelper = getActionBarHelper();
+    toolbarController = new VideoToolbarController(this, actionBarHelper, videoActions,
         application.getConfig(), findViewById(R.id.header));
 
-    VideoListView details = (VideoListView) findViewById(R.id.related);
+    VideoListView relatedView = (VideoListView) findViewById(R.id.related);
     MenuControllerImpl.create(this);
-    FeedFetcher f = requestFactory.getRelatedFetcher();
-    relatedVideos = new RelatedVideosController(this, details, watchController, f, dataStore,
-        containerStore, userAuthorizer, analytics2);
+    FeedFetcher relatedFetcher = gdataService.getRelatedFetcher();
+    relatedVideos = new RelatedVideosController(this, relatedView, panelHost, relatedFetcher,
+        cacheManager, storage, userAuthorizer, analytics);
 
     PagedListView pagedListView = (PagedListView) findViewById(R.id.comments);
-    comments = new CommentHelper(this, pagedListView, requestFactory, application.getSettingsStore(),
-        application.getConfig(), analytics2, true);
+    comments = new CommentHelper(this, pagedListView, gdataService, application.getSettingsStore(),
+        application.getConfig(), analytics, true);
 
-    upNext = new ArtistPanel(this, player, watchController, containerStore, requestFactory,
-        analytics2);
+    artistPanel = new ArtistPanel(this, player, panelHost, storage, gdataService, analytics);
 
     promoHelper = new PromoHelper(this);
     phoneStateListener = new PhoneStateHelper(this);
@@ -268,7 +266,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
         Context.AUDIO_SERVICE);
     // Applies the layout for the starting orientation. The system only calls this method on later
     // changes. It must stay last because it uses headerView, tabs, workspace, playerView, player
-    // and videoInfoHelper.
+    // and toolbarController.
     onConfigurationChanged(getResources().getConfiguration());
   }
 
@@ -338,19 +336,18 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       player.setReferrer(Tracker.Referrer.parse(referrer));
     }
     if (videoId != null) {
-      player.load(VideoSequences.fromVideoId(requestFactory, videoId, userAuth), userAuth);
-      watchHistoryHelper.setVideoId(videoId);
+      player.load(VideoSequences.fromVideoId(gdataService, videoId, userAuth), userAuth);
+      remoteControlOverlay.setVideoId(videoId);
     } else if (playlistUri != null) {
-      GDataService gs = requestFactory;
       FeedFetcher f;
       GDataRequest gdr;
       // A null userAuth uses the public playlist fetcher and request. Otherwise the authorized
       // pair is used with the user's credentials.
       if (userAuth == null) {
-        f = gs.getPlaylistFetcher();
+        f = gdataService.getPlaylistFetcher();
         gdr = GDataRequests.getPlaylistRequest(playlistUri);
       } else {
-        f = gs.getAuthenticatedPlaylistFetcher();
+        f = gdataService.getAuthenticatedPlaylistFetcher();
         gdr = GDataRequests.forAuthenticatedPlaylist(playlistUri, userAuth);
       }
       FeedRequest request = new FeedRequest(f, gdr);
@@ -359,14 +356,14 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       // Only playlists notify the promo helper at load time.
       promoHelper.onPlaylistStarted();
     } else if (artistId != null) {
-      upNext.loadArtist(artistId);
+      artistPanel.loadArtist(artistId);
     } else if (data != null) {
       InterceptedUri parsedUrl = DeviceUtils.parseUri(data);
       // A null result means the data URI is not one this activity can play, so it finishes.
       if (parsedUrl != null) {
-        player.load(VideoSequences.fromVideoId(requestFactory, parsedUrl.videoId, userAuth),
+        player.load(VideoSequences.fromVideoId(gdataService, parsedUrl.videoId, userAuth),
             parsedUrl.options, parsedUrl.startTime, userAuth);
-        watchHistoryHelper.setVideoId(parsedUrl.videoId);
+        remoteControlOverlay.setVideoId(parsedUrl.videoId);
       } else {
         L.error("invalid intercepted URI");
         finish();
@@ -386,9 +383,9 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     super.onResume();
     // onPause detached the surface.
     player.onResume();
-    videoInfoHelper.dismissToolbar();
-    watchHistoryHelper.refresh();
-    lifecycleObserver.addListener(watchHistoryHelper);
+    toolbarController.dismissToolbar();
+    remoteControlOverlay.refresh();
+    remoteClient.addListener(remoteControlOverlay);
   }
 
   /**
@@ -397,11 +394,11 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
    */
   @Override
   public final void onPlaybackStart() {
-    videoInfoHelper.unbindVideo();
+    toolbarController.unbindVideo();
     videoInfoView.showLoading();
     relatedVideos.setVideo(null);
     comments.clearComment();
-    upNext.reset();
+    artistPanel.reset();
     tabs.setSelectedTab(0, false);
     workspace.setCurrentScreen(0);
   }
@@ -412,11 +409,11 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     // Read from the intent on every call, so the same URI, or null, goes with every video loaded
     // in this activity.
     Uri unfavoriteUri = intent.getParcelableExtra(EXTRA_UNFAVORITE_URI);
-    videoInfoHelper.bindVideo(video, unfavoriteUri);
+    toolbarController.bindVideo(video, unfavoriteUri);
     videoInfoView.bindVideo(video);
     relatedVideos.setVideo(video);
     comments.setVideo(video);
-    upNext.loadForVideo(video);
+    artistPanel.loadForVideo(video);
     promoHelper.onVideoLoaded();
     // The 3D promo is shown only for videos flagged is3d.
     if (video.is3d) {
@@ -447,7 +444,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
   protected void onPause() {
     player.pause();
     playerController.detach();
-    lifecycleObserver.removeListener(watchHistoryHelper);
+    remoteClient.removeListener(remoteControlOverlay);
     super.onPause();
   }
 
@@ -460,7 +457,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
     phoneStateListener.unregister();
     networkStateListener.unregister();
     noisyReceiver.unregister();
-    videoInfoHelper.dismissToolbar();
+    toolbarController.dismissToolbar();
     // onStart loads the content again, so the stopped screen's playback ends.
     playerView.post(cleanup);
     super.onStop();
@@ -508,7 +505,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
       playerParams.width = ViewGroup.LayoutParams.FILL_PARENT;
       playerParams.height = ViewGroup.LayoutParams.FILL_PARENT;
-      videoInfoHelper.dismissToolbar();
+      toolbarController.dismissToolbar();
       // Closes any open search, matching onSearchRequested and the disabled menu item while
       // fullscreen.
       SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
@@ -565,7 +562,7 @@ public class WatchActivity extends YouTubeActivity implements AuthCallback,
       case 20:
       case 30:
       case 31:
-        return videoInfoHelper.createDialog(id);
+        return toolbarController.createDialog(id);
       case 19:
         return comments.createCommentDialog();
       default:

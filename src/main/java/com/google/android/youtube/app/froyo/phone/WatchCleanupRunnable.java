@@ -1,18 +1,18 @@
 package com.google.android.youtube.app.froyo.phone;
 
 final class WatchCleanupRunnable implements Runnable {
-  final WatchCleanup team;
+  final WatchCleanup cleanup;
 
-  WatchCleanupRunnable(WatchCleanup team) {
-    this.team = team;
+  WatchCleanupRunnable(WatchCleanup cleanup) {
+    this.cleanup = cleanup;
   }
 
   @Override
   public final void run() {
     // Resets the controller, stops the player, then hides the overlay, in that order.
-    team.activity.playerController.reset();
-    team.activity.player.release();
-    team.activity.controllerOverlay.hideControls();
+    cleanup.activity.playerController.reset();
+    cleanup.activity.player.release();
+    cleanup.activity.controllerOverlay.hideControls();
   }
 
 }

@@ -35,16 +35,16 @@ import com.google.fndroid.youtube.R;
  */
 public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallbacks, AuthCallback {
 
-  private GDataService requestFactory;
-  private UserAuthorizer authorizer;
-  private Storage sourceFactory;
-  private CacheManager dataStore;
-  private FeedFetcher playlistSource;
+  private GDataService gdataService;
+  private UserAuthorizer userAuthorizer;
+  private Storage storage;
+  private CacheManager cacheManager;
+  private FeedFetcher watchLaterFetcher;
 
-  /* private */MenuControllerImpl actionHelper;
+  /* private */MenuControllerImpl menuController;
   private ToolbarHelper toolbarHelper;
   private View removeButton;
-  private VideoListController playlistHelper;
+  private VideoListController watchLaterPresenter;
 
   private UserAuth userAuth;
   /* private */Video selectedVideo;
@@ -56,18 +56,18 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
       new WatchLaterRemoveCallback(this));
 
   /**
-   * Runs inside the base onCreate before this class's onCreate body. playlistSource is therefore
+   * Runs inside the base onCreate before this class's onCreate body. watchLaterFetcher is therefore
    * set when the VideoListController is built.
    */
   @Override
   protected final void onApplicationReady(YouTubeApplication application) {
     super.onApplicationReady(application);
-    authorizer = application.getUserAuthorizer();
+    userAuthorizer = application.getUserAuthorizer();
 
-    requestFactory = application.getGDataService();
-    dataStore = application.getCacheManager();
-    sourceFactory = application.getStorage();
-    playlistSource = requestFactory.getWatchLaterFetcher();
+    gdataService = application.getGDataService();
+    cacheManager = application.getCacheManager();
+    storage = application.getStorage();
+    watchLaterFetcher = gdataService.getWatchLaterFetcher();
   }
 
   public static Intent createIntent(Context context) {
@@ -91,10 +91,10 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
     removeButton =
         toolbarHelper.addItem(R.string.remove_watch_later_button, R.drawable.delete_drawable);
 
-    actionHelper = MenuControllerImpl.create(this, toolbarHelper);
-    VideoListView details = (VideoListView) findViewById(R.id.playlist);
-    playlistHelper =
-        new VideoListController(this, getWatchController(), details, actionHelper, playlistSource, dataStore, sourceFactory,
+    menuController = MenuControllerImpl.create(this, toolbarHelper);
+    VideoListView listView = (VideoListView) findViewById(R.id.playlist);
+    watchLaterPresenter =
+        new VideoListController(this, getPanelHost(), listView, menuController, watchLaterFetcher, cacheManager, storage,
             true, getAnalytics(),
             Analytics.VideoCategory.WatchLater, Tracker.Referrer.WATCH_LATER);
   }
@@ -102,7 +102,7 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
   @Override
   protected void onStop() {
     super.onStop();
-    playlistHelper.clear();
+    watchLaterPresenter.clear();
   }
 
   @Override
@@ -110,7 +110,7 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
     super.onStart();
     // Signs in on every start. The list loads only from onAuth, and cancel or error finishes the
     // activity.
-    authorizer.authenticate(this, this);
+    userAuthorizer.authenticate(this, this);
   }
 
   @Override
@@ -119,7 +119,7 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
     this.userAuth = userAuth;
 
     GDataRequest request = GDataRequests.watchLaterRequest(userAuth);
-    playlistHelper.load(new GDataRequest[] {request});
+    watchLaterPresenter.load(new GDataRequest[] {request});
   }
 
   @Override
@@ -141,7 +141,7 @@ public class WatchLaterActivity extends YouTubeActivity implements ToolbarCallba
       getAnalytics().trackEvent("RemoveWatchLater");
       // Deletes the entry through the video's editUri, using the userAuth saved in onAuth.
       GDataRequest request = GDataRequests.deleteRequest(selectedVideo.editUri, userAuth);
-      requestFactory.deletePlaylistEntry(request, removeCallback);
+      gdataService.deletePlaylistEntry(request, removeCallback);
       return true;
     }
     // Actions from other views are reported as not handled.

@@ -23,7 +23,7 @@ final class WatchLaterRemoveCallback implements Callback {
   public final void onSuccess(Object request, Object response) {
     // selectedVideo is read when the reply arrives, so it must still name the video whose removal
     // was requested. The list changes only on success.
-    watchLaterActivity.actionHelper.remove(watchLaterActivity.selectedVideo);
+    watchLaterActivity.menuController.remove(watchLaterActivity.selectedVideo);
     Util.showToast(watchLaterActivity, R.string.remove_watch_later_done, Toast.LENGTH_LONG);
   }
 }

@@ -27,9 +27,9 @@ public abstract class YouTubeActivity extends Activity {
 
   private Analytics analytics;
   private MenuHelper menuHelper;
-  private PanelHost watchController;
-  private ActionBarHelper controlsView;
-  private SettingsStore historyHelper;
+  private PanelHost panelHost;
+  private ActionBarHelper actionBarHelper;
+  private SettingsStore settingsStore;
   private SharedPreferences preferences;
   private YouTubeApplication application;
 
@@ -51,17 +51,17 @@ public abstract class YouTubeActivity extends Activity {
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
     application = (YouTubeApplication) getApplication();
     analytics = application.getAnalytics();
-    historyHelper = application.getSettingsStore();
-    // Called before preferences and watchController are assigned. Subclasses get null from
-    // getWatchController inside onApplicationReady.
+    settingsStore = application.getSettingsStore();
+    // Called before preferences and panelHost are assigned. Subclasses get null from
+    // getPanelHost inside onApplicationReady.
     onApplicationReady(application);
     preferences = application.getPreferences();
 
     // Must exist before any setContentView call, because the ActionBarHelper is built with it.
-    watchController = new PanelHostImpl(this);
+    panelHost = new PanelHostImpl(this);
 
     /** Custom implementation of the activity menu for phones. */
-    menuHelper = new MenuHelper(this, watchController);
+    menuHelper = new MenuHelper(this, panelHost);
   }
 
   /** {@inheritDoc} */
@@ -76,24 +76,24 @@ public abstract class YouTubeActivity extends Activity {
   public final void setContentView(int layoutId) {
     super.setContentView(layoutId);
     // Only the first setContentView creates the helper, so later calls keep the same instance.
-    if (controlsView == null) {
-      controlsView = new ActionBarHelper(this, watchController);
+    if (actionBarHelper == null) {
+      actionBarHelper = new ActionBarHelper(this, panelHost);
     }
   }
 
   @Override
   public final void setContentView(View view) {
     super.setContentView(view);
-    if (controlsView == null) {
-      controlsView = new ActionBarHelper(this, watchController);
+    if (actionBarHelper == null) {
+      actionBarHelper = new ActionBarHelper(this, panelHost);
     }
   }
 
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    if (controlsView == null) {
-      controlsView = new ActionBarHelper(this, watchController);
+    if (actionBarHelper == null) {
+      actionBarHelper = new ActionBarHelper(this, panelHost);
     }
   }
 
@@ -113,15 +113,15 @@ public abstract class YouTubeActivity extends Activity {
    * Returns the action bar helper. It is created on the first call to setContentView and is
    * null before that.
    */
-  protected final ActionBarHelper getControlsView() {
-    return controlsView;
+  protected final ActionBarHelper getActionBarHelper() {
+    return actionBarHelper;
   }
 
   /**
    * Returns the panel host created in onCreate.
    */
-  protected final PanelHost getWatchController() {
-    return watchController;
+  protected final PanelHost getPanelHost() {
+    return panelHost;
   }
 
   /** {@inheritDoc} */
@@ -142,7 +142,7 @@ public abstract class YouTubeActivity extends Activity {
       if (args != null) {
         switch (id) {
           case 32:
-            result = historyHelper.createDialog(this, args);
+            result = settingsStore.createDialog(this, args);
             break;
         }
       } else {

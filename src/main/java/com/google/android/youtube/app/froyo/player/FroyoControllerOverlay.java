@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -69,7 +71,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	private boolean controlsHidden;
 	private boolean adPlaying;
 	private boolean aspectToggleEnabled;
-	private boolean enabled;
+	private boolean hqAvailable;
 	private boolean autoHide = true;
 	private boolean hasNext;
 	private boolean hasPrevious;
@@ -86,7 +88,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 	public FroyoControllerOverlay(Context context, Analytics analytics) {
 		super(context);
-		this.analytics = ((Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null"));
+		this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
 
 		this.playbackState = State.LOADING;
 
@@ -99,9 +101,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		this.bufferedPaint = new Paint();
 		this.bufferedPaint.setColor(-7905698);
 		this.progressPaint = new Paint();
-		// 1 is Paint.ANTI_ALIAS_FLAG, for smooth time text.
-		this.timePaint = new Paint(1);
-		this.timePaint.setColor(-1);
+		this.timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.timePaint.setColor(Color.WHITE);
 		this.timePaint.setTypeface(Typeface.DEFAULT_BOLD);
 		this.timePaint.setTextSize(20.0F);
 		this.timePaint.setTextAlign(Paint.Align.CENTER);
@@ -113,7 +114,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 		// One WRAP_CONTENT params object is shared; onLayout places every child itself, so no
 		// layout rules are used.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		this.hqButton = ((ImageButton) inflater.inflate(R.layout.player_button, this, false));
 
@@ -123,9 +125,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		this.ccButton = ((ImageButton) inflater.inflate(R.layout.player_button, this, false));
 		this.ccButton.setImageResource(R.drawable.player_cc);
 		this.ccButton.setOnClickListener(this);
-		// 8 is GONE; updateButtonVisibility later switches it only between VISIBLE (0) and
-		// INVISIBLE (4).
-		this.ccButton.setVisibility(8);
+		// updateButtonVisibility later switches it only between VISIBLE and INVISIBLE.
+		this.ccButton.setVisibility(View.GONE);
 		addView(this.ccButton, params);
 		this.aspectButton = ((ImageButton) inflater.inflate(R.layout.player_button, this, false));
 
@@ -133,9 +134,9 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		this.aspectToggleEnabled = true;
 		addView(this.aspectButton, params);
 		this.errorText = new TextView(context);
-		this.errorText.setGravity(17);
+		this.errorText.setGravity(Gravity.CENTER);
 		this.errorText.setBackgroundColor(-872415232);
-		this.errorText.setTextColor(-1);
+		this.errorText.setTextColor(Color.WHITE);
 		this.errorText.setPadding(10, 15, 10, 15);
 		addView(this.errorText, params);
 		this.loadingView = new ProgressBar(context);
@@ -159,7 +160,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		// A ViewGroup skips draw() by default; without this the time bar never paints.
 		setWillNotDraw(false);
 
-		setLayoutParams(new LayoutParams(-1, -1));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// Starts hidden, so the first touch or key press only reveals the controls.
 		hideControls();
@@ -227,8 +228,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 	@Override
 	public final void setHqAvailable(boolean available) {
-		// `enabled` means HQ is available, not the View's enabled state.
-		this.enabled = available;
+		this.hqAvailable = available;
 		updateButtonVisibility();
 	}
 
@@ -313,8 +313,8 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 	@Override
 	public final void hideControls() {
 		showOnlyView(null);
-		this.hqButton.setVisibility(4);
-		this.ccButton.setVisibility(4);
+		this.hqButton.setVisibility(View.INVISIBLE);
+		this.ccButton.setVisibility(View.INVISIBLE);
 
 		// Focus is taken while hidden so key presses reach onKeyDown and bring the controls back.
 		this.controlsHidden = true;
@@ -327,10 +327,14 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 	private void showOnlyView(View view) {
 		this.currentView = view;
-		this.errorText.setVisibility(this.currentView == this.errorText ? 0 : 4);
-		this.replayView.setVisibility(this.currentView == this.replayView ? 0 : 4);
-		this.pauseView.setVisibility(this.currentView == this.pauseView ? 0 : 4);
-		this.loadingView.setVisibility(this.currentView == this.loadingView ? 0 : 4);
+		this.errorText.setVisibility(this.currentView == this.errorText ? View.VISIBLE
+				: View.INVISIBLE);
+		this.replayView.setVisibility(this.currentView == this.replayView ? View.VISIBLE
+				: View.INVISIBLE);
+		this.pauseView.setVisibility(this.currentView == this.pauseView ? View.VISIBLE
+				: View.INVISIBLE);
+		this.loadingView.setVisibility(this.currentView == this.loadingView ? View.VISIBLE
+				: View.INVISIBLE);
 		// Every state change restarts the auto-hide timer.
 		scheduleAutoHide();
 	}
@@ -396,10 +400,10 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		int eventX = (int) event.getX();
 		int eventY = (int) event.getY();
 
-		// 0 is ACTION_DOWN. The down point is stored before the hidden check, so a swipe can be
+		// The down point is stored before the hidden check, so a swipe can be
 		// measured on ACTION_UP.
-		this.touchDownX = (event.getAction() == 0 ? eventX : this.touchDownX);
-		this.touchDownY = (event.getAction() == 0 ? eventY : this.touchDownY);
+		this.touchDownX = (event.getAction() == MotionEvent.ACTION_DOWN ? eventX : this.touchDownX);
+		this.touchDownY = (event.getAction() == MotionEvent.ACTION_DOWN ? eventY : this.touchDownY);
 
 		// A touch on hidden controls only reveals them; it does not toggle playback.
 		if (this.controlsHidden) {
@@ -407,7 +411,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 			return true;
 		}
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			cancelAutoHide();
 			// a second tap within 250 ms toggles the aspect button
 			long currentTapTime = System.currentTimeMillis();
@@ -416,9 +420,9 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 				this.lastTapTime = 0L;
 				if (this.aspectToggleEnabled) {
 					// XOR with true negates the current selection.
-					boolean enabled = this.aspectButton.isSelected() ^ true;
-					this.aspectButton.setSelected(enabled);
-					this.listener.onControlsVisibilityChanged(enabled);
+					boolean fullscreen = this.aspectButton.isSelected() ^ true;
+					this.aspectButton.setSelected(fullscreen);
+					this.listener.onControlsVisibilityChanged(fullscreen);
 				}
 
 			} else {
@@ -448,8 +452,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 
 			break;
 		}
-		// 1 is ACTION_UP.
-		case 1: {
+		case MotionEvent.ACTION_UP: {
 			if (this.scrubbing) {
 				this.listener.onSeekTo(getPositionFromThumb());
 				this.scrubbing = false;
@@ -480,8 +483,7 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 			scheduleAutoHide();
 			break;
 		}
-		// 2 is ACTION_MOVE.
-		case 2: {
+		case MotionEvent.ACTION_MOVE: {
 			if (this.scrubbing) {
 				this.thumbX = (eventX - this.grabOffset);
 				int padding = this.scrubberKnob.getWidth() / 2;
@@ -588,8 +590,10 @@ public final class FroyoControllerOverlay extends RelativeLayout implements View
 		boolean showNormally = (!this.timeBarHidden) && (!this.adPlaying)
 				&& (this.playbackState != State.ENDED) && (this.playbackState != State.ERROR);
 
-		this.hqButton.setVisibility((showNormally) && (this.enabled) ? 0 : 4);
-		this.ccButton.setVisibility((showNormally) && (this.captionsAvailable) ? 0 : 4);
+		this.hqButton.setVisibility((showNormally) && (this.hqAvailable) ? View.VISIBLE
+				: View.INVISIBLE);
+		this.ccButton.setVisibility((showNormally) && (this.captionsAvailable) ? View.VISIBLE
+				: View.INVISIBLE);
 	}
 
 	@Override

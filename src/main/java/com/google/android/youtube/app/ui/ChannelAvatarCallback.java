@@ -10,7 +10,7 @@ import com.google.fndroid.youtube.R;
 /**
  * Updates channel thumbnail view with bitmap result.
  */
-final class ThumbnailCallback2 implements Callback {
+final class ChannelAvatarCallback implements Callback {
 
   /**
    * One instance per VideoInfoView, created in its constructor and reused for every thumbnail
@@ -18,7 +18,7 @@ final class ThumbnailCallback2 implements Callback {
    */
   final VideoInfoView infoView;
 
-  ThumbnailCallback2(VideoInfoView infoView) {
+  ChannelAvatarCallback(VideoInfoView infoView) {
     this.infoView = infoView;
   }
 
