@@ -8,6 +8,7 @@ import com.google.android.plus1.ApiaryPlusOneApi;
 import com.google.android.plus1.PlusOneCache;
 import com.google.android.plus1.PlusOneSession;
 import com.google.android.youtube.core.L;
+import com.google.android.youtube.core.async.UserAuthorizer;
 import com.google.android.youtube.core.utils.Preconditions;
 import com.google.common.base.Supplier;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Keeps one PlusOneAccountState per account name, with null as the signed-out key. The map is only
- * touched inside the synchronized getOrCreateSession.
+ * touched inside the synchronized getOrCreateAccountState.
  */
 public class AccountPlusOneClient implements PlusOneClient {
     private final AccountManager accountManager;
@@ -31,10 +32,10 @@ public class AccountPlusOneClient implements PlusOneClient {
 
     public AccountPlusOneClient(String packageName, PackageManager packageManager, String developerKey, String clientId, AccountManager accountManager, Executor uiThreadExecutor, Executor backgroundExecutor) {
         this.packageName = Preconditions.checkNotEmpty(packageName, "packageName cannot be empty");
-        this.packageManager = (PackageManager) Preconditions.checkNotNull((Object) packageManager, "packageManager cannot be null");
-        this.accountManager = (AccountManager) Preconditions.checkNotNull((Object) accountManager, "accountManager cannot be null");
-        this.uiExecutor = (Executor) Preconditions.checkNotNull((Object) uiThreadExecutor, "uiThreadExecutor cannot be null");
-        this.backgroundExecutor = (Executor) Preconditions.checkNotNull((Object) backgroundExecutor, "backgroundExecutor cannot be null");
+        this.packageManager = Preconditions.checkNotNull(packageManager, "packageManager cannot be null");
+        this.accountManager = Preconditions.checkNotNull(accountManager, "accountManager cannot be null");
+        this.uiExecutor = Preconditions.checkNotNull(uiThreadExecutor, "uiThreadExecutor cannot be null");
+        this.backgroundExecutor = Preconditions.checkNotNull(backgroundExecutor, "backgroundExecutor cannot be null");
         Preconditions.checkNotEmpty(developerKey, "plusOneDeveloperKey cannot be empty");
         this.developerKeyProvider = new DeveloperKeySupplier(this, developerKey);
         Preconditions.checkNotEmpty(clientId, "plusOneClientId cannot be empty");
@@ -42,8 +43,8 @@ public class AccountPlusOneClient implements PlusOneClient {
         this.sessions = new HashMap();
     }
 
-    protected final synchronized PlusOneAccountState getOrCreateSession(String accountName) {
-        PlusOneAccountState plusOneAccountState;
+    protected final synchronized PlusOneAccountState getOrCreateAccountState(String accountName) {
+        PlusOneAccountState accountState;
         Account account;
         // A null name gets a session with no account, created disabled so no account status is
         // fetched.
@@ -52,7 +53,8 @@ public class AccountPlusOneClient implements PlusOneClient {
         } else {
             // The account is looked up again on every call, so a removed account drops its cached
             // session and yields null.
-            Account[] accountsByType = this.accountManager.getAccountsByType("com.google");
+            Account[] accountsByType = this.accountManager.getAccountsByType(
+                    UserAuthorizer.ACCOUNT_TYPE);
             int length = accountsByType.length;
             int i = 0;
             Account found = null;
@@ -72,26 +74,26 @@ public class AccountPlusOneClient implements PlusOneClient {
             }
             account = found;
         }
-        plusOneAccountState = (PlusOneAccountState) this.sessions.get(accountName);
-        if (plusOneAccountState == null) {
+        accountState = (PlusOneAccountState) this.sessions.get(accountName);
+        if (accountState == null) {
             // Sessions are created lazily and then reused. The last argument is true only for the
             // signed-out session.
-            plusOneAccountState = new PlusOneAccountState(new PlusOneSession(new ApiaryPlusOneApi(this.accountManager, account, this.developerKeyProvider, this.packageManager, this.packageName, this.clientIdProvider), new PlusOneCache(), this.uiExecutor, this.backgroundExecutor), accountName == null);
-            this.sessions.put(accountName, plusOneAccountState);
+            accountState = new PlusOneAccountState(new PlusOneSession(new ApiaryPlusOneApi(this.accountManager, account, this.developerKeyProvider, this.packageManager, this.packageName, this.clientIdProvider), new PlusOneCache(), this.uiExecutor, this.backgroundExecutor), accountName == null);
+            this.sessions.put(accountName, accountState);
         }
-        return plusOneAccountState;
+        return accountState;
     }
 
     @Override
     public final PlusOneSession getSession(String accountName) {
-        PlusOneAccountState orCreateSession = getOrCreateSession(accountName);
-        return orCreateSession == null ? null : orCreateSession.session;
+        PlusOneAccountState accountState = getOrCreateAccountState(accountName);
+        return accountState == null ? null : accountState.session;
     }
 
     @Override
     public final boolean hasAccount(String accountName) {
-        PlusOneAccountState orCreateSession = getOrCreateSession(accountName);
+        PlusOneAccountState accountState = getOrCreateAccountState(accountName);
         // False for unknown accounts, and while the account status is missing or disabled.
-        return orCreateSession != null && orCreateSession.isEnabled();
+        return accountState != null && accountState.isEnabled();
     }
 }

@@ -19,14 +19,14 @@ final class AuthorizationCallback implements AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         L.debug();
         // Clearing the failure before the refresh means a later authorize call waits for the new
         // status.
         this.owner.authException = null;
         this.owner.session.refreshAccountStatus();
         if (this.callback != null) {
-            this.callback.onResult(obj);
+            this.callback.onResult(result);
         }
     }
 
@@ -38,7 +38,7 @@ final class AuthorizationCallback implements AsyncCallback {
                 this.callback.onError(e);
                 return;
             }
-            L.error("AccountManager error when authorizing +1", (Throwable) e);
+            L.error("AccountManager error when authorizing +1", e);
             this.callback.onError(e);
         }
     }

@@ -27,16 +27,15 @@ public final class PlusOneAccountState implements AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        updateStatus((AccountStatus) obj);
+    public final void onResult(Object result) {
+        updateStatus((AccountStatus) result);
     }
 
     /**
      * A fresh status clears any earlier auth failure and completes the parked request.
      */
     private synchronized void updateStatus(AccountStatus status) {
-        String message = "PlusOneClient received new +1 account status: " + status;
-        L.debug();
+        L.debug("PlusOneClient received new +1 account status: " + status);
         this.accountStatus = status;
         this.authException = null;
         if (this.pendingCallback != null) {
@@ -60,8 +59,8 @@ public final class PlusOneAccountState implements AsyncCallback {
                 this.pendingCallback = null;
             }
         } else {
-            String message = "PlusOneClient cannot receive +1 account status: " + e.getClass().getSimpleName();
-            L.error(message);
+            L.error("PlusOneClient cannot receive +1 account status: "
+                    + e.getClass().getSimpleName());
             if (this.pendingCallback != null) {
                 this.pendingCallback.onError(e);
             }

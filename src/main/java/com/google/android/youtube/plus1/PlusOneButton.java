@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,7 +18,6 @@ import android.widget.TextView;
 import com.google.android.plus1.BasePlusOneButton;
 import com.google.android.plus1.PlusOneSession;
 import com.google.android.plus1.PlusOneStatus;
-import com.google.android.youtube.Styleables;
 import com.google.android.youtube.core.BaseApplication;
 import com.google.android.youtube.core.async.AuthCallback;
 import com.google.android.youtube.core.async.UserAuthorizer;
@@ -40,39 +42,43 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
         super(context, attrs);
         boolean inverse = false;
         setFocusable(true);
-        // 0 lays the children out horizontally and 16 centres them vertically, so the icon and the
-        // text share one row.
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         Resources resources = context.getResources();
         int defaultIconTextGap = resources.getDimensionPixelOffset(R.dimen.plus_one_button_icon_text_gap);
         int defaultIconContainerPaddingTop = resources.getDimensionPixelOffset(R.dimen.plus_one_button_icon_container_padding_top);
         boolean defaultIconProgressBarInverse = resources.getBoolean(R.bool.plus_one_button_progress_bar_inverse);
-        // Attribute indices 0 to 4 below are text size, line count, icon top padding, spinner
-        // inverse flag and icon-text gap. Each falls back to a resource default.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PlusOneButton, 0, R.style.PlusOneButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlusOneButton, 0,
+                R.style.PlusOneButton);
         this.iconContainer = new FrameLayout(context);
-        this.iconContainer.setPadding(0, a.getDimensionPixelOffset(2, defaultIconContainerPaddingTop), 0, 0);
+        this.iconContainer.setPadding(0, a.getDimensionPixelOffset(
+                R.styleable.PlusOneButton_plusOneIconPaddingTop, defaultIconContainerPaddingTop),
+                0, 0);
         this.iconContainer.setFocusable(false);
-        addView(this.iconContainer, new LinearLayout.LayoutParams(-2, -2));
-        if (a.getBoolean(3, defaultIconProgressBarInverse)) {
+        addView(this.iconContainer, new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        if (a.getBoolean(R.styleable.PlusOneButton_plusOneProgressBarInverse,
+                defaultIconProgressBarInverse)) {
             inverse = true;
         }
         this.progressBar = new ProgressBar(context, null,
                 inverse ? android.R.attr.progressBarStyleSmallInverse : android.R.attr.progressBarStyleSmall);
         this.progressBar.setFocusable(false);
         this.progressBar.setIndeterminate(true);
-        // 17 centres the spinner inside the icon container so it sits over the icon background.
-        this.iconContainer.addView(this.progressBar, new FrameLayout.LayoutParams(-2, -2, 17));
+        this.iconContainer.addView(this.progressBar, new FrameLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         this.textView = new TextView(context);
         this.textView.setFocusable(false);
-        this.textView.setGravity(16);
-        // Unit 0 is pixels, which matches the pixel value getDimension returns.
-        this.textView.setTextSize(0, a.getDimension(0, resources.getDimension(R.dimen.plus_one_button_text_size)));
-        this.textView.setLines(a.getInteger(1, resources.getInteger(R.integer.plus_one_button_text_lines)));
-        // Width -1 lets the label fill whatever space the icon leaves.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
-        textParams.leftMargin = a.getDimensionPixelOffset(4, defaultIconTextGap);
+        this.textView.setGravity(Gravity.CENTER_VERTICAL);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(
+                R.styleable.PlusOneButton_plusOneTextSize,
+                resources.getDimension(R.dimen.plus_one_button_text_size)));
+        this.textView.setLines(a.getInteger(R.styleable.PlusOneButton_plusOneTextLines,
+                resources.getInteger(R.integer.plus_one_button_text_lines)));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        textParams.leftMargin = a.getDimensionPixelOffset(
+                R.styleable.PlusOneButton_plusOneIconTextGap, defaultIconTextGap);
         addView(this.textView, textParams);
         // Recycle only after the last attribute read, because the array must not be used
         // afterwards.
@@ -98,27 +104,26 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
     @Override
     protected final void showLoading() {
         this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_off_blank);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected final void showError() {
         this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_error);
-        // 4 hides the spinner but keeps its space, so the icon container keeps the same size in
-        // every state.
-        this.progressBar.setVisibility(4);
+        // INVISIBLE keeps the spinner's space, so the icon container keeps its size in every state.
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     protected final void showOff() {
         this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_off);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     protected final void showOn() {
         this.iconContainer.setBackgroundResource(R.drawable.ic_plusone_standard_on);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -131,11 +136,11 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
      * supplies the authorizer used for account requests.
      */
     public final void init(Activity activity, PlusOneClient plusOneClient) {
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
         Application application = activity.getApplication();
         Preconditions.checkArgument(application instanceof BaseApplication, "activity is not a compatible activity");
         this.authorizer = ((BaseApplication) application).getUserAuthorizer();
-        this.plusOneClient = (PlusOneClient) Preconditions.checkNotNull(plusOneClient, "plusOneClient cannot be null");
+        this.plusOneClient = Preconditions.checkNotNull(plusOneClient, "plusOneClient cannot be null");
     }
 
     public final void setUri(Uri uri) {
@@ -150,7 +155,7 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
 
     @Override
     protected final void requestAccount() {
-        this.authorizer.authenticate((AuthCallback) this);
+        this.authorizer.authenticate(this);
     }
 
     @Override
@@ -160,7 +165,7 @@ public class PlusOneButton extends BasePlusOneButton implements AuthCallback {
 
     @Override
     protected final void requestAuthorization() {
-        this.authorizer.authenticate(this.activity, (AuthCallback) this);
+        this.authorizer.authenticate(this.activity, this);
     }
 
     @Override

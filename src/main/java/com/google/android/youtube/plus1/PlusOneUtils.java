@@ -13,7 +13,7 @@ import com.google.fndroid.youtube.R;
 public final class PlusOneUtils {
     private static final PlusOneCountStrings plusOneStrings;
     private static final Uri watchUri;
-    private static final Uri xMarketUri;
+    private static final Uri marketUri;
 
     private PlusOneUtils() {
     }
@@ -28,16 +28,18 @@ public final class PlusOneUtils {
      */
     public static CharSequence formatStatusText(Context context, PlusOneStatus plusOneStatus) {
         String summary = null;
-        int i = 0;
+        int friendCount = 0;
         if (plusOneStatus.friends != null) {
-            i = plusOneStatus.friends.size();
+            friendCount = plusOneStatus.friends.size();
         }
-        if (i == 0) {
+        if (friendCount == 0) {
             summary = plusOneStatus.selfPlusOned.booleanValue() ? context.getString(R.string.self_plus_one) : null;
-        } else if (i == 1) {
-            summary = context.getString(plusOneStatus.selfPlusOned.booleanValue() ? R.string.self_and_one_friend_plus_ones : R.string.self_plus_one_with_name, new Object[]{((PlusOnePerson) plusOneStatus.friends.toArray(new PlusOnePerson[1])[0]).name});
+        } else if (friendCount == 1) {
+            summary = context.getString(plusOneStatus.selfPlusOned.booleanValue() ? R.string.self_and_one_friend_plus_ones : R.string.self_plus_one_with_name, new Object[]{plusOneStatus.friends.toArray(new PlusOnePerson[1])[0].name});
         } else {
-            summary = context.getString(plusOneStatus.selfPlusOned.booleanValue() ? R.string.self_and_count_friend_plus_ones : R.string.count_friend_plus_ones, new Object[]{Integer.valueOf(i)});
+            summary = context.getString(plusOneStatus.selfPlusOned.booleanValue()
+                    ? R.string.self_and_count_friend_plus_ones : R.string.count_friend_plus_ones,
+                    new Object[]{Integer.valueOf(friendCount)});
         }
         return summary;
     }
@@ -46,13 +48,13 @@ public final class PlusOneUtils {
         // Movies link to the market details page with id movie-<id>. Any other video with id abc
         // gives the watch URL with v=abc.
         if (video.isMovie()) {
-            return xMarketUri.buildUpon().appendQueryParameter("id", "movie-" + video.id).build();
+            return marketUri.buildUpon().appendQueryParameter("id", "movie-" + video.id).build();
         }
         return watchUri.buildUpon().appendQueryParameter("v", video.id).build();
     }
 
     static {
-        xMarketUri = Uri.parse("https://market.android.com/details");
+        marketUri = Uri.parse("https://market.android.com/details");
         watchUri = Uri.parse("http://www.youtube.com/watch");
         // Resource ids for the zero, one and many +1 count texts used by formatCountText.
         plusOneStrings = new PlusOneCountStrings(R.string.no_plus_ones, R.string.one_plus_one, R.string.more_plus_ones);

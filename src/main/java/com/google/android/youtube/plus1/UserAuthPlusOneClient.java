@@ -20,7 +20,7 @@ public final class UserAuthPlusOneClient extends AccountPlusOneClient implements
     public UserAuthPlusOneClient(String packageName, PackageManager packageManager, String developerKey, String clientId, AccountManager accountManager, UserAuthorizer userAuthorizer, Executor uiThreadExecutor, Executor backgroundExecutor) {
         super(packageName, packageManager, developerKey, clientId, accountManager, uiThreadExecutor, backgroundExecutor);
         Preconditions.checkNotNull(userAuthorizer, "userAuthorizer cannot be null");
-        userAuthorizer.addListener((AuthorizerListener) this);
+        userAuthorizer.addListener(this);
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class UserAuthPlusOneClient extends AccountPlusOneClient implements
         L.debug();
         // Null when the account is gone from AccountManager, and then nothing is authorized. The
         // null callback means no one hears the outcome.
-        PlusOneAccountState session = getOrCreateSession(userAuth.accountName);
-        if (session != null) {
-            session.authorize(activity, null);
+        PlusOneAccountState accountState = getOrCreateAccountState(userAuth.accountName);
+        if (accountState != null) {
+            accountState.authorize(activity, null);
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class PlusOneButtonTest {
 
     @Override
     public SharedPreferences getPreferences() {
-      return getSharedPreferences("prefs", 0);
+      return getSharedPreferences("prefs", MODE_PRIVATE);
     }
 
     @Override
@@ -78,7 +79,8 @@ public class PlusOneButtonTest {
     }
   }
 
-  private static final Account ACCOUNT = new Account("viewer@example.com", "com.google");
+  private static final Account ACCOUNT =
+      new Account("viewer@example.com", UserAuthorizer.ACCOUNT_TYPE);
   private App app;
   private Activity activity;
   private PlusOneClient client;
@@ -101,7 +103,7 @@ public class PlusOneButtonTest {
   private void assertShows(int icon, String text) {
     ViewGroup iconContainer = (ViewGroup) button.getChildAt(0);
     assertEquals(icon, shadowOf(iconContainer.getBackground()).getCreatedFromResId());
-    assertEquals(4, iconContainer.getChildAt(0).getVisibility());
+    assertEquals(View.INVISIBLE, iconContainer.getChildAt(0).getVisibility());
     assertEquals(text, ((TextView) button.getChildAt(1)).getText().toString());
   }
 

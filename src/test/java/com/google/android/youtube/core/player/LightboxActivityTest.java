@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the lightbox plays a list of videos from an index, one after the other. */
+/** The lightbox plays a list of videos from an index, one after the other. */
 @RunWith(RobolectricTestRunner.class)
 public class LightboxActivityTest {
 

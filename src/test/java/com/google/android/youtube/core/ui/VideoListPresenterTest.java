@@ -82,7 +82,7 @@ public class VideoListPresenterTest {
   }
 
   private TextView footerText() {
-    return (TextView) listView.findViewById(R.id.status_text);
+    return listView.findViewById(R.id.status_text);
   }
 
   @Test

@@ -48,8 +48,10 @@ public class WorkspaceTest {
       workspace.addView(screen(label));
     }
     workspace.getChildAt(1).setId(3);
-    root.addView(tabRow, new LinearLayout.LayoutParams(-1, 60));
-    root.addView(workspace, new LinearLayout.LayoutParams(-1, 400));
+    root.addView(tabRow,
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60));
+    root.addView(workspace,
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400));
     activity.setContentView(root);
     shadowOf(Looper.getMainLooper()).idle();
   }

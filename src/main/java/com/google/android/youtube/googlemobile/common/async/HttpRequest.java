@@ -8,6 +8,7 @@ import com.google.android.youtube.googlemobile.common.tasks.TaskScheduler;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
  * One HTTP exchange run on a RequestQueue worker, bounded by a watchdog that fails it after
@@ -155,7 +156,7 @@ final class HttpRequest extends AbstractAsyncOperation implements NetworkRequest
       DataInputStream responseStream = conn.getResponseStream();
 
       // Only status 200 is reported to the connector as a success.
-      if (responseCode == 200) {
+      if (responseCode == HttpURLConnection.HTTP_OK) {
         requestQueue.connector.recordSuccess(true);
       }
       // If the watchdog already failed the request, the response is closed, not stored, and the

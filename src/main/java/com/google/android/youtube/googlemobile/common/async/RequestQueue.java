@@ -23,12 +23,12 @@ public final class RequestQueue implements Runnable {
   TaskScheduler scheduler;
 
   public RequestQueue(TaskScheduler scheduler, ThreadFactory threadFactory,
-      HttpConnectionFactory connector, String threadName, int network_threads) {
+      HttpConnectionFactory connector, String threadName, int threadCount) {
     this.scheduler = scheduler;
     this.threadFactory = threadFactory;
     this.connector = connector;
     this.threadName = threadName;
-    this.threads = new Thread[network_threads];
+    this.threads = new Thread[threadCount];
   }
 
   /**

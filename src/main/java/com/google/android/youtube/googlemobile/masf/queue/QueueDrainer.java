@@ -11,15 +11,15 @@ final class QueueDrainer implements Runnable {
     }
 
     public final void run() {
-        QueuedRequest d = null;
+        QueuedRequest request = null;
         // Only the head of the queue is read under the lock; it is processed outside of it.
         synchronized (this.owner.lock) {
             if (this.owner.requests.size() > 0) {
-                d = (QueuedRequest) this.owner.requests.elementAt(0);
+                request = (QueuedRequest) this.owner.requests.elementAt(0);
             }
         }
-        if (d != null) {
-            d.process();
+        if (request != null) {
+            request.process();
         }
     }
 }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the menu's browse lists the categories; one shows its videos, back the list again. */
+/** The menu's browse lists the categories; one shows its videos, back the list again. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest {
 

@@ -38,7 +38,7 @@ public class ChannelActivityTest {
         ChannelActivity.createIntent(RuntimeEnvironment.getApplication(), username));
   }
 
-  /** Job 23: the profile and tabs; subscribing after sign-in and dialog 12, then unsubscribing. */
+  /** The profile and tabs; subscribing after sign-in and dialog 12, then unsubscribing. */
   @Test
   public void aChannelShowsItsProfileAndTabsAndIsSubscribedAndUnsubscribed() throws Exception {
     server.start();
@@ -67,7 +67,7 @@ public class ChannelActivityTest {
         R.id.action_bar_buttons)));
   }
 
-  /** Job 26: the activity tab lists the events with their videos or channels; a row opens them. */
+  /** The activity tab lists the events with their videos or channels; a row opens them. */
   @Test
   public void theActivityTabOpensAnEventsVideoOrChannel() throws Exception {
     server.start();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: an upload's metadata, edited from my channel's upload toolbar. */
+/** An upload's metadata, edited from my channel's upload toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launcher shows the home feed from the server, the most viewed videos first. (Its
+ * The launcher shows the home feed from the server, the most viewed videos first. (Its
  * search button and menu start ResultsActivityTest, CategoriesActivityTest, SettingsActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: my channel's tabs, deleting an upload and a playlist, rentals and signing out. */
+/** My channel's tabs, deleting an upload and a playlist, rentals and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChannelActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: a playlist from my channel, played from a row, a video removed from it. */
+/** A playlist from my channel, played from a row, a video removed from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the watch screen's video sent to a TV screen, paired by its code, and played there. */
+/** The watch screen's video sent to a TV screen, paired by its code, and played there. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteScreenTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a search typed from the home screen lists the matching videos; a time filter reloads. */
+/** A search typed from the home screen lists the matching videos; a time filter reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsActivityTest {
 

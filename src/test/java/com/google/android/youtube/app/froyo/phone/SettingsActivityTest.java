@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: the SafeSearch mode chosen in the menu's settings is kept and used by searches; clearing
+ * The SafeSearch mode chosen in the menu's settings is kept and used by searches; clearing
  * the data puts it back, with the search history.
  */
 @RunWith(RobolectricTestRunner.class)

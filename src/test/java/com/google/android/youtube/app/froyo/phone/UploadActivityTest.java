@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: a quick recording uploaded with its title, description and privacy; or cancelled. */
+/** A quick recording uploaded with its title, description and privacy; or cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 18 from the watch screen: the signed-in actions on a video, and their lists. */
+/** The signed-in actions on a video from the watch screen, and their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchActivityActionsTest {
 

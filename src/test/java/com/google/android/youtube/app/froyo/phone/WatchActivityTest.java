@@ -1,5 +1,8 @@
 package com.google.android.youtube.app.froyo.phone;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 9: the watch screen plays a video, a link, a playlist or an artist's tracks, with
+ * The watch screen plays a video, a link, a playlist or an artist's tracks, with
  * captions, ads, the adult-content gate, live events and branding.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +91,7 @@ public class WatchActivityTest {
     return Start.texts(watch.findViewById(R.id.workspace));
   }
 
-  /** Touches the controls at x, y: down 0, up 1, move 2; two taps within 250 ms are double. */
+  /** Touches the controls at x, y with the actions; two taps within 250 ms are double. */
   private static void touch(WatchActivity watch, int x, int y, int... actions) throws Exception {
     for (int action : actions) {
       long now = SystemClock.uptimeMillis();
@@ -100,7 +103,7 @@ public class WatchActivityTest {
 
   /** The controls' HQ (0) or captions (1) button. */
   private static void button(WatchActivity watch, int button) throws Exception {
-    ((ViewGroup) watch.controllerOverlay).getChildAt(button).performClick();
+    watch.controllerOverlay.getChildAt(button).performClick();
     Start.settle();
   }
 
@@ -114,18 +117,18 @@ public class WatchActivityTest {
     assertTrue(tabs(watch).contains("  * alice|9 days ago|What a finish.\n"));
     assertTrue(Start.stream().startsWith(base + "/streams/goal1/6.3gp?"));
 
-    touch(watch, 10, 10, 0, 1);
-    touch(watch, 10, 10, 0, 1);
+    touch(watch, 10, 10, ACTION_DOWN, ACTION_UP);
+    touch(watch, 10, 10, ACTION_DOWN, ACTION_UP);
     assertFalse(Start.player().isPlaying());
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, watch.getRequestedOrientation());
-    touch(watch, 10, 10, 0, 1);
-    touch(watch, 10, 10, 0, 1, 0, 1);
+    touch(watch, 10, 10, ACTION_DOWN, ACTION_UP);
+    touch(watch, 10, 10, ACTION_DOWN, ACTION_UP, ACTION_DOWN, ACTION_UP);
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, watch.getRequestedOrientation());
 
     // drags the time bar's knob from its start (its middle 2 px in, 12 up) to halfway
     int bar = watch.controllerOverlay.getHeight() - 12;
-    touch(watch, 2, bar, 0);
-    touch(watch, watch.controllerOverlay.getWidth() / 2, bar, 2, 1);
+    touch(watch, 2, bar, ACTION_DOWN);
+    touch(watch, watch.controllerOverlay.getWidth() / 2, bar, ACTION_MOVE, ACTION_UP);
     assertTrue(Start.player().isPlaying());
     assertTrue(Start.player().getCurrentPosition() >= 75000 / 2);
 
@@ -143,8 +146,8 @@ public class WatchActivityTest {
     button(watch, 0);
     button(watch, 0);
     Start.coverAndShow(watch);
-    touch(watch, 10, 10, 0, 1);
-    touch(watch, 10, 10, 0, 1);
+    touch(watch, 10, 10, ACTION_DOWN, ACTION_UP);
+    touch(watch, 10, 10, ACTION_DOWN, ACTION_UP);
     assertTrue(plays("cats1") && Start.player().getCurrentPosition() >= 60000);
   }
 
